@@ -1,0 +1,230 @@
+package com.example.ChargeMody.Home.Charge;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.core.view.ViewCompat;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
+import com.example.ChargeMody.Pay.RechargeActivity;
+import com.example.ChargeMody.R;
+import com.example.ChargeMody.base.BaseActivity;
+import com.example.ChargeMody.base.BaseBean;
+import com.example.ChargeMody.base.MyApplication;
+import com.example.ChargeMody.bean.ShowUserPrivateBean;
+import com.example.ChargeMody.login.LoginActivity;
+import com.example.ChargeMody.utils.Constant;
+import com.example.ChargeMody.utils.LocalSaveUtils;
+import com.example.ChargeMody.utils.ShadowDrawable;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.source.okgo.OkGo;
+import java.source.okgo.callback.JsonCallBack;
+import java.source.okgo.model.Response;
+
+/**
+ * 充满断电
+ */
+public class FullOfPowerFailureActivity extends BaseActivity {
+
+    private TextView tvElectricPileName, tvIdNumber, tvPowers,tvDianfieNumber,tvFuwufeiNumber;
+    private RelativeLayout relativeLayout;
+    private ImageView imgChargingMode;
+    private String epNumber, epId;
+    private ShowUserPrivateBean.DataBean dataBean;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_full_of_power_failure);
+        initUI();
+    }
+
+    @Override
+    protected void initUI() {
+        setHeaderTitle("充满断电");
+
+        relativeLayout = findViewById(R.id.relative_layout);
+        epNumber = getIntent().getStringExtra("epNumber");
+        epId = getIntent().getStringExtra("epId");
+        tvElectricPileName = findViewById(R.id.tv_electric_pile_name);
+        tvIdNumber = findViewById(R.id.tv_id_number);
+        tvPowers = findViewById(R.id.tv_powers);
+        tvDianfieNumber = findViewById(R.id.tv_dianfie_number);
+        tvFuwufeiNumber = findViewById(R.id.tv_fuwufei_number);
+        imgChargingMode = findViewById(R.id.img_charging_mode);
+
+        fetchData();
+
+        setShadowDrawable(relativeLayout, 8, Color.parseColor("#1A000000"), 8, 2, 2);
+        ((TextView) findViewById(R.id.tv_dianfei)).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
+        ((TextView) findViewById(R.id.tv_fuwufei)).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
+    }
+
+    public void onClickById(View view) {
+        Bundle bundle;
+        switch (view.getId()) {
+            case R.id.to_chong_zhi:
+                launchActivity(RechargeActivity.class, null);
+                break;
+            case R.id.tv_sure:
+                putData("1", "0");
+                break;
+            case R.id.tv_dianfei://电费
+                bundle = new Bundle();
+                bundle.putString("epId", epId);
+                bundle.putString("emType", "A");
+                launchActivity(CostDescriptionActivity.class, bundle);
+                break;
+            case R.id.tv_fuwufei://服务费
+                bundle = new Bundle();
+                bundle.putString("epId", epId);
+                bundle.putString("emType", "B");
+                launchActivity(CostDescriptionActivity.class, bundle);
+                break;
+        }
+    }
+
+    /**
+     * 查询充电桩详情
+     */
+    public void fetchData() {
+        showProgress();
+        RequestParams params = new RequestParams();
+        params.add("epNumber", epNumber);
+        Post("http://api.evcharge.example" + Constant.SHOW_USER_PRIVATE_ENTITY, params, new TextHttpResponseHandler() {
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                try {
+                    disMisDialog();
+                    JSONObject jsonObject = JSON.parseObject(responseString);
+                    if (jsonObject.getString("code").contains("200")) {
+                        ShowUserPrivateBean showUserEntityBean = JSON.parseObject(responseString, ShowUserPrivateBean.class);
+                        if (jsonObject.getString("data").equals("")) {//当data里面,有数组就显示里面的内容
+                            toast("暂无信息");
+                            return;
+                        }
+
+                        dataBean = showUserEntityBean.getData();
+                        tvElectricPileName.setText(showUserEntityBean.getData().getEpName());
+                        tvIdNumber.setText(showUserEntityBean.getData().getEpNumber());
+                        tvPowers.setText(showUserEntityBean.getData().getPowers() + "kw");
+                        //电费
+                        tvDianfieNumber.setText(String.valueOf(showUserEntityBean.getData().getElectricMoneyEntity().getPrice1()));
+                        //服务费
+                        tvFuwufeiNumber.setText(String.valueOf(showUserEntityBean.getData().getElectricMoneyEntity().getPrice2()));
+                        Glide.with(FullOfPowerFailureActivity.this)
+                                .load("http://api.evcharge.example" + showUserEntityBean.getData().getEpPurl())
+                                .into(imgChargingMode);
+
+                        epId = dataBean.getEpId();
+                    } else if (jsonObject.getString("code").equals("501")) {
+                        toast(jsonObject.getString("msg"));
+
+                        LocalSaveUtils.clear(FullOfPowerFailureActivity.this);
+                        LocalSaveUtils.clearpassword(FullOfPowerFailureActivity.this);
+                        Intent i = new Intent(FullOfPowerFailureActivity.this, LoginActivity.class);
+                        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        startActivity(i);
+                        finish();
+                    } else {
+                        toast(jsonObject.getString("msg"));
+
+                    }
+
+                } catch (Exception e) {
+                    Log.getStackTraceString(e);
+                }
+
+            }
+
+        });
+    }
+
+    //chargetype：1.充满断电，2.定额充电
+    public void putData(String chargetype, String electricquantity) {
+        showProgress();
+        OkGo.<BaseBean>post("http://api.evcharge.example" + Constant.ADD_ORDER_LIST_ENTITY)
+                .params("token", LocalSaveUtils.getKey2Value(this, "token"))//token
+                .params("epId", epId)//充电桩Id
+                .params("chargetype", chargetype)//充电方式
+                .params("olMoney", "" + MyApplication.getApp().getUserInfo().getData().getBalance())//充电金额：账户余额
+                .params("electricquantity", electricquantity)//充电电量
+                .execute(new JsonCallBack<BaseBean>() {
+
+                    @Override
+                    public void onSuccess(Response<BaseBean> response) {
+                        try {
+                            disMisDialog();
+                            if (response.body().getCode().contains("200")) {
+                                toast(response.body().getMsg());
+                                if (!response.body().getData().equals("")) {
+                                    Bundle bundle = new Bundle();
+                                    bundle.putString("epNumber", epNumber);
+                                    bundle.putString("epId", epId);
+                                    bundle.putString("olId", response.body().getData());
+                                    launchActivity(ChargingActivity.class, bundle);
+                                    finish();
+                                }
+                            } else if (response.body().getCode().equals("501")) {
+                                toast(response.body().getMsg());
+
+                                LocalSaveUtils.clear(FullOfPowerFailureActivity.this);
+                                LocalSaveUtils.clearpassword(FullOfPowerFailureActivity.this);
+                                Intent i = new Intent(FullOfPowerFailureActivity.this, LoginActivity.class);
+                                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                startActivity(i);
+                                finish();
+                            } else {
+                                toast(response.body().getMsg());
+                            }
+                        } catch (Exception e) {
+                            Log.getStackTraceString(e);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Response<BaseBean> response) {
+                        super.onError(response);
+                        disMisDialog();
+                        try {
+                            toast(response.body().getMsg());
+                        } catch (Exception e) {
+                            Log.getStackTraceString(e);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * 使控件具有阴影+自定义圆角
+     */
+    public static void setShadowDrawable(View v, int shapeRadius, int shadowColor, int shadowRadius, int offsetX, int offsetY) {
+        ShadowDrawable shadowDrawable = new ShadowDrawable.Builder()
+                .setShapeRadius(shapeRadius)        // 圆角半径
+                .setShadowColor(shadowColor)            // 阴影颜色
+                .setShadowRadius(shadowRadius)          // 阴影扩散度
+                .setOffsetX(offsetX)                    // 阴影偏移量X
+                .setOffsetY(offsetY)                    // 阴影偏移量Y
+                .builder();
+        v.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+        ViewCompat.setBackground(v, shadowDrawable);
+    }
+}
