@@ -1,0 +1,326 @@
+package com.example.ChargeMody.start;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host this app runs in here: a plain stand-in for the Android system on Robolectric. It keeps
+ * the task's activity stack (starting what the app starts, finishing what it finishes, handing
+ * results back), lets the main thread run as real time passes, and lets a user read the screen,
+ * tap, type and go back. Intents for other apps (dialer, installer, picker) are only recorded.
+ */
+public class AppHost {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Intent> intents = new ArrayList<>();
+    /** intents that no activity of this app takes, in the order they came */
+    public final List<Intent> external = new ArrayList<>();
+    private int toasts = ShadowToast.shownToastCount();
+    public final List<String> shownToasts = new ArrayList<>();
+
+    public <T extends Activity> T launch(Class<T> activity, Intent intent) {
+        intent.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), activity));
+        push(intent);
+        settle();
+        return activity.cast(top());
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** The dialog shown above the top activity, if one is showing. */
+    public Dialog dialog() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing() && dialogs.get(i).getOwnerActivity() != null
+                    ? dialogs.get(i).getOwnerActivity() == top() : dialogs.get(i).isShowing()) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** What the user sees: the top dialog's window, else the top activity's. */
+    public View screen() {
+        Dialog dialog = dialog();
+        return dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
+    }
+
+    /** Lets the main thread run, with the clock following real time, until nothing has come for a while. */
+    public void settle() {
+        settle(600);
+    }
+
+    public void settle(long quietMillis) {
+        long last = System.currentTimeMillis();
+        long quietSince = last;
+        long end = last + 20000;
+        while (System.currentTimeMillis() < end) {
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(1, now - last)));
+            last = now;
+            if (follow()) {
+                quietSince = now;
+            } else if (now - quietSince > quietMillis) {
+                return;
+            }
+            sleep(25);
+        }
+    }
+
+    /** Lets the main thread run for this long, whatever comes. */
+    public void waitFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            settle(Math.min(600, Math.max(1, end - System.currentTimeMillis())));
+        }
+    }
+
+    public void tap(String target) {
+        View view = find(screen(), target);
+        if (view == null) {
+            throw new IllegalArgumentException("nothing to tap: " + target);
+        }
+        while (!view.isClickable() && view.getParent() instanceof View && !hasClick(view)) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle();
+    }
+
+    public void longTap(String target) {
+        View view = find(screen(), target);
+        while (!view.isLongClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performLongClick();
+        settle();
+    }
+
+    public void type(String target, String text) {
+        ((EditText) find(screen(), target)).setText(text);
+        settle();
+    }
+
+    public void back() {
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            dialog.onBackPressed();
+        } else {
+            top().onBackPressed();
+        }
+        settle();
+    }
+
+    /** Hands a result to the top activity for the last intent that went to another app. */
+    public void reply(int resultCode, Intent data) {
+        Intent request = external.get(external.size() - 1);
+        shadowOf(top()).receiveResult(request, resultCode, data);
+        settle();
+    }
+
+    /** The view whose text is or contains target, or whose id name is target after '@'. */
+    public View find(View root, String target) {
+        if (target.startsWith("@")) {
+            int id = root.getResources().getIdentifier(target.substring(1), "id", root.getContext().getPackageName());
+            View found = id == 0 ? null : root.findViewById(id);
+            return found != null && found.isShown() ? found : null;
+        }
+        List<View> all = new ArrayList<>();
+        collect(root, all);
+        View partial = null;
+        for (View view : all) {
+            if (view instanceof TextView && view.isShown()) {
+                String text = ((TextView) view).getText().toString();
+                if (text.equals(target)) {
+                    return view;
+                }
+                if (partial == null && text.contains(target)) {
+                    partial = view;
+                }
+            }
+        }
+        return partial;
+    }
+
+    public String text(String target) {
+        View view = find(screen(), target);
+        return view instanceof TextView ? ((TextView) view).getText().toString() : null;
+    }
+
+    /** The screen as lines of text: each shown text, with its view's id name where it has one. */
+    public String describe() {
+        StringBuilder out = new StringBuilder();
+        out.append("== ").append(top().getClass().getSimpleName());
+        if (dialog() != null) {
+            out.append(" (dialog)");
+        }
+        out.append('\n');
+        List<View> all = new ArrayList<>();
+        collect(screen(), all);
+        for (View view : all) {
+            if (!view.isShown()) {
+                continue;
+            }
+            String id = view.getId() > 0 && view.getId() >>> 24 == 0x7f ? "@" + view.getResources().getResourceEntryName(view.getId()) : "";
+            if (view instanceof TextView) {
+                TextView textView = (TextView) view;
+                String text = textView.getText().toString().trim();
+                if (text.isEmpty() && view instanceof EditText && textView.getHint() != null) {
+                    text = "(" + textView.getHint() + ")";
+                }
+                if (!text.isEmpty()) {
+                    out.append("  ").append(text.replace('\n', ' ')).append(id.isEmpty() ? "" : "  " + id).append('\n');
+                }
+            } else if (!id.isEmpty() && hasClick(view) && !(view instanceof ViewGroup)) {
+                out.append("  [").append(id).append("]\n");
+            }
+        }
+        return out.toString();
+    }
+
+    /** Draws what the user sees into a PNG (needs the native graphics mode). */
+    public void screenshot(File file) throws Exception {
+        View decor = top().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            View view = dialog.getWindow().getDecorView();
+            canvas.translate((bitmap.getWidth() - view.getWidth()) / 2f, (bitmap.getHeight() - view.getHeight()) / 2f);
+            view.draw(canvas);
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Follows what the app did: new toasts, started activities, finished ones. True when anything changed. */
+    private boolean follow() {
+        boolean changed = false;
+        while (ShadowToast.shownToastCount() > toasts) {
+            toasts++;
+            shownToasts.add(ShadowToast.getTextOfLatestToast());
+            System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+            changed = true;
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            changed = true;
+            if (next.getComponent() == null && next.resolveActivity(app.getPackageManager()) == null
+                    || next.getComponent() != null && !next.getComponent().getPackageName().equals(app.getPackageName())) {
+                external.add(next);
+                System.out.println("  to another app: " + next);
+                continue;
+            }
+            if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                for (ActivityController<? extends Activity> controller : stack) {
+                    controller.get().finish();
+                }
+            } else if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+                boolean found = false;
+                for (ActivityController<? extends Activity> controller : stack) {
+                    found |= controller.get().getClass().getName().equals(next.getComponent().getClassName());
+                    if (found) {
+                        controller.get().finish();
+                    }
+                }
+            }
+            removeFinished();
+            if (!stack.isEmpty()) {
+                stack.get(stack.size() - 1).pause().stop();
+            }
+            push(next);
+        }
+        return removeFinished() || changed;
+    }
+
+    private boolean removeFinished() {
+        boolean changed = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity activity = stack.get(i).get();
+            if (!activity.isFinishing()) {
+                continue;
+            }
+            changed = true;
+            boolean wasTop = i == stack.size() - 1;
+            ActivityController<? extends Activity> controller = stack.remove(i);
+            Intent intent = intents.remove(i);
+            controller.pause().stop().destroy();
+            if (i > 0) {
+                Activity parent = stack.get(i - 1).get();
+                try {
+                    shadowOf(parent).receiveResult(intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                } catch (RuntimeException notForResult) {
+                    // started without a request code
+                }
+                if (wasTop && i == stack.size()) {
+                    stack.get(i - 1).restart().resume();
+                }
+            }
+        }
+        return changed;
+    }
+
+    private void push(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            stack.add(controller);
+            intents.add(intent);
+            controller.setup();
+            System.out.println("  opened " + type.getSimpleName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static boolean hasClick(View view) {
+        return view.hasOnClickListeners();
+    }
+
+    private static void collect(View view, List<View> out) {
+        out.add(view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package com.example.ChargeMody.start;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the launcher activity in the host and reads commands, one per line, until "quit" or the end:
+ * tap TEXT|@id, longtap TEXT|@id, type @id TEXT, back, wait SECONDS, shot NAME (target/NAME.png),
+ * pick PATH (answers the last picker with a file), show.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartSession {
+    @Test
+    public void run() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the permissions this device's user allowed
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        AppHost host = new AppHost();
+        host.launch(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
+        System.out.print(host.describe());
+        host.screenshot(new File("target/start.png"));
+        System.out.println("screenshot: target/start.png");
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
+            String[] words = line.trim().split(" ", 3);
+            try {
+                switch (words[0]) {
+                    case "tap": host.tap(line.trim().substring(4)); break;
+                    case "longtap": host.longTap(line.trim().substring(8)); break;
+                    case "type": host.type(words[1], words.length > 2 ? words[2] : ""); break;
+                    case "back": host.back(); break;
+                    case "wait": host.waitFor((long) (Double.parseDouble(words[1]) * 1000)); break;
+                    case "shot": host.screenshot(new File("target/" + words[1] + ".png")); break;
+                    case "pick": host.reply(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(words[1])))); break;
+                    case "show": case "": break;
+                    default: System.out.println("commands: tap, longtap, type, back, wait, shot, pick, show, quit"); continue;
+                }
+            } catch (RuntimeException e) {
+                System.out.println("  ! " + e);
+            }
+            if (host.top() == null) {
+                System.out.println("== the app has closed");
+                break;
+            }
+            System.out.print(host.describe());
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package backend;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+/** The backend's state, in memory: the starting data of data.json, users and their tokens, uploads. */
+public class Store {
+    /** the lists of data.json (piles, banners, FAQ, products, ...), changed in place as calls come */
+    static JSONObject data;
+    /** users by account (the phone number they signed in with) */
+    static final Map<String, JSONObject> users = new LinkedHashMap<>();
+    static final Map<String, String> tokens = new HashMap<>();
+    /** uploaded pictures by the path they are served at */
+    static final Map<String, byte[]> uploads = new HashMap<>();
+    private static int nextId = 1000;
+
+    static void load(File file) throws IOException {
+        data = JSON.parseObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+    }
+
+    public static JSONArray list(String name) {
+        JSONArray list = data.getJSONArray(name);
+        if (list == null) {
+            list = new JSONArray();
+            data.put(name, list);
+        }
+        return list;
+    }
+
+    /** The row of a list whose field has this value (compared as text), or null. */
+    public static JSONObject find(String list, String field, Object value) {
+        for (Object row : list(list)) {
+            if (String.valueOf(((JSONObject) row).get(field)).equals(String.valueOf(value))) {
+                return (JSONObject) row;
+            }
+        }
+        return null;
+    }
+
+    public static JSONObject userByToken(String token) {
+        String account = tokens.get(token);
+        return account == null ? null : users.get(account);
+    }
+
+    public static String newToken(String account) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, account);
+        return token;
+    }
+
+    public static synchronized int newId() {
+        return ++nextId;
+    }
+
+    public static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** Money as the app shows it: two decimals. */
+    public static String money(BigDecimal value) {
+        return value.setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+}
