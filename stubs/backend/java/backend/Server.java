@@ -99,6 +99,10 @@ public class Server {
         dir = new File(args[0]);
         Store.load(new File(dir, "data.json"));
         UserApi.register();
+        PileApi.register();
+        InfoApi.register();
+        PayApi.register();
+        ShopApi.register();
 
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);

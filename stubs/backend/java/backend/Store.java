@@ -70,6 +70,22 @@ public class Store {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
+    /**
+     * Changes the user's balance by money (an expense when prType is "2") and keeps it in the
+     * user's wallet records: prType "1" recharge, "2" charging, "3" refund.
+     */
+    public static void payRecord(JSONObject user, String describes, BigDecimal money, String prType) {
+        BigDecimal balance = new BigDecimal(user.getString("balance"));
+        user.put("balance", money(prType.equals("2") ? balance.subtract(money) : balance.add(money)));
+        JSONObject record = new JSONObject(true);
+        record.put("account", user.getString("account"));
+        record.put("describes", describes);
+        record.put("prTime", now());
+        record.put("prMoney", money(money));
+        record.put("prType", prType);
+        list("payRecords").add(0, record);
+    }
+
     /** Money as the app shows it: two decimals. */
     public static String money(BigDecimal value) {
         return value.setScale(2, RoundingMode.HALF_UP).toPlainString();
