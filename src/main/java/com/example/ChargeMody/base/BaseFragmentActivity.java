@@ -1,8 +1,11 @@
 package com.example.ChargeMody.base;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -13,6 +16,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.example.ChargeMody.R;
+import com.example.ChargeMody.bean.CheckNewVersionBean;
+import com.example.ChargeMody.utils.Constant;
 import com.example.ChargeMody.utils.XLoadingDialog;
 import com.gyf.barlibrary.BarHide;
 import com.gyf.barlibrary.ImmersionBar;
@@ -20,6 +25,10 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
+
+import source.okgo.OkGo;
+import source.okgo.callback.JsonCallBack;
+import source.okgo.model.Response;
 
 /**
  * @des FragmentActivity基类
@@ -166,6 +175,38 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
 
     /*检测版本更新*/
     protected void checkNewVersion(final boolean force) {
+        OkGo.<CheckNewVersionBean>post("http://api.charging.example" + Constant.CHECK_APP_VERSION)
+                .params("type", "B")
+                .execute(new JsonCallBack<CheckNewVersionBean>() {
+                    @Override
+                    public void onSuccess(Response<CheckNewVersionBean> response) {
+                        final CheckNewVersionBean.DataBean data = response.body().getData();
+                        if (!response.body().getCode().equals("200") || TextUtils.isEmpty(data.getVersion())
+                                || data.getVersion().equalsIgnoreCase(getVersionName())) {
+                            return;
+                        }
+                        // 强制更新（state 为 1）时没有“以后再说”
+                        new AlertDialog.Builder(BaseFragmentActivity.this).setTitle("版本更新")
+                                .setMessage("发现新版本，为保证能够正常使用请下载最新版本")
+                                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(data.getAppurl())));
+                                    }
+                                })
+                                .setNegativeButton(force && "1".equals(data.getState()) ? null : "以后再说", null)
+                                .setCancelable(false)
+                                .show();
+                    }
+                });
+    }
+
+    private String getVersionName() {
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     //------------------------------------------ 网络访问 ------------------------------------------

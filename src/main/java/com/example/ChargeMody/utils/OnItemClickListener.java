@@ -1,0 +1,5 @@
+package com.example.ChargeMody.utils;
+
+public interface OnItemClickListener {
+    void onClick(int position, int type);
+}
