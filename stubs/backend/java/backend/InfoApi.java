@@ -18,18 +18,16 @@ public class InfoApi {
         Server.charge("OtherController/GetBannerEntity", req -> Server.ok("查询成功", pick("banners", "banId", "imgurl")));
         Server.charge("OtherController/ShowBannerEntity", req -> Server.ok("查询成功", row("banners", "banId", req.need("banId"), "title", "content")));
 
-        // messages for everyone, or for one account when a row names it; read state per user
+        // messages for everyone; read state per user
         Server.charge("OtherController/GetMessageEntity", req -> {
             String account = req.user().getString("account");
             Set<String> seen = read.getOrDefault(account, new HashSet<>());
             JSONArray rows = new JSONArray();
             for (Object row : Store.list("messages")) {
                 JSONObject message = (JSONObject) row;
-                if (message.getString("account") == null || message.getString("account").equals(account)) {
-                    JSONObject item = copy(message, "mesId", "mesTitle", "partContent", "releasetime");
-                    item.put("state", seen.contains(message.getString("mesId")) ? 1 : 0);
-                    rows.add(item);
-                }
+                JSONObject item = copy(message, "mesId", "mesTitle", "partContent", "releasetime");
+                item.put("state", seen.contains(message.getString("mesId")) ? 1 : 0);
+                rows.add(item);
             }
             return Server.page(req, rows);
         });

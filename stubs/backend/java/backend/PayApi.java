@@ -35,7 +35,7 @@ public class PayApi {
                 return Server.ok("下单成功", order + "&sign=" + digest("SHA-256", order));
             }
             JSONObject order = new JSONObject(true);
-            order.put("appid", "YOUR_WECHAT_APP_ID");
+            order.put("appid", "YOUR_WX_APP_ID");
             order.put("partnerid", "1900000109");
             order.put("prepayid", tradeNo);
             order.put("package", "Sign=WXPay");
