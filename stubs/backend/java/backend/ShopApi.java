@@ -257,7 +257,7 @@ public class ShopApi {
     private static String payData(JSONObject order) throws Exception {
         if ("B".equals(order.getString("channelId"))) {
             JSONObject pay = new JSONObject(true);
-            pay.put("appid", "YOUR_WECHAT_APP_ID");
+            pay.put("appid", "YOUR_WX_APP_ID");
             pay.put("noncestr", UUID.randomUUID().toString().replace("-", ""));
             pay.put("package", "Sign=WXPay");
             pay.put("partnerid", "1900000109");
