@@ -1,0 +1,6 @@
+package com.lxj.xpopup.interfaces;
+
+/** Stand-in for XPopup's OnConfirmListener (com.lxj.xpopup.interfaces). */
+public interface OnConfirmListener {
+    void onConfirm();
+}
