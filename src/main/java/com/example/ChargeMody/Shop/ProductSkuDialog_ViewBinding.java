@@ -14,18 +14,17 @@ import com.example.ChargeMody.view.SkuSelectScrollView;
 
 /**
  * 商品SKU信息弹窗 ViewBinding
- * 职责：绑定 ProductSkuDialog 的所有视图引用。
+ * 职责：绑定 ProductSkuNewDialog 的所有视图引用。
  */
 public class ProductSkuDialog_ViewBinding implements Unbinder {
-  private ProductSkuDialog target;
+  private ProductSkuNewDialog target;
 
-  public ProductSkuDialog_ViewBinding(ProductSkuDialog target) {
-    // Looks views up from the dialog's window decor view, so the dialog's content must already be
-    // set when this runs.
-    this(target, target.getWindow().getDecorView());
+  public ProductSkuDialog_ViewBinding(ProductSkuNewDialog target) {
+    // Looks views up in the popup itself, so its layout must already be inflated when this runs.
+    this(target, target);
   }
 
-  public ProductSkuDialog_ViewBinding(ProductSkuDialog target, View source) {
+  public ProductSkuDialog_ViewBinding(ProductSkuNewDialog target, View source) {
     this.target = target;
 
     // Each lookup throws if the id is absent or the view is not of the given type; the quoted
@@ -45,7 +44,7 @@ public class ProductSkuDialog_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    ProductSkuDialog target = this.target;
+    ProductSkuNewDialog target = this.target;
     // A second unbind() throws rather than passing silently, so a double release shows up as an
     // error.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
