@@ -1,0 +1,34 @@
+package com.example.ChargeMody.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.ToneGenerator;
+import android.os.Vibrator;
+
+/**
+ * @des 扫码成功时响一声并振动
+ */
+public class BeepManager {
+    private final Activity activity;
+    private ToneGenerator toneGenerator;
+
+    public BeepManager(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void playBeepSoundAndVibrate() {
+        if (toneGenerator == null) {
+            toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 80);
+        }
+        toneGenerator.startTone(ToneGenerator.TONE_PROP_BEEP, 200);
+        ((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(200L);
+    }
+
+    public void close() {
+        if (toneGenerator != null) {
+            toneGenerator.release();
+            toneGenerator = null;
+        }
+    }
+}
