@@ -20,9 +20,9 @@ import com.example.ChargeMody.bean.PlatformBean;
 import com.example.ChargeMody.utils.Constant;
 import com.example.ChargeMody.utils.OnItemClickListener;
 
-import java.source.okgo.OkGo;
-import java.source.okgo.callback.JsonCallBack;
-import java.source.okgo.model.Response;
+import source.okgo.OkGo;
+import source.okgo.callback.JsonCallBack;
+import source.okgo.model.Response;
 import java.util.List;
 
 /**

@@ -32,11 +32,11 @@ import com.zhihu.matisse.internal.entity.CaptureStrategy;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
-import java.source.okgo.OkGo;
-import java.source.okgo.callback.JsonCallBack;
-import java.source.okgo.model.HttpParams;
-import java.source.okgo.model.Response;
-import java.source.okgo.request.PostRequest;
+import source.okgo.OkGo;
+import source.okgo.callback.JsonCallBack;
+import source.okgo.model.HttpParams;
+import source.okgo.model.Response;
+import source.okgo.request.PostRequest;
 import java.util.List;
 
 import top.zibin.luban.Luban;

@@ -25,14 +25,14 @@ import com.example.ChargeMody.utils.FileCacheUtils;
 import com.example.ChargeMody.utils.LocalSaveUtils;
 
 import java.io.File;
-import java.source.okgo.OkGo;
-import java.source.okgo.callback.JsonCallBack;
-import java.source.okgo.model.Progress;
-import java.source.okgo.model.Response;
-import java.source.okgo.request.GetRequest;
-import java.source.okgo.request.PostRequest;
-import java.source.okserver.OkDownload;
-import java.source.okserver.download.DownloadListener;
+import source.okgo.OkGo;
+import source.okgo.callback.JsonCallBack;
+import source.okgo.model.Progress;
+import source.okgo.model.Response;
+import source.okgo.request.GetRequest;
+import source.okgo.request.PostRequest;
+import source.okserver.OkDownload;
+import source.okserver.download.DownloadListener;
 
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
 

@@ -24,9 +24,9 @@ import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 import cz.msebera.android.httpclient.Header;
 
-import java.source.okgo.OkGo;
-import java.source.okgo.callback.JsonCallBack;
-import java.source.okgo.model.Response;
+import source.okgo.OkGo;
+import source.okgo.callback.JsonCallBack;
+import source.okgo.model.Response;
 import java.util.ArrayList;
 import java.util.List;
 

@@ -33,9 +33,9 @@ import com.loopj.android.http.TextHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
-import java.source.okgo.OkGo;
-import java.source.okgo.callback.JsonCallBack;
-import java.source.okgo.model.Response;
+import source.okgo.OkGo;
+import source.okgo.callback.JsonCallBack;
+import source.okgo.model.Response;
 
 public class QuantitativeChargingActivity extends BaseActivity  {
     private RelativeLayout relativeLayout;

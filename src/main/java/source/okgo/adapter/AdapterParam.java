@@ -1,4 +1,4 @@
-package java.source.okgo.adapter;
+package source.okgo.adapter;
 
 /**
  * Options for CallAdapter.adapt; requests stay asynchronous unless isAsync is set false.

@@ -1,4 +1,4 @@
-package java.source.okgo.adapter;
+package source.okgo.adapter;
 
 public interface CallAdapter<T, R> {
 

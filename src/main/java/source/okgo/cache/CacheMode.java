@@ -1,4 +1,4 @@
-package java.source.okgo.cache;
+package source.okgo.cache;
 
 /**
  * Declaration order fixes each constant's ordinal; reordering changes ordinal() results.
