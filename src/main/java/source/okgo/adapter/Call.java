@@ -1,0 +1,7 @@
+package source.okgo.adapter;
+
+/**
+ * A request that yields T; only named by CallAdapter.
+ */
+public interface Call<T> {
+}
