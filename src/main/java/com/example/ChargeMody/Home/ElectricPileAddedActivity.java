@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.example.ChargeMody.Home.Charge.ConnectedActivity;
+import com.example.ChargeMody.Home.Charge.FullOfPowerFailureActivity;
 import com.example.ChargeMody.R;
 import com.example.ChargeMody.base.BaseActivity;
 import com.example.ChargeMody.base.MyApplication;
@@ -365,10 +365,10 @@ public class ElectricPileAddedActivity extends BaseActivity implements CaptureCa
                 bundle = new Bundle();
                 bundle.putString("electricquantity", "");
                 bundle.putString("olMoney", "");
-                // Blank quantity and money values are sent so that ConnectedActivity opens without
+                // Blank quantity and money values are sent so that FullOfPowerFailureActivity opens without
                 // preset amounts.
                 bundle.putString("epNumber", eqNumber);
-                launchActivity(ConnectedActivity.class, bundle);
+                launchActivity(FullOfPowerFailureActivity.class, bundle);
                 dialog.dismiss();
                 break;
             case R.id.btn_cancel:
@@ -470,7 +470,7 @@ public class ElectricPileAddedActivity extends BaseActivity implements CaptureCa
                                 bundle.putString("olMoney", "");
                                 bundle.putString("epNumber", eqNumber);
                                 bundle.putString("olId", electricPileEntity.getData().getEpId());
-                                launchActivity(ConnectedActivity.class, bundle);
+                                launchActivity(FullOfPowerFailureActivity.class, bundle);
                                 try {
                                     // This text belongs to the exit dialog's content view. Any
                                     // failure while setting it is caught so that the launch above

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.example.ChargeMody.Home.Charge.ConnectedActivity;
+import com.example.ChargeMody.Home.Charge.FullOfPowerFailureActivity;
 import com.example.ChargeMody.R;
 import com.example.ChargeMody.base.BaseActivity;
 import com.example.ChargeMody.base.MyApplication;
@@ -128,7 +128,7 @@ public class ElectricPileAddedEditTextActivity extends BaseActivity implements V
                 bundle.putString("electricquantity", "");
                 bundle.putString("olMoney", "");
                 bundle.putString("epNumber", eqNumber);
-                launchActivity(ConnectedActivity.class, bundle);
+                launchActivity(FullOfPowerFailureActivity.class, bundle);
                 // The next screen is launched before the dialog is dismissed. Both buttons follow
                 // this order.
                 dialog.dismiss();
@@ -226,7 +226,7 @@ public class ElectricPileAddedEditTextActivity extends BaseActivity implements V
                             bundle.putString("olMoney", "");
                             bundle.putString("epId", electricPile.getData().getEpId());
                             bundle.putString("epNumber", eqNumber);
-                            launchActivity(ConnectedActivity.class, bundle);
+                            launchActivity(FullOfPowerFailureActivity.class, bundle);
                             try {
                                 // This only sets the reused dialog text. The dialog is not shown
                                 // from here.

@@ -54,9 +54,9 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.source.okgo.OkGo;
-import java.source.okgo.callback.JsonCallBack;
-import java.source.okgo.model.Response;
+import source.okgo.OkGo;
+import source.okgo.callback.JsonCallBack;
+import source.okgo.model.Response;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -326,7 +326,7 @@ public class FaultRepairActivity extends BaseActivity implements View.OnClickLis
             if (checkSelfPermission(mPermissionList[0]) == -1 || checkSelfPermission(mPermissionList[1]) == -1) {
                 requestPermissions(mPermissionList, 200);
             } else {
-                startActivityForResult(new Intent(FaultRepairActivity.this, CaptureActivity.class), REQUEST_SCAN);
+                startActivityForResult(new Intent(FaultRepairActivity.this, ElectricPileAddedActivity.class), REQUEST_SCAN);
             }
         }
     }

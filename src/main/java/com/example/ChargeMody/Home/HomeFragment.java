@@ -38,7 +38,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.example.ChargeMody.Home.Charge.ConnectedActivity;
+import com.example.ChargeMody.Home.Charge.FullOfPowerFailureActivity;
 import com.example.ChargeMody.Pay.RechargeActivity;
 import com.example.ChargeMody.R;
 import com.example.ChargeMody.adapter.UserPrivateAdapter;
@@ -75,9 +75,9 @@ import com.youth.banner.listener.OnBannerListener;
 import cz.msebera.android.httpclient.Header;
 
 import java.io.IOException;
-import java.source.okgo.OkGo;
-import java.source.okgo.callback.JsonCallBack;
-import java.source.okgo.model.Response;
+import source.okgo.OkGo;
+import source.okgo.callback.JsonCallBack;
+import source.okgo.model.Response;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -252,7 +252,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                             bundle.putString("electricquantity", "");
                             bundle.putString("olMoney", "");
                             bundle.putString("epNumber", String.valueOf(datalist.get(position).getElectricPileEntity().getEpNumber()));
-                            launchActivity(ConnectedActivity.class, bundle);
+                            launchActivity(FullOfPowerFailureActivity.class, bundle);
                         } else if (datalist.get(position).getElectricPileEntity().getState().equals("2")) {
 
                             show(datalist.get(position).getEpId());
@@ -366,7 +366,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                 bundle.putString("electricquantity", "");
                 bundle.putString("olMoney", "");
                 bundle.putString("epNumber", eqNumber);
-                launchActivity(ConnectedActivity.class, bundle);
+                launchActivity(FullOfPowerFailureActivity.class, bundle);
                 dialog.dismiss();
                 break;
             case R.id.image_shop_car:

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.example.ChargeMody.Home.Charge.ConnectedActivity;
+import com.example.ChargeMody.Home.Charge.FullOfPowerFailureActivity;
 import com.example.ChargeMody.R;
 import com.example.ChargeMody.adapter.MyElectricStakeAdapter2;
 import com.example.ChargeMody.base.BaseActivity;
@@ -84,7 +84,7 @@ public class MyElectricPileActivity extends BaseActivity implements View.OnClick
                             bundle.putString("electricquantity", "");
                             bundle.putString("olMoney","");
                             bundle.putString("epNumber",String.valueOf(datalist.get(i).getElectricPileEntity().getEpNumber()));
-                            launchActivity(ConnectedActivity.class, bundle);
+                            launchActivity(FullOfPowerFailureActivity.class, bundle);
                         } else if (datalist.get(i).getElectricPileEntity().getState().equals("2")) {
                             show(datalist.get(i).getEpId());
                         } else if (datalist.get(i).getElectricPileEntity().getState().equals("3")||datalist.get(i).getElectricPileEntity().getState().equals("4")) {
