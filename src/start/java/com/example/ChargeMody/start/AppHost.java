@@ -83,7 +83,7 @@ public class AppHost {
             long now = System.currentTimeMillis();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(1, now - last)));
             last = now;
-            if (follow()) {
+            if (follow() || networkBusy()) {
                 quietSince = now;
             } else if (now - quietSince > quietMillis) {
                 return;
@@ -300,6 +300,22 @@ public class AppHost {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Whether a thread of the app is in the middle of a network call. */
+    private static boolean networkBusy() {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
+            if (entry.getKey().getState() != Thread.State.RUNNABLE) {
+                continue;
+            }
+            for (StackTraceElement frame : entry.getValue()) {
+                String name = frame.getClassName();
+                if (name.startsWith("com.loopj.") || name.startsWith("okhttp3.") || name.startsWith("source.okserver.")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static boolean hasClick(View view) {

@@ -15,13 +15,15 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Runs the launcher activity in the host and reads commands, one per line, until "quit" or the end:
+ * Runs the launcher activity in the host and reads commands, one per line (from standard input, or
+ * from the file -Dstart.commands names), until "quit" or the end:
  * tap TEXT|@id, longtap TEXT|@id, type @id TEXT, back, wait SECONDS, shot NAME (target/NAME.png),
  * pick PATH (answers the last picker with a file), show.
  */
@@ -42,7 +44,9 @@ public class StartSession {
         System.out.print(host.describe());
         host.screenshot(new File("target/start.png"));
         System.out.println("screenshot: target/start.png");
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        String commands = System.getProperty("start.commands", "");
+        BufferedReader in = new BufferedReader(new InputStreamReader(commands.isEmpty() ? System.in
+                : new FileInputStream(commands), StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
             String[] words = line.trim().split(" ", 3);
             try {
