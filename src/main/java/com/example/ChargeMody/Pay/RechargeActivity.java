@@ -327,8 +327,8 @@ public class RechargeActivity extends BaseActivity implements ViewInterface, Vie
                         final String sign = wXpayBean.getData().getSign();
                         // The WeChat API is registered under the same app id before any request is
                         // sent through it.
-                        final IWXAPI msgApi = WXAPIFactory.createWXAPI(RechargeActivity.this, "YOUR_WECHAT_APP_ID");
-                        msgApi.registerApp("YOUR_WECHAT_APP_ID");
+                        final IWXAPI msgApi = WXAPIFactory.createWXAPI(RechargeActivity.this, Constant.WX_APP_ID);
+                        msgApi.registerApp(Constant.WX_APP_ID);
                         // The fields were copied into finals first so this Runnable can capture
                         // them.
                         Runnable payRunnable = new Runnable() {

@@ -31,6 +31,7 @@ import com.example.ChargeMody.base.AppManager;
 import com.example.ChargeMody.base.BaseActivity;
 import com.example.ChargeMody.bean.WXbean;
 import com.example.ChargeMody.utils.AuthResult;
+import com.example.ChargeMody.utils.Constant;
 import com.example.ChargeMody.utils.LocalSaveUtils;
 import com.example.ChargeMody.utils.PayResult;
 import com.loopj.android.http.RequestParams;
@@ -754,8 +755,8 @@ public class ProductOrderDetailActivity extends BaseActivity {
         final String nonceStr = dataBean.getNoncestr();
         final String timeStamp = dataBean.getTimestamp();
         final String sign = dataBean.getSign();
-        final IWXAPI msgApi = WXAPIFactory.createWXAPI(ProductOrderDetailActivity.this, "YOUR_WECHAT_APP_ID");
-        msgApi.registerApp("YOUR_WECHAT_APP_ID");
+        final IWXAPI msgApi = WXAPIFactory.createWXAPI(ProductOrderDetailActivity.this, Constant.WX_APP_ID);
+        msgApi.registerApp(Constant.WX_APP_ID);
         Runnable payRunnable = new Runnable() {
             @Override
             public void run() {

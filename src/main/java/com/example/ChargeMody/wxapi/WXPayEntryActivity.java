@@ -13,6 +13,7 @@ import com.example.ChargeMody.ProductOrder.ProductOrderDetailActivity;
 import com.example.ChargeMody.ProductOrder.ProductOrderMainActivity;
 import com.example.ChargeMody.R;
 import com.example.ChargeMody.base.AppManager;
+import com.example.ChargeMody.utils.Constant;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -36,7 +37,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
     }
 
     public void initWXAPI(){
-        api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID" );
+        api = WXAPIFactory.createWXAPI(this, Constant.WX_APP_ID);
         // Parses the launching intent, so a pay result that starts this screen reaches onResp.
         api.handleIntent(getIntent(), this);
     }
