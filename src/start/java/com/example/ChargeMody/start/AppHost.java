@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -133,6 +135,13 @@ public class AppHost {
         } else {
             top().onBackPressed();
         }
+        settle();
+    }
+
+    /** Scrolls a list (a RecyclerView) to its last row, as the user's swipes would, so that row is laid out. */
+    public void scrollToEnd(String target) {
+        RecyclerView list = (RecyclerView) find(screen(), target);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         settle();
     }
 
