@@ -6,8 +6,10 @@ import android.os.Bundle;
 import com.example.ChargeMody.Pay.RechargeActivity;
 import com.example.ChargeMody.Pay.RechargeSuccessActivity;
 import com.example.ChargeMody.Session;
+import com.example.ChargeMody.login.LoginActivity;
 import com.example.ChargeMody.start.AppHost;
 import com.example.ChargeMody.utils.Constant;
+import com.example.ChargeMody.utils.LocalSaveUtils;
 import com.example.ChargeMody.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -85,6 +87,13 @@ public class RechargeTest {
         assertEquals("20", host.text("@tv_money"));
         host.tap("@tv_back");
         assertEquals("账户余额：20.00元", host.text("@tv_money"));
+
+        // a session the backend no longer knows: back to the login screen
+        LocalSaveUtils.saveKey2Value(host.top(), "token", "expired");
+        host.tap("去充值");
+        host.tap("立即充值");
+        assertEquals("登录已失效，请重新登录", last(host.shownToasts));
+        assertTrue(host.top() instanceof LoginActivity);
     }
 
     private static <T> T last(List<T> list) {
