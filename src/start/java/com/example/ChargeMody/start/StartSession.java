@@ -18,6 +18,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +50,22 @@ public class StartSession {
         String commands = System.getProperty("start.commands", "");
         BufferedReader in = new BufferedReader(new InputStreamReader(commands.isEmpty() ? System.in
                 : new FileInputStream(commands), StandardCharsets.UTF_8));
-        for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
+        // lines come on their own thread, so that the app runs on as time passes between them
+        BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+        Thread reader = new Thread(() -> {
+            try {
+                for (String line; (line = in.readLine()) != null; ) {
+                    lines.put(line);
+                }
+            } catch (Exception e) {
+                System.out.println("  ! " + e);
+            }
+            lines.add("quit");
+        });
+        reader.setDaemon(true);
+        reader.start();
+        String shown = host.describe();
+        for (String line; !(line = next(lines, host, shown)).trim().equals("quit"); ) {
             String[] words = line.trim().split(" ", 3);
             try {
                 switch (words[0]) {
@@ -69,7 +87,26 @@ public class StartSession {
                 System.out.println("== the app has closed");
                 break;
             }
-            System.out.print(host.describe());
+            shown = host.describe();
+            System.out.print(shown);
+        }
+    }
+
+    /** Waits for the next line while the app runs, showing the screen again when it changes. */
+    private static String next(BlockingQueue<String> lines, AppHost host, String shown) throws InterruptedException {
+        for (String line; ; ) {
+            if ((line = lines.poll(300, TimeUnit.MILLISECONDS)) != null) {
+                return line;
+            }
+            host.settle(0);
+            if (host.top() == null) {
+                return "quit";
+            }
+            String now = host.describe();
+            if (!now.equals(shown)) {
+                System.out.print(now);
+                shown = now;
+            }
         }
     }
 }
