@@ -262,7 +262,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
                         } else if (datalist.get(position).getElectricPileEntity().getState().equals("1.1")) {
                             toast("设备启动中");
-                        } else if (datalist.get(position).getElectricPileEntity().getState().equals("1.1")) {
+                        } else if (datalist.get(position).getElectricPileEntity().getState().equals("2.1")) {
                             toast("设备停止中");
                         }
                         break;

@@ -93,7 +93,7 @@ public class MyElectricPileActivity extends BaseActivity implements View.OnClick
                             // 设备开启中
                             toast("设备启动中");
 
-                        } else if (datalist.get(i).getElectricPileEntity().getState().equals("1.1")) {
+                        } else if (datalist.get(i).getElectricPileEntity().getState().equals("2.1")) {
                             toast("设备停止中");
                         }
                         break;
