@@ -28,19 +28,25 @@ public class XLoadingDialog extends Dialog {
         setContentView(layout);
     }
 
+    /** Hands back the dialog it showed last while that one is still showing, so overlapping requests share one. */
     public static class Builder {
         private Context context;
+        private XLoadingDialog dialog;
 
         public Builder(Context context) {
             this.context = context;
         }
 
         public XLoadingDialog showNoMsg() {
-            return new XLoadingDialog(context, null);
+            return showing() ? dialog : (dialog = new XLoadingDialog(context, null));
         }
 
         public XLoadingDialog showWithMsg(String msg) {
-            return new XLoadingDialog(context, msg);
+            return showing() ? dialog : (dialog = new XLoadingDialog(context, msg));
+        }
+
+        private boolean showing() {
+            return dialog != null && dialog.isShowing();
         }
     }
 }
