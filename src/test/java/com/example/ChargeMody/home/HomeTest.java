@@ -1,0 +1,228 @@
+package com.example.ChargeMody.home;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.os.Vibrator;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.example.ChargeMody.Home.Charge.ChargingActivity;
+import com.example.ChargeMody.Home.Charge.FullOfPowerFailureActivity;
+import com.example.ChargeMody.Home.MainActivity;
+import com.example.ChargeMody.Home.MyElectricPileActivity;
+import com.example.ChargeMody.Home.PrivatePileBindingActivity;
+import com.example.ChargeMody.Home.WebDetailActivity;
+import com.example.ChargeMody.R;
+import com.example.ChargeMody.Session;
+import com.example.ChargeMody.start.AppHost;
+import com.example.ChargeMody.start.BackendProcess;
+import com.example.ChargeMody.utils.LocalSaveUtils;
+import com.ff.qrcode.library.CaptureCallback;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    @Test
+    public void theDashboardShowsBannersBalanceNoPilesAndTheUnreadDot() {
+        AppHost host = Session.login(Session.newPhone());
+        assertEquals("账户余额：0.00元", host.text("@tv_money"));
+        assertTrue(host.find(host.screen(), "您还没有绑定私人电桩") != null && host.find(host.screen(), "我的私桩") == null);
+        assertTrue(host.top().findViewById(R.id.iv_hint).isShown());
+        ViewPager pager = (ViewPager) ((ViewGroup) host.top().findViewById(R.id.banner)).getChildAt(0);
+        assertEquals(3, pager.getAdapter().getCount());
+        // the page on show (they turn every 4 s) is the one whose left edge is where the pager has scrolled
+        int page = pager.getCurrentItem();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                pager.getChildAt(i).performClick();
+            }
+        }
+        host.settle();
+        assertTrue(host.top() instanceof WebDetailActivity);
+        assertEquals(Arrays.asList("新用户充电享优惠", "私人电桩绑定指南", "充电安全小贴士").get(page), host.text("@tv_title"));
+    }
+
+    @Test
+    public void aTypedNumberLeadsToChargeUntilFullOrIsRefused() {
+        AppHost host = Session.login(Session.newPhone());
+        host.tap("@img_shurubianhao");
+        host.tap("确定");
+        host.type("@tv_id_number", "99999");
+        host.tap("确定");
+        assertEquals(Arrays.asList("请填写电桩编号", "未找到该电桩信息"), host.shownToasts.subList(host.shownToasts.size() - 2, host.shownToasts.size()));
+        host.type("@tv_id_number", "10001");
+        host.tap("确定");
+        assertTrue(host.top() instanceof FullOfPowerFailureActivity);
+        assertEquals("科技园1号交流桩", host.text("@tv_electric_pile_name"));
+    }
+
+    @Test
+    public void aPrivatePileIsBoundRenamedChargedAndStoppedFromItsRow() throws Exception {
+        String phone = Session.newPhone();
+        AppHost host = Session.login(phone);
+        // a recharge of 10 yuan, paid (the test's own calls: the payment apps are not here)
+        HttpURLConnection recharge = (HttpURLConnection) new URL("http://127.0.0.1/Charge/OrderlistController/AddPayRecordEntity").openConnection();
+        recharge.setDoOutput(true);
+        recharge.getOutputStream().write(("type=B&prMoney=10&token=" + LocalSaveUtils.getKey2Value(host.top(), "token")).getBytes(StandardCharsets.UTF_8));
+        recharge.getInputStream().close();
+        Session.control("payRecharge", "account=" + phone);
+
+        host.tap("@img_shurubianhao");
+        host.type("@tv_id_number", "20002");
+        host.tap("确定");
+        assertTrue(host.top() instanceof PrivatePileBindingActivity);
+        assertEquals("家用交流桩B", host.text("@edit_remarks"));
+        host.type("@edit_remarks", "车库桩");
+        host.tap("@btn_modify");
+        host.back();
+        assertTrue(host.top() instanceof MainActivity);
+        assertEquals("启动充电", host.text("@tv_qidongchongdian"));
+        assertEquals("车库桩", host.text("@tv_address"));
+
+        host.tap("电桩管理");
+        host.tap("车库桩");
+        assertEquals("修改信息", host.text("@tv_title"));
+        host.type("@edit_remarks", "我家的桩");
+        host.tap("@btn_modify");
+        assertTrue(host.top() instanceof MyElectricPileActivity);
+        assertEquals("我家的桩", host.text("@tv_address"));
+        // a public pile can't be bound: the stand-in's 401 message in a dialog
+        host.tap("添加电桩");
+        host.type("@tv_id_number", "10001");
+        host.tap("确定");
+        host.tap("@btn_modify");
+        assertEquals("该电桩不是私人电桩，无法绑定", host.text("@tv_content"));
+        host.tap("确定");
+        host.back();
+        host.back();
+
+        assertEquals("我家的桩", host.text("@tv_address"));
+        assertEquals("账户余额：10.00元", host.text("@tv_money"));
+        host.tap("启动充电");
+        assertEquals("家用交流桩B", host.text("@tv_electric_pile_name"));
+        host.tap("立即充电");
+        assertTrue(host.top() instanceof ChargingActivity);
+        host.back();
+        assertTrue(host.top() instanceof MainActivity);
+        host.tap("停止充电");
+        assertEquals("确定停止充电，并进行结算吗?", host.text("@tv_content"));
+        host.tap("确定");
+        assertTrue(host.shownToasts.get(host.shownToasts.size() - 1).startsWith("已停止充电"));
+        assertEquals("启动充电", host.text("@tv_qidongchongdian"));
+    }
+
+    @Test
+    public void aDecodedQrCodeTakesTheTypedNumbersPath() throws Exception {
+        AppHost host = Session.login(Session.newPhone());
+        scan(host, "10002");
+        assertEquals("充满后自动断开", host.text("@tv_content"));
+        host.tap("确定");
+        assertEquals("科技园2号直流快充桩", host.text("@tv_electric_pile_name"));
+        host.back();
+
+        host.tap("扫码充电");
+        scan(host, "99999");
+        assertEquals("未找到该电桩信息", host.shownToasts.get(host.shownToasts.size() - 1));
+        Vibrator vibrator = (Vibrator) host.top().getSystemService(Context.VIBRATOR_SERVICE);
+        assertEquals(200, shadowOf(vibrator).getMilliseconds());
+        host.tap("打开手电筒");
+        assertEquals("torch", scanner(host).getCameraManager().getCamera().getParameters().getFlashMode());
+        scan(host, "10001");
+        assertEquals("科技园1号交流桩", host.text("@tv_electric_pile_name"));
+    }
+
+    @Test
+    public void thePileApplicationIsCheckedAndSent() throws Exception {
+        AppHost host = Session.login(Session.newPhone());
+        host.tap("建桩申请");
+        host.tap("提交申请");
+        host.type("@edit_name", "张三");
+        host.tap("提交申请");
+        host.type("@edit_iphone", "13800000000");
+        host.tap("提交申请");
+        assertEquals(Arrays.asList("请输入联系人", "请输入联系电话", "请输入安装地址"), host.shownToasts.subList(host.shownToasts.size() - 3, host.shownToasts.size()));
+        host.type("@edit_address", "深圳市南山区科技园");
+        host.type("@edit_remarks", "地下车库");
+        host.tap("提交申请");
+        assertTrue(host.top() instanceof MainActivity);
+        assertEquals("申请已提交，我们会尽快与您联系", host.shownToasts.get(host.shownToasts.size() - 1));
+        String sent = lastCall("ElectricPileController/AddApplyEntity");
+        for (String part : new String[]{"name=张三", "mobile=13800000000", "address=深圳市南山区科技园", "remarks=地下车库", "-> 200"}) {
+            assertTrue(sent, sent.contains(part));
+        }
+    }
+
+    /** The last call to this charge API path as the backend stand-in logged it: its parameters and answer code. */
+    static String lastCall(String path) throws Exception {
+        List<String> lines = Files.readAllLines(BackendProcess.log().toPath(), StandardCharsets.UTF_8);
+        for (int i = lines.size() - 1; i >= 0; i--) {
+            if (lines.get(i).startsWith("POST /Charge/" + path + " ")) {
+                return lines.get(i);
+            }
+        }
+        return "";
+    }
+
+    /** The scanner on the screen: the top activity, or its shown fragment. */
+    static CaptureCallback scanner(AppHost host) {
+        if (host.top() instanceof CaptureCallback) {
+            return (CaptureCallback) host.top();
+        }
+        for (Fragment fragment : ((FragmentActivity) host.top()).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CaptureCallback && fragment.isVisible()) {
+                return (CaptureCallback) fragment;
+            }
+        }
+        return null;
+    }
+
+    /** Holds a QR code with this text in the on-screen frame: the surface comes up, the camera delivers a 640×480 NV21 frame. */
+    static void scan(AppHost host, String text) throws Exception {
+        SurfaceView preview = host.top().findViewById(R.id.capture_preview);
+        SurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(preview).getFakeSurfaceHolder().getCallbacks())) {
+            callback.surfaceCreated(holder);
+        }
+        CaptureCallback scanner = scanner(host);
+        // the crop is portrait; its point (x, y) is (y, 479 - x) in the landscape frame
+        Rect crop = scanner.getCropRect();
+        boolean inFrame = crop != null && Rect.intersects(crop, new Rect(0, 0, 480, 640));
+        int left = Math.max(0, Math.min(340, (inFrame ? crop.centerY() : 320) - 150));
+        int top = Math.max(0, Math.min(180, 479 - (inFrame ? crop.centerX() : 240) - 150));
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        byte[] frame = new byte[640 * 480 * 3 / 2];
+        Arrays.fill(frame, 0, 640 * 480, (byte) 255);
+        for (int y = 0; y < 300; y++) {
+            for (int x = 0; x < 300; x++) {
+                if (code.get(x, y)) {
+                    frame[(y + top) * 640 + x + left] = 0;
+                }
+            }
+        }
+        shadowOf(scanner.getCameraManager().getCamera()).invokePreviewCallback(frame);
+        host.settle();
+    }
+}
