@@ -2,6 +2,7 @@ package com.example.ChargeMody.home;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.os.Handler;
 import android.os.Vibrator;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -222,7 +223,12 @@ public class HomeTest {
                 }
             }
         }
+        // decoded on the scanner's own thread; a read code gets the screen a new handler
+        Handler reading = scanner.getHandler();
         shadowOf(scanner.getCameraManager().getCamera()).invokePreviewCallback(frame);
+        for (int i = 0; i < 100 && scanner.getHandler() == reading; i++) {
+            host.settle(100);
+        }
         host.settle();
     }
 }
