@@ -13,6 +13,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -136,6 +139,13 @@ public class AppHost {
         settle();
     }
 
+    /** Scrolls a list (a RecyclerView) to its last row, as the user's swipes would, so that row is laid out. */
+    public void scrollToEnd(String target) {
+        RecyclerView list = (RecyclerView) find(screen(), target);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        settle();
+    }
+
     /** Hands a result to the top activity for the last intent that went to another app. */
     public void reply(int resultCode, Intent data) {
         Intent request = external.get(external.size() - 1);
@@ -145,13 +155,17 @@ public class AppHost {
 
     /** The view whose text is or contains target, or whose id name is target after '@'. */
     public View find(View root, String target) {
-        if (target.startsWith("@")) {
-            int id = root.getResources().getIdentifier(target.substring(1), "id", root.getContext().getPackageName());
-            View found = id == 0 ? null : root.findViewById(id);
-            return found != null && found.isShown() ? found : null;
-        }
         List<View> all = new ArrayList<>();
         collect(root, all);
+        if (target.startsWith("@")) {
+            int id = root.getResources().getIdentifier(target.substring(1), "id", root.getContext().getPackageName());
+            for (View view : all) {
+                if (id != 0 && view.getId() == id && view.isShown()) {
+                    return view;
+                }
+            }
+            return null;
+        }
         View partial = null;
         for (View view : all) {
             if (view instanceof TextView && view.isShown()) {
@@ -327,7 +341,15 @@ public class AppHost {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), out);
+                View child = group.getChildAt(i);
+                // a pager shows only its current page (where it comes to rest), not the pages kept beside it
+                if (group instanceof ViewPager) {
+                    int shown = ((ViewPager) group).getCurrentItem() * (group.getWidth() + ((ViewPager) group).getPageMargin());
+                    if (child.getRight() <= shown || child.getLeft() >= shown + group.getWidth()) {
+                        continue;
+                    }
+                }
+                collect(child, out);
             }
         }
     }
