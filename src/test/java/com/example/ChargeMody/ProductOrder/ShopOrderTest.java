@@ -1,0 +1,102 @@
+package com.example.ChargeMody.ProductOrder;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.example.ChargeMody.Session;
+import com.example.ChargeMody.Shop.ProductDetailActivity;
+import com.example.ChargeMody.start.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShopOrderTest {
+    @Test
+    public void anOrderShowsUnpaidWithItsCountdownAndIsCancelledFromItsDetailAndFromTheList() {
+        AppHost host = Session.login(Session.newPhone());
+        buy(host);
+        host.tap("待支付");
+        assertEquals("待支付", host.text("@tv_order_status"));
+        host.tap("充电枪挂座");
+        assertEquals("订单详情", host.text("@tv_title"));
+        assertTrue(host.text("@tv_pay_time"), host.text("@tv_pay_time").matches("请在 1[45]:\\d\\d 之内支付"));
+        host.tap("取消订单");
+        host.tap("确定");
+        assertTrue(host.top() instanceof ProductOrderMainActivity);
+        assertNotNull(host.find(host.screen(), "暂无订单记录！"));
+
+        buy(host);
+        host.tap("待支付");
+        host.tap("取消订单");
+        host.tap("确定");
+        assertTrue(host.shownToasts.contains("订单取消成功"));
+        assertNotNull(host.find(host.screen(), "暂无订单记录！"));
+        host.tap("全部订单");
+        assertEquals(2, host.describe().split("已取消").length - 1);
+    }
+
+    @Test
+    public void aPaidOrderIsRemindedReceivedAfterDispatchRefundedAndBoughtAgain() {
+        AppHost host = Session.login(Session.newPhone());
+        buy(host);
+        RecyclerView list = (RecyclerView) host.find(host.screen(), "@rv_content");
+        int id = ((ProductOrderListFragmentAdapter) list.getAdapter()).getData().get(0).getId();
+        Session.control("payShopOrder", "shopOrderId=" + id);
+        // the list still offers to cancel: the shop refuses, the order is paid
+        host.tap("取消订单");
+        host.tap("确定");
+        assertTrue(host.shownToasts.contains("订单当前状态不可取消"));
+
+        host.tap("已支付");
+        assertEquals("未发货", host.text("@tv_order_status"));
+        host.tap("提醒发货");
+        host.tap("确定");
+        assertTrue(host.shownToasts.contains("提醒成功"));
+        JSONObject order = Session.control("dispatchShopOrder", "shopOrderId=" + id).getJSONObject("data");
+        assertNotNull(order.getString("remindTime"));
+        host.tap("全部订单");
+        host.tap("已支付");
+        assertEquals("已发货", host.text("@tv_order_status"));
+        host.tap("确认收货");
+        host.tap("确定");
+        assertEquals("已完成", host.text("@tv_order_status"));
+
+        host.tap("充电枪挂座");
+        assertEquals("已完成", host.text("@tv_order_status"));
+        assertEquals("顺丰速运", host.text("@tv_order_company"));
+        assertEquals(order.getString("logisticsOrderNum"), host.text("@tv_track_num"));
+        host.back();
+        host.tap("申请退款");
+        host.tap("确定");
+        assertTrue(host.shownToasts.contains("已申请"));
+        assertNotNull(host.find(host.screen(), "暂无订单记录！"));
+        host.tap("售后/退款");
+        assertEquals("退款中", host.text("@tv_order_status"));
+        host.tap("再次购买");
+        assertTrue(host.top() instanceof ProductDetailActivity);
+        assertEquals("充电枪挂座", host.text("@tv_product_title"));
+    }
+
+    /** From the product (one SKU) straight to the order screen, paid with Alipay, which fails: the order list. */
+    private static void buy(AppHost host) {
+        host.launch(ProductDetailActivity.class, new Intent().putExtra("flag_product_id", 6));
+        host.tap("立即购买");
+        assertEquals("运费：¥8.0", host.text("@tv_pay_track_once"));
+        assertEquals("¥67.00", host.text("@tv_pay_money_once"));
+        host.tap("确认支付");
+        host.tap("确定");
+        for (int i = 0; i < 60 && !(host.top() instanceof ProductOrderMainActivity); i++) {
+            host.waitFor(500);
+        }
+        assertTrue(host.shownToasts.contains("支付失败"));
+        assertEquals("待支付", host.text("@tv_order_status"));
+    }
+}
