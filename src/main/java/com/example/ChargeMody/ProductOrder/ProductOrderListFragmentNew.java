@@ -180,9 +180,8 @@ public class ProductOrderListFragmentNew extends BaseFragmentNew {
     @Override
     protected void onVisibleToUser() {
         super.onVisibleToUser();
-        // The list is fetched again every time the page becomes visible. The fetch uses whatever
-        // currentPage currently holds, so a return after scrolling reloads that page rather than
-        // page one.
+        // The list is fetched again from page one every time the page becomes visible.
+        currentPage = 1;
         getOrderListData();
     }
 

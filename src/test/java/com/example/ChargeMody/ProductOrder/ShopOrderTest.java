@@ -9,6 +9,9 @@ import com.example.ChargeMody.Session;
 import com.example.ChargeMody.Shop.ProductDetailActivity;
 import com.example.ChargeMody.start.AppHost;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -83,6 +86,27 @@ public class ShopOrderTest {
         host.tap("再次购买");
         assertTrue(host.top() instanceof ProductDetailActivity);
         assertEquals("充电枪挂座", host.text("@tv_product_title"));
+    }
+
+    @Test
+    public void theOrderListLoadsItsSecondPageAndAReturnToTheTabShowsEachOrderOnce() throws Exception {
+        String phone = Session.newPhone();
+        AppHost host = Session.login(phone);
+        for (int i = 0; i < 16; i++) {
+            // the same user buying on another phone
+            HttpURLConnection post = (HttpURLConnection) new URL("http://127.0.0.1/shopcentreapi/shopOrder/createOrder").openConnection();
+            post.setDoOutput(true);
+            post.getOutputStream().write(("{\"goodsId\":10,\"skuId\":1001,\"goodsNum\":1,\"channelId\":\"A\",\"userId\":\"" + phone + "\"}").getBytes());
+            post.getInputStream().close();
+        }
+        host.launch(ProductOrderMainActivity.class, new Intent());
+        RecyclerView list = (RecyclerView) host.find(host.screen(), "@rv_content");
+        assertEquals(15, list.getAdapter().getItemCount());
+        host.scrollToEnd("@rv_content");
+        assertEquals(16, list.getAdapter().getItemCount());
+        host.tap("待支付");
+        host.tap("全部订单");
+        assertEquals(16, list.getAdapter().getItemCount());
     }
 
     /** From the product (one SKU) straight to the order screen, paid with Alipay, which fails: the order list. */
