@@ -118,10 +118,10 @@ public class ProductSkuNewDialog extends BottomPopupView {
         return TextUtils.isEmpty(text) ? 0 : Integer.parseInt(text);
     }
 
-    // 数量在 1 到库存之间
+    // 数量在 1 到库存之间；超出库存时（换了库存更少的规格）仍可减少
     private void changeNum(int delta) {
         int num = getNum() + delta;
-        if (selectedSku != null && num >= 1 && num <= selectedSku.getStockQuantity()) {
+        if (selectedSku != null && num >= 1 && (delta < 0 || num <= selectedSku.getStockQuantity())) {
             etSkuQuantityInput.setText(String.valueOf(num));
         }
     }

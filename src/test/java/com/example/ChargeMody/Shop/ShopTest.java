@@ -86,10 +86,17 @@ public class ShopTest {
         assertEquals("立即购买", host.text("@tv_buy"));
         assertTrue(host.find(host.screen(), "@tv_buy").isClickable());
 
+        for (int i = 0; i < 3; i++) {
+            host.tap("@iv_plus");
+        }
         host.tap("@cl_checked_type");
         host.tap("11kW 三相版");
         assertEquals("库存2件", host.text("@tv_sku_quantity"));
-        host.tap("+");
+        assertEquals("4", host.text("@et_sku_quantity_input"));
+        host.tap("确定");
+        assertTrue(host.shownToasts.contains("库存不足"));
+        host.tap("-");
+        host.tap("-");
         host.tap("+");
         assertEquals("2", host.text("@et_sku_quantity_input"));
         host.tap("确定");
