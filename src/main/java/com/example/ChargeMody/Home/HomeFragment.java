@@ -90,6 +90,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     private LinearLayout linearToBaoxiu;//报修
     private SwipeRefreshLayout refreshLayout;//刷新
     private Dialog dialog;
+    private Dialog stopDialog;
+    private String stopEpId;
     /**输入编号,打开手电*/
     private ImageView imgShurubianhao,imgDakaishoudian;
     /**去充值*/
@@ -953,7 +955,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void show(final String epId) {
-        if (dialog == null) {
+        // 停止充电的对话框与扫码的对话框分开，只建一次，停止的总是这次点的电桩
+        stopEpId = epId;
+        if (stopDialog == null) {
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_back_layout, null);
             TextView tvContent = (TextView) view.findViewById(R.id.tv_content);
             tvContent.setText("确定停止充电，并进行结算吗?");
@@ -963,7 +967,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             tvCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog.dismiss();
+                    stopDialog.dismiss();
                 }
             });
 
@@ -971,16 +975,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             tvSureBack.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog.dismiss();
+                    stopDialog.dismiss();
                     //确认停止充电
-                    StopCharging(epId);
+                    StopCharging(stopEpId);
 
                 }
             });
-            dialog = DialogUtils.showDialog(getActivity(), view);
+            stopDialog = DialogUtils.showDialog(getActivity(), view);
 
         } else {
-            dialog.show();
+            stopDialog.show();
         }
 
     }

@@ -41,6 +41,7 @@ public class MyElectricPileActivity extends BaseActivity implements View.OnClick
     private TextView tvRightTxt;
     private Bundle bundle = null;
     private Dialog dialog;
+    private String stopEpId;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -169,6 +170,8 @@ public class MyElectricPileActivity extends BaseActivity implements View.OnClick
     }
 
     private void show(final String eqid) {
+        // 对话框只建一次，停止的总是这次点的电桩
+        stopEpId = eqid;
         if (dialog == null) {
             View view = LayoutInflater.from(this).inflate(R.layout.dialog_back_layout, null);
             TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
@@ -188,7 +191,7 @@ public class MyElectricPileActivity extends BaseActivity implements View.OnClick
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    StopCharging(eqid);
+                    StopCharging(stopEpId);
                 }
             });
             dialog = DialogUtils.showDialog(this, view);
