@@ -54,10 +54,10 @@ public class HomeTest {
         assertTrue(host.top().findViewById(R.id.iv_hint).isShown());
         ViewPager pager = (ViewPager) ((ViewGroup) host.top().findViewById(R.id.banner)).getChildAt(0);
         assertEquals(3, pager.getAdapter().getCount());
-        // the page on show (they turn every 4 s) is the one whose left edge is where the pager has scrolled
+        // the page on show (they turn every 4 s) is the one laid out at the pager's current item
         int page = pager.getCurrentItem();
         for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+            if (pager.getChildAt(i).getLeft() == page * pager.getWidth()) {
                 pager.getChildAt(i).performClick();
             }
         }
