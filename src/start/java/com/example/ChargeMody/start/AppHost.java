@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -43,6 +45,9 @@ public class AppHost {
 
     public <T extends Activity> T launch(Class<T> activity, Intent intent) {
         intent.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), activity));
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).pause().stop();
+        }
         push(intent);
         settle();
         return activity.cast(top());
@@ -126,6 +131,13 @@ public class AppHost {
         settle();
     }
 
+    /** Scrolls the list target names (@id) to its last row, as a user's swipe up would. */
+    public void scroll(String target) {
+        RecyclerView list = (RecyclerView) find(screen(), target);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        settle();
+    }
+
     public void back() {
         Dialog dialog = dialog();
         if (dialog != null) {
@@ -147,8 +159,14 @@ public class AppHost {
     public View find(View root, String target) {
         if (target.startsWith("@")) {
             int id = root.getResources().getIdentifier(target.substring(1), "id", root.getContext().getPackageName());
-            View found = id == 0 ? null : root.findViewById(id);
-            return found != null && found.isShown() ? found : null;
+            List<View> all = new ArrayList<>();
+            collect(root, all);
+            for (View view : all) {
+                if (id != 0 && view.getId() == id && view.isShown()) {
+                    return view;
+                }
+            }
+            return null;
         }
         List<View> all = new ArrayList<>();
         collect(root, all);

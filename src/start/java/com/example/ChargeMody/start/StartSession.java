@@ -24,8 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Runs the launcher activity in the host and reads commands, one per line (from standard input, or
  * from the file -Dstart.commands names), until "quit" or the end:
- * tap TEXT|@id, longtap TEXT|@id, type @id TEXT, back, wait SECONDS, shot NAME (target/NAME.png),
- * pick PATH (answers the last picker with a file), show.
+ * tap TEXT|@id, longtap TEXT|@id, type @id TEXT, scroll @id (a list to its end), back, wait SECONDS,
+ * shot NAME (target/NAME.png), pick PATH (answers the last picker with a file), show.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp")
@@ -54,12 +54,13 @@ public class StartSession {
                     case "tap": host.tap(line.trim().substring(4)); break;
                     case "longtap": host.longTap(line.trim().substring(8)); break;
                     case "type": host.type(words[1], words.length > 2 ? words[2] : ""); break;
+                    case "scroll": host.scroll(words[1]); break;
                     case "back": host.back(); break;
                     case "wait": host.waitFor((long) (Double.parseDouble(words[1]) * 1000)); break;
                     case "shot": host.screenshot(new File("target/" + words[1] + ".png")); break;
                     case "pick": host.reply(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(words[1])))); break;
                     case "show": case "": break;
-                    default: System.out.println("commands: tap, longtap, type, back, wait, shot, pick, show, quit"); continue;
+                    default: System.out.println("commands: tap, longtap, type, scroll, back, wait, shot, pick, show, quit"); continue;
                 }
             } catch (RuntimeException e) {
                 System.out.println("  ! " + e);
