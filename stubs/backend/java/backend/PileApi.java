@@ -170,6 +170,24 @@ public class PileApi {
             }
             throw new Server.Fail("400", "该电桩没有正在进行的充电");
         });
+        // a test's own call: the pile reports its state; one that drops off ("3") leaves its running
+        // order 停止中 (chargestate "3") until it is back ("1"), which settles that order
+        Server.control("pileState", req -> {
+            JSONObject pile = pile("epNumber", req.need("epNumber"));
+            String state = req.need("state");
+            for (Session s : new ArrayList<>(sessions.values())) {
+                if (s.pile == pile && state.equals("3")) {
+                    advance(s, System.currentTimeMillis());
+                    if (sessions.containsValue(s)) {
+                        s.order.put("chargestate", "3");
+                    }
+                } else if (s.pile == pile) {
+                    settle(s);
+                }
+            }
+            pile.put("state", state);
+            return "";
+        });
         Server.charge("OrderlistController/GetOrderlistEntity", req -> {
             String account = req.user().getString("account");
             List<JSONObject> rows = new ArrayList<>();
@@ -291,7 +309,9 @@ public class PileApi {
     private static void tick() {
         synchronized (Store.class) {
             for (Session s : new ArrayList<>(sessions.values())) {
-                advance(s, System.currentTimeMillis());
+                if (s.order.getString("chargestate").equals("2")) {
+                    advance(s, System.currentTimeMillis());
+                }
             }
         }
     }
