@@ -174,7 +174,6 @@ public class ChargingActivity extends BaseActivity implements View.OnClickListen
         yAxisLeft.setLabelCount(6, false);                  //设置Y轴坐标数值个数(即y轴坐标的分割线)
 
         yAxisLeft.setAxisMinimum(0f);                             //Y轴 最小值
-        yAxisLeft.setAxisMaximum(0.06f);                             //Y轴 最大值
         // 自定义y轴数字显示的刻度
 
         yAxisLeft.setValueFormatter(new IAxisValueFormatter() {
