@@ -1,0 +1,114 @@
+package com.example.ChargeMody.order;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.ChargeMody.Home.Charge.ChargingActivity;
+import com.example.ChargeMody.Home.Charge.OrderDetailActivity;
+import com.example.ChargeMody.Home.MainActivity;
+import com.example.ChargeMody.Order.DrawABillActivity;
+import com.example.ChargeMody.R;
+import com.example.ChargeMody.Session;
+import com.example.ChargeMody.charge.Charging;
+import com.example.ChargeMody.start.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.math.BigDecimal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderTest {
+    @Test
+    public void theOrdersTabPagesAndOpensWhatEachOrderHas() throws Exception {
+        String phone = Session.newPhone();
+        AppHost host = Session.login(phone);
+        Charging.credit(host, phone, "100");
+        for (int i = 0; i < 16; i++) {
+            Charging.charge("1", 0);
+        }
+        Charging.charge("2", -1);
+        Charging.charge("1", -1);
+        Session.control("pileState", "epNumber=10001&state=3"); // the pile drops off: its order is 停止中
+        try {
+            host.tap("订单");
+            host.tap("停止中");
+            assertEquals("暂无详情", host.shownToasts.get(host.shownToasts.size() - 1));
+            assertTrue(host.top() instanceof MainActivity);
+            host.tap("进行中");
+            assertTrue(host.top() instanceof ChargingActivity);
+            assertEquals("科技园2号直流快充桩", host.text("@tv_name"));
+            host.back();
+            host.tap("已完成");
+            assertTrue(host.top() instanceof OrderDetailActivity);
+            assertEquals("科技园1号交流桩", host.text("@tv_name"));
+            host.back();
+
+            assertEquals(15, list(host).getAdapter().getItemCount());
+            host.scroll("@recyclerView");
+            assertEquals(18, list(host).getAdapter().getItemCount());
+        } finally {
+            Charging.post("OrderlistController/doQueryStopCharge", "epId=2");
+            Session.control("pileState", "epNumber=10001&state=1");
+        }
+    }
+
+    @Test
+    public void anInvoiceForTwoOrdersIsAppliedForAndLeavesDrawABill() throws Exception {
+        String phone = Session.newPhone();
+        AppHost host = Session.login(phone);
+        Charging.credit(host, phone, "100");
+        for (int i = 0; i < 3; i++) {
+            Charging.charge("2", 1500);
+        }
+        host.tap("订单");
+        host.tap("开发票");
+        RecyclerView rows = list(host);
+        assertEquals(3, rows.getAdapter().getItemCount());
+        BigDecimal sum = BigDecimal.ZERO;
+        for (int i = 0; i < 2; i++) {
+            View row = rows.getChildAt(i);
+            row.findViewById(R.id.iv_status).performClick();
+            sum = sum.subtract(new BigDecimal(((android.widget.TextView) row.findViewById(R.id.tv_money)).getText().toString()));
+        }
+        host.settle();
+        assertEquals(sum.toString(), host.text("@tv_total_money"));
+        host.tap("去开票");
+
+        host.tap("提交");
+        assertEquals("请选择地址", last(host));
+        host.tap("电子发票");
+        host.tap("个人");
+        host.type("@edit_invoice_rise", "深圳某某科技有限公司");
+        host.tap("提交");
+        assertEquals("请检查邮箱输入格式", last(host));
+        host.tap("企业单位");
+        host.type("@edit_email", "finance@example.com");
+        host.type("@edit_duty_paragraph", "91440300MA5F");
+        host.tap("提交");
+        assertEquals("请检查输入位数是否为18位", last(host));
+        host.type("@edit_duty_paragraph", "91440300MA5FXXXX1Q");
+        host.tap("提交");
+        assertEquals("发票申请已提交", last(host));
+
+        assertTrue(host.top() instanceof DrawABillActivity);
+        assertEquals(1, list(host).getAdapter().getItemCount());
+        host.tap("申请历史");
+        assertEquals("电子发票", host.text("@type"));
+        assertEquals("未开票", host.text("@tv_state"));
+        assertEquals(sum + "元", host.text("@tv_money"));
+    }
+
+    private static RecyclerView list(AppHost host) {
+        return (RecyclerView) host.find(host.screen(), "@recyclerView");
+    }
+
+    private static String last(AppHost host) {
+        return host.shownToasts.get(host.shownToasts.size() - 1);
+    }
+}
