@@ -61,6 +61,9 @@ public class ChargeTest {
         assertTrue(host.top() instanceof OrderDetailActivity);
         assertEquals("已完成", host.text("@tv_status"));
         BigDecimal paid = new BigDecimal(host.text("@tv_olMoney"));
+        host.tap("@tv_hint");
+        assertEquals("订单说明", host.text("@tv_title"));
+        host.back();
         host.back();
         host.back();
         assertEquals("账户余额：" + new BigDecimal("100.00").subtract(paid) + "元", host.text("@tv_money"));
