@@ -46,6 +46,9 @@ public class AppHost {
 
     public <T extends Activity> T launch(Class<T> activity, Intent intent) {
         intent.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), activity));
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).pause().stop();
+        }
         push(intent);
         settle();
         return activity.cast(top());
@@ -129,6 +132,7 @@ public class AppHost {
         settle();
     }
 
+    /** Scrolls the list target names (@id) to its last row, as a user's swipe up would. */
     public void back() {
         Dialog dialog = dialog();
         if (dialog != null) {

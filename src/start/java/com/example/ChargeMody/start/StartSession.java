@@ -27,8 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Runs the launcher activity in the host and reads commands, one per line (from standard input, or
  * from the file -Dstart.commands names), until "quit" or the end:
- * tap TEXT|@id, longtap TEXT|@id, type @id TEXT, scroll @id (a list to its end), back, wait SECONDS, shot NAME (target/NAME.png),
- * pick PATH (answers the last picker with a file), show.
+ * tap TEXT|@id, longtap TEXT|@id, type @id TEXT, scroll @id (a list to its end), back, wait SECONDS,
+ * shot NAME (target/NAME.png), pick PATH (answers the last picker with a file), show.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp")
