@@ -320,10 +320,13 @@ public class AppHost {
         }
     }
 
-    /** Whether a thread of the app is in the middle of a network call. */
+    /**
+     * Whether a thread of the app is in the middle of a network call, whatever it waits on (an idle
+     * pool thread holds no frame of the HTTP libraries; OkHttp's pool cleaner always does).
+     */
     private static boolean networkBusy() {
         for (java.util.Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
-            if (entry.getKey().getState() != Thread.State.RUNNABLE) {
+            if (entry.getKey().getName().equals("OkHttp ConnectionPool")) {
                 continue;
             }
             for (StackTraceElement frame : entry.getValue()) {
