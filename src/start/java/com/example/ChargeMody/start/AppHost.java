@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -13,9 +14,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,7 +49,7 @@ public class AppHost {
         intent.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), activity));
         push(intent);
         settle();
-        return activity.cast(top());
+        return activity.isInstance(top()) ? activity.cast(top()) : null; // null when it handed on at once
     }
 
     public Activity top() {
@@ -140,6 +144,26 @@ public class AppHost {
     public void reply(int resultCode, Intent data) {
         Intent request = external.get(external.size() - 1);
         shadowOf(top()).receiveResult(request, resultCode, data);
+        settle();
+    }
+
+    /** Answers the permission prompt the top activity raised, as the user would: allow or deny. */
+    public void answerPermissions(boolean allow) {
+        ShadowActivity.PermissionsRequest request = shadowOf(top()).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        if (allow) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        } else {
+            java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        }
+        top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        settle();
+    }
+
+    /** Scrolls a list (a RecyclerView, by its id) to its last row, as a user's swipe up would. */
+    public void scrollToEnd(String target) {
+        RecyclerView list = (RecyclerView) find(screen(), target);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         settle();
     }
 
@@ -281,7 +305,7 @@ public class AppHost {
                 } catch (RuntimeException notForResult) {
                     // started without a request code
                 }
-                if (wasTop && i == stack.size()) {
+                if (wasTop && i == stack.size() && !parent.isFinishing()) {
                     stack.get(i - 1).restart().resume();
                 }
             }
