@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.example.ChargeMody.Home.WebDetailActivity;
 import com.example.ChargeMody.R;
 import com.example.ChargeMody.base.BaseActivity;
@@ -264,7 +266,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         public void onFinish(File file, Progress progress) {
                             toast("下载完成");
                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            intent.setDataAndType(FileProvider.getUriForFile(SettingActivity.this, "com.example.ChargeMody.fileprovider", file), "application/vnd.android.package-archive");
                             startActivity(intent);
                         }
 

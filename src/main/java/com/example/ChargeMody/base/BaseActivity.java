@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.example.ChargeMody.R;
 import com.example.ChargeMody.utils.XLoadingDialog;
+import com.example.ChargeMody.utils.XPermission;
 import com.gyf.barlibrary.BarHide;
 import com.gyf.barlibrary.ImmersionBar;
 import com.loopj.android.http.AsyncHttpClient;
@@ -179,6 +180,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected abstract void initUI();
+
+    //动态权限反馈
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        XPermission.onRequestPermissionResult(requestCode, permissions, grantResults);
+    }
 
     @Override
     protected void onDestroy() {
