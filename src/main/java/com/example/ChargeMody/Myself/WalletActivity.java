@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,6 +50,7 @@ public class WalletActivity extends BaseActivity {
         setHeaderTitle("钱包明细");
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         layoutZanwushuju = findViewById(R.id.layout_zanwushuju);
+        ((TextView) layoutZanwushuju.getChildAt(0)).setText("暂无钱包明细"); // 布局与消息中心共用
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         refreshLayout = findViewById(R.id.swipe_refresh);
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
