@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +32,11 @@ public class LoginTest {
         assertNotNull(host.find(host.screen(), "开发票"));
         host.tap("我的");
         assertEquals("用户" + phone.substring(7), host.text("@tv_nickname"));
+
+        host.back();
+        assertEquals("再按一次退出程序", host.shownToasts.get(host.shownToasts.size() - 1));
+        host.back();
+        assertNull(host.top());
 
         // the saved login opens the main window at once
         AppHost again = new AppHost();
