@@ -5,9 +5,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,7 +54,7 @@ public class AppHost {
         }
         push(intent);
         settle();
-        return activity.cast(top());
+        return activity.isInstance(top()) ? activity.cast(top()) : null; // null when it handed on at once
     }
 
     public Activity top() {
@@ -137,8 +140,9 @@ public class AppHost {
         Dialog dialog = dialog();
         if (dialog != null) {
             dialog.onBackPressed();
-        } else {
-            top().onBackPressed();
+        } else { // the key, as a device sends it: the activity's onKeyDown may take it
+            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         }
         settle();
     }
@@ -154,6 +158,19 @@ public class AppHost {
     public void reply(int resultCode, Intent data) {
         Intent request = external.get(external.size() - 1);
         shadowOf(top()).receiveResult(request, resultCode, data);
+        settle();
+    }
+
+    /** Answers the permission prompt the top activity raised, as the user would: allow or deny. */
+    public void answerPermissions(boolean allow) {
+        ShadowActivity.PermissionsRequest request = shadowOf(top()).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        if (allow) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        } else {
+            java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        }
+        top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         settle();
     }
 
@@ -299,7 +316,7 @@ public class AppHost {
                 } catch (RuntimeException notForResult) {
                     // started without a request code
                 }
-                if (wasTop && i == stack.size()) {
+                if (wasTop && i == stack.size() && !parent.isFinishing()) {
                     stack.get(i - 1).restart().resume();
                 }
             }
