@@ -54,7 +54,7 @@ public class RechargeTest {
         assertEquals("账户余额：0.00元", host.text("@tv_money"));
         host.tap("我的");
         host.tap("钱包明细");
-        assertNotNull(host.text("暂无消息"));
+        assertNotNull(host.text("暂无钱包明细"));
         host.back();
 
         // the two payments are pending on the payment side, the latest first
