@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.example.ChargeMody.login.LoginActivity;
 import com.example.ChargeMody.start.AppHost;
 import com.example.ChargeMody.start.BackendProcess;
+import com.example.ChargeMody.utils.LocalSaveUtils;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -66,8 +67,29 @@ public class Session {
 
     /** A test's own call into the backend stand-in (/stub/NAME?QUERY), as the payment or shop side would make it. */
     public static JSONObject control(String name, String query) {
+        return call("/stub/" + name + "?" + query, null);
+    }
+
+    /** A call into the charge API with the signed-in user's token (a form POST), as made from the user's other devices. */
+    public static JSONObject charge(String path, String form) {
+        return call("/Charge/" + path, form + "&token=" + LocalSaveUtils.getKey2Value(RuntimeEnvironment.getApplication(), "token"));
+    }
+
+    /** A recharge of this amount by the signed-in user, paid by the payment side (a test's own call). */
+    public static void credit(String phone, String amount) {
+        charge("OrderlistController/AddPayRecordEntity", "type=A&prMoney=" + amount);
+        control("payRecharge", "account=" + phone);
+    }
+
+    /** GET path, or POST body (JSON when it starts with '{', else a form) to the backend stand-in. */
+    public static JSONObject call(String path, String body) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1/stub/" + name + "?" + query).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1" + path).openConnection();
+            if (body != null) {
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", body.startsWith("{") ? "application/json" : "application/x-www-form-urlencoded");
+                connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+            }
             try (InputStream in = connection.getInputStream()) {
                 return JSON.parseObject(new String(readAll(in), StandardCharsets.UTF_8));
             }
@@ -76,7 +98,7 @@ public class Session {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws java.io.IOException {
+    public static byte[] readAll(InputStream in) throws java.io.IOException {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         for (int n; (n = in.read(buffer)) > 0; ) {

@@ -9,13 +9,11 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.ChargeMody.Home.MainActivity;
 import com.example.ChargeMody.ProductOrder.ProductOrderMainActivity;
 import com.example.ChargeMody.Session;
 import com.example.ChargeMody.start.AppHost;
-import com.example.ChargeMody.utils.LocalSaveUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +40,7 @@ public class MyselfTest {
         String phone = Session.newPhone();
         AppHost host = Session.login(phone);
         for (int i = 1; i <= 12; i++) {
-            charge("OrderlistController/AddPayRecordEntity", "type=A&prMoney=" + i);
+            Session.charge("OrderlistController/AddPayRecordEntity", "type=A&prMoney=" + i);
             Session.control("payRecharge", "account=" + phone);
         }
         host.tap("我的");
@@ -98,29 +96,10 @@ public class MyselfTest {
         ImageView head = (ImageView) host.find(host.screen(), "@circle_imageView");
         assertEquals(0xFFCC2222, ((BitmapDrawable) head.getDrawable()).getBitmap().getPixel(20, 20));
 
-        JSONObject user = charge("UserInfoController/ShowUserinfoEntity", "").getJSONObject("data");
+        JSONObject user = Session.charge("UserInfoController/ShowUserinfoEntity", "").getJSONObject("data");
         assertTrue(user.getString("headportrait").startsWith("/upload/"));
         try (InputStream in = new URL("http://127.0.0.1" + user.getString("headportrait")).openStream()) {
-            assertArrayEquals(Files.readAllBytes(image.toPath()), readAll(in));
+            assertArrayEquals(Files.readAllBytes(image.toPath()), Session.readAll(in));
         }
-    }
-
-    /** A call into the charge API with the signed-in user's token, as the app's own screens make it. */
-    private static JSONObject charge(String path, String query) {
-        String token = LocalSaveUtils.getKey2Value(RuntimeEnvironment.getApplication(), "token");
-        try (InputStream in = new URL("http://127.0.0.1/Charge/" + path + "?token=" + token + "&" + query).openStream()) {
-            return JSON.parseObject(new String(readAll(in), "UTF-8"));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static byte[] readAll(InputStream in) throws java.io.IOException {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }

@@ -9,8 +9,6 @@ import com.example.ChargeMody.Session;
 import com.example.ChargeMody.Shop.ProductDetailActivity;
 import com.example.ChargeMody.start.AppHost;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,10 +92,7 @@ public class ShopOrderTest {
         AppHost host = Session.login(phone);
         for (int i = 0; i < 16; i++) {
             // the same user buying on another phone
-            HttpURLConnection post = (HttpURLConnection) new URL("http://127.0.0.1/shopcentreapi/shopOrder/createOrder").openConnection();
-            post.setDoOutput(true);
-            post.getOutputStream().write(("{\"goodsId\":10,\"skuId\":1001,\"goodsNum\":1,\"channelId\":\"A\",\"userId\":\"" + phone + "\"}").getBytes());
-            post.getInputStream().close();
+            Session.call("/shopcentreapi/shopOrder/createOrder", "{\"goodsId\":10,\"skuId\":1001,\"goodsNum\":1,\"channelId\":\"A\",\"userId\":\"" + phone + "\"}");
         }
         host.launch(ProductOrderMainActivity.class, new Intent());
         RecyclerView list = (RecyclerView) host.find(host.screen(), "@rv_content");

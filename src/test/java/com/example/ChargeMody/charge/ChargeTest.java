@@ -122,6 +122,6 @@ public class ChargeTest {
     }
 
     private static JSONArray orders() {
-        return Charging.post("OrderlistController/GetOrderlistEntity", "PageNumber=1&PageSize=10&olState=all").getJSONArray("data");
+        return Session.charge("OrderlistController/GetOrderlistEntity", "PageNumber=1&PageSize=10&olState=all").getJSONArray("data");
     }
 }

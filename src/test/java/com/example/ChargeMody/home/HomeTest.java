@@ -22,7 +22,6 @@ import com.example.ChargeMody.R;
 import com.example.ChargeMody.Session;
 import com.example.ChargeMody.start.AppHost;
 import com.example.ChargeMody.start.BackendProcess;
-import com.example.ChargeMody.utils.LocalSaveUtils;
 import com.ff.qrcode.library.CaptureCallback;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -32,8 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -85,11 +82,7 @@ public class HomeTest {
         String phone = Session.newPhone();
         AppHost host = Session.login(phone);
         // a recharge of 10 yuan, paid (the test's own calls: the payment apps are not here)
-        HttpURLConnection recharge = (HttpURLConnection) new URL("http://127.0.0.1/Charge/OrderlistController/AddPayRecordEntity").openConnection();
-        recharge.setDoOutput(true);
-        recharge.getOutputStream().write(("type=B&prMoney=10&token=" + LocalSaveUtils.getKey2Value(host.top(), "token")).getBytes(StandardCharsets.UTF_8));
-        recharge.getInputStream().close();
-        Session.control("payRecharge", "account=" + phone);
+        Session.credit(phone, "10");
 
         host.tap("@img_shurubianhao");
         host.type("@tv_id_number", "20002");

@@ -53,7 +53,7 @@ public class OrderTest {
             host.scrollToEnd("@recyclerView");
             assertEquals(18, list(host).getAdapter().getItemCount());
         } finally {
-            Charging.post("OrderlistController/doQueryStopCharge", "epId=2");
+            Session.charge("OrderlistController/doQueryStopCharge", "epId=2");
             Session.control("pileState", "epNumber=10001&state=1");
         }
     }
