@@ -121,6 +121,9 @@ public class HomeTest {
         assertTrue(host.top() instanceof ChargingActivity);
         host.back();
         assertTrue(host.top() instanceof MainActivity);
+        // a scan on Home between: the row's button still opens the stop dialog, not the scan's
+        scan(host, "10002");
+        host.back();
         host.tap("停止充电");
         assertEquals("确定停止充电，并进行结算吗?", host.text("@tv_content"));
         host.tap("确定");
