@@ -96,8 +96,6 @@ public class Server {
     }
 
     public static void main(String[] args) throws Exception {
-        // keep-alive connections stay open as long as the app's clients keep them (the JDK's default closes them after 30 s)
-        System.setProperty("sun.net.httpserver.idleInterval", "3600");
         dir = new File(args[0]);
         Store.load(new File(dir, "data.json"));
         UserApi.register();
