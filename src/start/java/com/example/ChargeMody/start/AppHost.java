@@ -88,13 +88,17 @@ public class AppHost {
         long last = System.currentTimeMillis();
         long quietSince = last;
         long end = last + 20000;
+        // quiet counts in looks as well as in time, so that a pause of this JVM (a collection) that
+        // keeps the network threads from running too is not taken for quiet
+        int quietLooks = 0;
         while (System.currentTimeMillis() < end) {
             long now = System.currentTimeMillis();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(1, now - last)));
             last = now;
             if (follow() || networkBusy()) {
                 quietSince = now;
-            } else if (now - quietSince > quietMillis) {
+                quietLooks = 0;
+            } else if (now - quietSince > quietMillis && ++quietLooks > quietMillis / 50) {
                 return;
             }
             sleep(25);
