@@ -98,7 +98,7 @@ public class AppHost {
             if (follow() || networkBusy()) {
                 quietSince = now;
                 quietLooks = 0;
-            } else if (now - quietSince > quietMillis && ++quietLooks > quietMillis / 50) {
+            } else if (++quietLooks > quietMillis / 50 && now - quietSince > quietMillis) {
                 return;
             }
             sleep(25);
