@@ -22,6 +22,7 @@ public class ElectricPileEntity {
         private String model;
         private String epId;
         private String psId;
+        private String state;
 
         public String getEpNumber() {
             return epNumber;
@@ -77,6 +78,14 @@ public class ElectricPileEntity {
 
         public void setPsId(String psId) {
             this.psId = psId;
+        }
+
+        public String getState() {
+            return state;
+        }
+
+        public void setState(String state) {
+            this.state = state;
         }
     }
 }

@@ -6,7 +6,7 @@ package com.example.ChargeMody.bean;
 public class OrderBean {
     public static class DataBean {
         private String chargestate;
-        private ElectricPileEntityBean electricPileEntity;
+        private ElectricPileEntity.DataBean electricPileEntity;
         private String olId;
         private String starttime;
         private String endtime;
@@ -24,11 +24,11 @@ public class OrderBean {
             this.chargestate = chargestate;
         }
 
-        public ElectricPileEntityBean getElectricPileEntity() {
+        public ElectricPileEntity.DataBean getElectricPileEntity() {
             return electricPileEntity;
         }
 
-        public void setElectricPileEntity(ElectricPileEntityBean electricPileEntity) {
+        public void setElectricPileEntity(ElectricPileEntity.DataBean electricPileEntity) {
             this.electricPileEntity = electricPileEntity;
         }
 
@@ -94,45 +94,6 @@ public class OrderBean {
 
         public void setFlage(boolean flage) {
             this.flage = flage;
-        }
-
-        public static class ElectricPileEntityBean {
-            private String epName;
-            private String epPurl;
-            private String epNumber;
-            private String epId;
-
-            public String getEpName() {
-                return epName;
-            }
-
-            public void setEpName(String epName) {
-                this.epName = epName;
-            }
-
-            public String getEpPurl() {
-                return epPurl;
-            }
-
-            public void setEpPurl(String epPurl) {
-                this.epPurl = epPurl;
-            }
-
-            public String getEpNumber() {
-                return epNumber;
-            }
-
-            public void setEpNumber(String epNumber) {
-                this.epNumber = epNumber;
-            }
-
-            public String getEpId() {
-                return epId;
-            }
-
-            public void setEpId(String epId) {
-                this.epId = epId;
-            }
         }
     }
 }

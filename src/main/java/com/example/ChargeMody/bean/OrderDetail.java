@@ -15,7 +15,7 @@ public class OrderDetail {
     }
 
     public static class DataBean {
-        private ElectricPileEntityBean electricPileEntity;
+        private ElectricPileEntity.DataBean electricPileEntity;
         private String chargestate;
         private String electricquantity;
         private String electricquantity2;
@@ -27,11 +27,11 @@ public class OrderDetail {
         private String city;
         private String area;
 
-        public ElectricPileEntityBean getElectricPileEntity() {
+        public ElectricPileEntity.DataBean getElectricPileEntity() {
             return electricPileEntity;
         }
 
-        public void setElectricPileEntity(ElectricPileEntityBean electricPileEntity) {
+        public void setElectricPileEntity(ElectricPileEntity.DataBean electricPileEntity) {
             this.electricPileEntity = electricPileEntity;
         }
 
@@ -113,54 +113,6 @@ public class OrderDetail {
 
         public void setArea(String area) {
             this.area = area;
-        }
-
-        public static class ElectricPileEntityBean {
-            private String epPurl;
-            private String epName;
-            private String epNumber;
-            private String powers;
-            private String model;
-
-            public String getEpPurl() {
-                return epPurl;
-            }
-
-            public void setEpPurl(String epPurl) {
-                this.epPurl = epPurl;
-            }
-
-            public String getEpName() {
-                return epName;
-            }
-
-            public void setEpName(String epName) {
-                this.epName = epName;
-            }
-
-            public String getEpNumber() {
-                return epNumber;
-            }
-
-            public void setEpNumber(String epNumber) {
-                this.epNumber = epNumber;
-            }
-
-            public String getPowers() {
-                return powers;
-            }
-
-            public void setPowers(String powers) {
-                this.powers = powers;
-            }
-
-            public String getModel() {
-                return model;
-            }
-
-            public void setModel(String model) {
-                this.model = model;
-            }
         }
     }
 }

@@ -18,7 +18,7 @@ public class OrderlistBean {
 
     public static class DataBean {
         private String chargestate;
-        private ElectricPileEntityBean electricPileEntity;
+        private ElectricPileEntity.DataBean electricPileEntity;
         private String olId;
         private List<ListBean> list;
         private String electricquantity2;
@@ -33,11 +33,11 @@ public class OrderlistBean {
             this.chargestate = chargestate;
         }
 
-        public ElectricPileEntityBean getElectricPileEntity() {
+        public ElectricPileEntity.DataBean getElectricPileEntity() {
             return electricPileEntity;
         }
 
-        public void setElectricPileEntity(ElectricPileEntityBean electricPileEntity) {
+        public void setElectricPileEntity(ElectricPileEntity.DataBean electricPileEntity) {
             this.electricPileEntity = electricPileEntity;
         }
 
@@ -79,54 +79,6 @@ public class OrderlistBean {
 
         public void setEpId(String epId) {
             this.epId = epId;
-        }
-
-        public static class ElectricPileEntityBean {
-            private String epPurl;
-            private String epName;
-            private String epNumber;
-            private String powers;
-            private String model;
-
-            public String getEpPurl() {
-                return epPurl;
-            }
-
-            public void setEpPurl(String epPurl) {
-                this.epPurl = epPurl;
-            }
-
-            public String getEpName() {
-                return epName;
-            }
-
-            public void setEpName(String epName) {
-                this.epName = epName;
-            }
-
-            public String getEpNumber() {
-                return epNumber;
-            }
-
-            public void setEpNumber(String epNumber) {
-                this.epNumber = epNumber;
-            }
-
-            public String getPowers() {
-                return powers;
-            }
-
-            public void setPowers(String powers) {
-                this.powers = powers;
-            }
-
-            public String getModel() {
-                return model;
-            }
-
-            public void setModel(String model) {
-                this.model = model;
-            }
         }
 
         public static class ListBean {

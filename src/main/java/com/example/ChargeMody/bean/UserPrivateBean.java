@@ -35,15 +35,15 @@ public class UserPrivateBean {
     }
 
     public static class DataBean {
-        private ElectricPileEntityBean electricPileEntity;
+        private ElectricPileEntity.DataBean electricPileEntity;
         private String remarks;
         private String epId;
 
-        public ElectricPileEntityBean getElectricPileEntity() {
+        public ElectricPileEntity.DataBean getElectricPileEntity() {
             return electricPileEntity;
         }
 
-        public void setElectricPileEntity(ElectricPileEntityBean electricPileEntity) {
+        public void setElectricPileEntity(ElectricPileEntity.DataBean electricPileEntity) {
             this.electricPileEntity = electricPileEntity;
         }
 
@@ -61,72 +61,6 @@ public class UserPrivateBean {
 
         public void setEpId(String epId) {
             this.epId = epId;
-        }
-
-        public static class ElectricPileEntityBean {
-            private String epName;
-            private String epNumber;
-            private String epPurl;
-            private String powers;
-            private String model;
-            private String epId;
-            private String state;
-
-            public String getEpName() {
-                return epName;
-            }
-
-            public void setEpName(String epName) {
-                this.epName = epName;
-            }
-
-            public String getEpNumber() {
-                return epNumber;
-            }
-
-            public void setEpNumber(String epNumber) {
-                this.epNumber = epNumber;
-            }
-
-            public String getEpPurl() {
-                return epPurl;
-            }
-
-            public void setEpPurl(String epPurl) {
-                this.epPurl = epPurl;
-            }
-
-            public String getPowers() {
-                return powers;
-            }
-
-            public void setPowers(String powers) {
-                this.powers = powers;
-            }
-
-            public String getModel() {
-                return model;
-            }
-
-            public void setModel(String model) {
-                this.model = model;
-            }
-
-            public String getEpId() {
-                return epId;
-            }
-
-            public void setEpId(String epId) {
-                this.epId = epId;
-            }
-
-            public String getState() {
-                return state;
-            }
-
-            public void setState(String state) {
-                this.state = state;
-            }
         }
     }
 }
