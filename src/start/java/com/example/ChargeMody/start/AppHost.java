@@ -8,15 +8,29 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+
+import com.example.ChargeMody.R;
+import com.ff.qrcode.library.CaptureCallback;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,11 +38,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The host this app runs in here: a plain stand-in for the Android system on Robolectric. It keeps
  * the task's activity stack (starting what the app starts, finishing what it finishes, handing
  * results back), lets the main thread run as real time passes, and lets a user read the screen,
- * tap, type and go back. Intents for other apps (dialer, installer, picker) are only recorded.
+ * tap, type, go back and show the camera a QR code. Intents for other apps (dialer, installer, picker) are only recorded.
  */
 public class AppHost {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -46,6 +62,8 @@ public class AppHost {
     public final List<Intent> external = new ArrayList<>();
     private int toasts = ShadowToast.shownToastCount();
     public final List<String> shownToasts = new ArrayList<>();
+    /** when the main looper last ran: each settle moves its clock on by the real time since then */
+    private long ran = System.currentTimeMillis();
 
     public <T extends Activity> T launch(Class<T> activity, Intent intent) {
         intent.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), activity));
@@ -85,16 +103,15 @@ public class AppHost {
     }
 
     public void settle(long quietMillis) {
-        long last = System.currentTimeMillis();
-        long quietSince = last;
-        long end = last + 20000;
+        long quietSince = System.currentTimeMillis();
+        long end = quietSince + 20000;
         // quiet counts in looks as well as in time, so that a pause of this JVM (a collection) that
         // keeps the network threads from running too is not taken for quiet
         int quietLooks = 0;
         while (System.currentTimeMillis() < end) {
             long now = System.currentTimeMillis();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(1, now - last)));
-            last = now;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(1, now - ran)));
+            ran = now;
             if (follow() || networkBusy()) {
                 quietSince = now;
                 quietLooks = 0;
@@ -178,6 +195,56 @@ public class AppHost {
         settle();
     }
 
+    /** The scanner on the screen: the top activity, or its shown fragment. */
+    public CaptureCallback scanner() {
+        if (top() instanceof CaptureCallback) {
+            return (CaptureCallback) top();
+        }
+        for (Fragment fragment : ((FragmentActivity) top()).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CaptureCallback && fragment.isVisible()) {
+                return (CaptureCallback) fragment;
+            }
+        }
+        return null;
+    }
+
+    /** Holds a QR code with this text in the on-screen frame: the surface comes up, the camera delivers a 640×480 NV21 frame. */
+    public void scan(String text) {
+        SurfaceView preview = top().findViewById(R.id.capture_preview);
+        SurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(preview).getFakeSurfaceHolder().getCallbacks())) {
+            callback.surfaceCreated(holder);
+        }
+        CaptureCallback scanner = scanner();
+        // the crop is portrait; its point (x, y) is (y, 479 - x) in the landscape frame
+        Rect crop = scanner.getCropRect();
+        boolean inFrame = crop != null && Rect.intersects(crop, new Rect(0, 0, 480, 640));
+        int left = Math.max(0, Math.min(340, (inFrame ? crop.centerY() : 320) - 150));
+        int top = Math.max(0, Math.min(180, 479 - (inFrame ? crop.centerX() : 240) - 150));
+        BitMatrix code;
+        try {
+            code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        } catch (WriterException e) {
+            throw new IllegalArgumentException(e);
+        }
+        byte[] frame = new byte[640 * 480 * 3 / 2];
+        Arrays.fill(frame, 0, 640 * 480, (byte) 255);
+        for (int y = 0; y < 300; y++) {
+            for (int x = 0; x < 300; x++) {
+                if (code.get(x, y)) {
+                    frame[(y + top) * 640 + x + left] = 0;
+                }
+            }
+        }
+        // decoded on the scanner's own thread; a read code gets the screen a new handler
+        Handler reading = scanner.getHandler();
+        shadowOf(scanner.getCameraManager().getCamera()).invokePreviewCallback(frame);
+        for (int i = 0; i < 100 && scanner.getHandler() == reading; i++) {
+            settle(100);
+        }
+        settle();
+    }
+
     /** The view whose text is or contains target, or whose id name is target after '@'. */
     public View find(View root, String target) {
         List<View> all = new ArrayList<>();
@@ -234,6 +301,13 @@ public class AppHost {
                 }
                 if (!text.isEmpty()) {
                     out.append("  ").append(text.replace('\n', ' ')).append(id.isEmpty() ? "" : "  " + id).append('\n');
+                }
+            } else if (view instanceof WebView) { // not drawn here: the page's text, or its address
+                ShadowWebView.LoadDataWithBaseURL data = shadowOf((WebView) view).getLastLoadDataWithBaseURL();
+                String page = data != null ? data.data.replaceAll("(?s)<(style|script)\\b.*?</\\1>|<[^>]*>", " ")
+                        : shadowOf((WebView) view).getLastLoadedUrl();
+                if (page != null) {
+                    out.append("  page: ").append(page.replaceAll("\\s+", " ").trim()).append('\n');
                 }
             } else if (!id.isEmpty() && hasClick(view) && !(view instanceof ViewGroup)) {
                 out.append("  [").append(id).append("]\n");

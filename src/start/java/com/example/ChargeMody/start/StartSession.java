@@ -28,7 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Runs the launcher activity in the host and reads commands, one per line (from standard input, or
  * from the file -Dstart.commands names), until "quit" or the end:
  * tap TEXT|@id, longtap TEXT|@id, type @id TEXT, scroll @id (a list to its end), back, wait SECONDS,
- * shot NAME (target/NAME.png), pick PATH (answers the last picker with a file), show.
+ * shot NAME (target/NAME.png), pick PATH (answers the last picker with a file), scan TEXT (shows the
+ * camera a QR code holding TEXT), show.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp")
@@ -77,8 +78,9 @@ public class StartSession {
                     case "wait": host.waitFor((long) (Double.parseDouble(words[1]) * 1000)); break;
                     case "shot": host.screenshot(new File("target/" + words[1] + ".png")); break;
                     case "pick": host.reply(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(words[1])))); break;
+                    case "scan": host.scan(line.trim().substring(5)); break;
                     case "show": case "": break;
-                    default: System.out.println("commands: tap, longtap, type, scroll, back, wait, shot, pick, show, quit"); continue;
+                    default: System.out.println("commands: tap, longtap, type, scroll, back, wait, shot, pick, scan, show, quit"); continue;
                 }
             } catch (RuntimeException e) {
                 System.out.println("  ! " + e);

@@ -1,15 +1,9 @@
 package com.example.ChargeMody.home;
 
 import android.content.Context;
-import android.graphics.Rect;
-import android.os.Handler;
 import android.os.Vibrator;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.ChargeMody.Home.Charge.ChargingActivity;
@@ -22,10 +16,6 @@ import com.example.ChargeMody.R;
 import com.example.ChargeMody.Session;
 import com.example.ChargeMody.start.AppHost;
 import com.example.ChargeMody.start.BackendProcess;
-import com.ff.qrcode.library.CaptureCallback;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -122,7 +111,7 @@ public class HomeTest {
         host.back();
         assertTrue(host.top() instanceof MainActivity);
         // a scan on Home between: the row's button still opens the stop dialog, not the scan's
-        scan(host, "10002");
+        host.scan("10002");
         host.back();
         host.tap("停止充电");
         assertEquals("确定停止充电，并进行结算吗?", host.text("@tv_content"));
@@ -134,20 +123,20 @@ public class HomeTest {
     @Test
     public void aDecodedQrCodeTakesTheTypedNumbersPath() throws Exception {
         AppHost host = Session.login(Session.newPhone());
-        scan(host, "10002");
+        host.scan("10002");
         assertEquals("充满后自动断开", host.text("@tv_content"));
         host.tap("确定");
         assertEquals("科技园2号直流快充桩", host.text("@tv_electric_pile_name"));
         host.back();
 
         host.tap("扫码充电");
-        scan(host, "99999");
+        host.scan("99999");
         assertEquals("未找到该电桩信息", host.shownToasts.get(host.shownToasts.size() - 1));
         Vibrator vibrator = (Vibrator) host.top().getSystemService(Context.VIBRATOR_SERVICE);
         assertEquals(200, shadowOf(vibrator).getMilliseconds());
         host.tap("打开手电筒");
-        assertEquals("torch", scanner(host).getCameraManager().getCamera().getParameters().getFlashMode());
-        scan(host, "10001");
+        assertEquals("torch", host.scanner().getCameraManager().getCamera().getParameters().getFlashMode());
+        host.scan("10001");
         assertEquals("科技园1号交流桩", host.text("@tv_electric_pile_name"));
     }
 
@@ -181,50 +170,5 @@ public class HomeTest {
             }
         }
         return "";
-    }
-
-    /** The scanner on the screen: the top activity, or its shown fragment. */
-    static CaptureCallback scanner(AppHost host) {
-        if (host.top() instanceof CaptureCallback) {
-            return (CaptureCallback) host.top();
-        }
-        for (Fragment fragment : ((FragmentActivity) host.top()).getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof CaptureCallback && fragment.isVisible()) {
-                return (CaptureCallback) fragment;
-            }
-        }
-        return null;
-    }
-
-    /** Holds a QR code with this text in the on-screen frame: the surface comes up, the camera delivers a 640×480 NV21 frame. */
-    static void scan(AppHost host, String text) throws Exception {
-        SurfaceView preview = host.top().findViewById(R.id.capture_preview);
-        SurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(preview).getFakeSurfaceHolder().getCallbacks())) {
-            callback.surfaceCreated(holder);
-        }
-        CaptureCallback scanner = scanner(host);
-        // the crop is portrait; its point (x, y) is (y, 479 - x) in the landscape frame
-        Rect crop = scanner.getCropRect();
-        boolean inFrame = crop != null && Rect.intersects(crop, new Rect(0, 0, 480, 640));
-        int left = Math.max(0, Math.min(340, (inFrame ? crop.centerY() : 320) - 150));
-        int top = Math.max(0, Math.min(180, 479 - (inFrame ? crop.centerX() : 240) - 150));
-        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
-        byte[] frame = new byte[640 * 480 * 3 / 2];
-        Arrays.fill(frame, 0, 640 * 480, (byte) 255);
-        for (int y = 0; y < 300; y++) {
-            for (int x = 0; x < 300; x++) {
-                if (code.get(x, y)) {
-                    frame[(y + top) * 640 + x + left] = 0;
-                }
-            }
-        }
-        // decoded on the scanner's own thread; a read code gets the screen a new handler
-        Handler reading = scanner.getHandler();
-        shadowOf(scanner.getCameraManager().getCamera()).invokePreviewCallback(frame);
-        for (int i = 0; i < 100 && scanner.getHandler() == reading; i++) {
-            host.settle(100);
-        }
-        host.settle();
     }
 }
