@@ -1,6 +1,8 @@
 package com.example.ChargeMody.home;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Vibrator;
 import android.view.ViewGroup;
 
@@ -14,12 +16,14 @@ import com.example.ChargeMody.Home.PrivatePileBindingActivity;
 import com.example.ChargeMody.Home.WebDetailActivity;
 import com.example.ChargeMody.R;
 import com.example.ChargeMody.Session;
+import com.example.ChargeMody.login.LoginActivity;
 import com.example.ChargeMody.start.AppHost;
 import com.example.ChargeMody.start.BackendProcess;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -122,7 +126,16 @@ public class HomeTest {
 
     @Test
     public void aDecodedQrCodeTakesTheTypedNumbersPath() throws Exception {
-        AppHost host = Session.login(Session.newPhone());
+        Session.login(Session.newPhone());
+        // started again on a device whose user allows the camera only at the prompt
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        AppHost host = new AppHost();
+        host.launch(LoginActivity.class, new Intent());
+        host.answerPermissions(true);
+        assertEquals("授权成功", host.shownToasts.get(host.shownToasts.size() - 1));
+        host.tap("以后再说");
+        host.back(); // the hint to open the camera in the settings
         host.scan("10002");
         assertEquals("充满后自动断开", host.text("@tv_content"));
         host.tap("确定");
