@@ -9,7 +9,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-/** Banners, messages, the FAQ, agreements, the service number, fault reports and feedback. */
+/** Part of the backend stand-in: banners, messages, the FAQ, agreements, the service number, fault reports and feedback. */
 public class InfoApi {
     /** the messages each user has read, by account */
     static final Map<String, Set<String>> read = new HashMap<>();

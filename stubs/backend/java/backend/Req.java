@@ -13,7 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** One request: its form, query, JSON or multipart fields, and its uploaded files. */
+/** Part of the backend stand-in. One request: its form, query, JSON or multipart fields, and its uploaded files. */
 public class Req {
     final String method;
     final String path;

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.UUID;
 
-/** The shop: categories, products with their SKUs, stock and sales areas, constants, order prices and the orders with their states (paid and dispatched only through a test's own call /stub/...). */
+/** Part of the backend stand-in: the shop, with categories, products with their SKUs, stock and sales areas, constants, order prices and the orders with their states (paid and dispatched only through a test's own call /stub/...). */
 public class ShopApi {
     /** how long an unpaid order waits for its payment */
     static final long PAY_MILLIS = 15 * 60 * 1000;

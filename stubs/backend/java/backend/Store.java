@@ -17,7 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 
-/** The backend's state, in memory: the starting data of data.json, users and their tokens, uploads. */
+/** Part of the backend stand-in: its state, in memory: the starting data of data.json, users and their tokens, uploads. */
 public class Store {
     /** the lists of data.json (piles, banners, FAQ, products, ...), changed in place as calls come */
     static JSONObject data;

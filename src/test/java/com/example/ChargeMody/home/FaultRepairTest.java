@@ -79,7 +79,7 @@ public class FaultRepairTest {
         Set<String> served = new HashSet<>();
         for (int i = 1; i <= 2; i++) {
             try (InputStream in = new URL("http://127.0.0.1" + pictures.group(i)).openStream()) {
-                served.add(Arrays.toString(readAll(in)));
+                served.add(Arrays.toString(Session.readAll(in)));
             }
         }
         assertEquals(new HashSet<>(Arrays.asList(bytes("banner2.png"), bytes("pile-ac.png"))), served);
@@ -108,14 +108,5 @@ public class FaultRepairTest {
 
     private static String bytes(String name) throws Exception {
         return Arrays.toString(Files.readAllBytes(new File(IMAGES + name).toPath()));
-    }
-
-    private static byte[] readAll(InputStream in) throws Exception {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }

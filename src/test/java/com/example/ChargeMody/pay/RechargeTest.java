@@ -35,6 +35,9 @@ public class RechargeTest {
         for (String tile : new String[]{"￥10", "￥20", "￥50", "￥100", "￥200", "￥500"}) {
             assertEquals(tile, host.text(tile));
         }
+        host.tap("《充值协议》");
+        assertTrue(host.describe().contains("  page: 1. 充值金额仅可用于本平台的充电及相关消费。"));
+        host.back();
         host.tap("￥50");
         host.tap("立即充值");
         for (int i = 0; i < 60 && host.text("支付失败") == null; i++) {
