@@ -157,7 +157,6 @@ public class AppHost {
         settle();
     }
 
-    /** Scrolls the list target names (@id) to its last row, as a user's swipe up would. */
     public void back() {
         Dialog dialog = dialog();
         if (dialog != null) {
@@ -190,7 +189,7 @@ public class AppHost {
         if (allow) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
         } else {
-            java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+            Arrays.fill(results, PackageManager.PERMISSION_DENIED);
         }
         top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         settle();

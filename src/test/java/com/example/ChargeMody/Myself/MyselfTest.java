@@ -40,8 +40,7 @@ public class MyselfTest {
         String phone = Session.newPhone();
         AppHost host = Session.login(phone);
         for (int i = 1; i <= 12; i++) {
-            Session.charge("OrderlistController/AddPayRecordEntity", "type=A&prMoney=" + i);
-            Session.control("payRecharge", "account=" + phone);
+            Session.credit(phone, String.valueOf(i));
         }
         host.tap("我的");
         assertEquals("账户余额：78.00元", host.text("账户余额"));

@@ -12,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -53,11 +52,7 @@ public class SettingTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         try (InputStream in = host.top().getContentResolver().openInputStream(install.getData())) {
-            ByteArrayOutputStream apk = new ByteArrayOutputStream();
-            for (int b; (b = in.read()) != -1; ) {
-                apk.write(b);
-            }
-            assertArrayEquals(Files.readAllBytes(Paths.get("stubs/backend/files/apk/ChargeMody-1.1.apk")), apk.toByteArray());
+            assertArrayEquals(Files.readAllBytes(Paths.get("stubs/backend/files/apk/ChargeMody-1.1.apk")), Session.readAll(in));
         }
     }
 

@@ -39,7 +39,7 @@ public class ChargeTest {
         host.tap("定量充电");
         host.type("@edit_electric_quantity", "1000");
         host.tap("立即充电");
-        assertEquals("余额不足，请前往充值", last(host));
+        assertEquals("余额不足，请前往充值", Charging.lastToast(host));
         host.type("@edit_electric_quantity", "20");
         assertEquals(BigDecimal.valueOf(20 * price).setScale(2, RoundingMode.HALF_UP).toString(), host.text("@tv_money"));
         host.tap("立即充电");
@@ -88,10 +88,10 @@ public class ChargeTest {
 
         host.tap("定额充电");
         host.tap("立即充电");
-        assertEquals("请输入需要充电金额", last(host));
+        assertEquals("请输入需要充电金额", Charging.lastToast(host));
         host.type("@edit_electric_quantity", "101");
         host.tap("立即充电");
-        assertEquals("余额不足，请前往充值", last(host));
+        assertEquals("余额不足，请前往充值", Charging.lastToast(host));
         assertTrue(host.top() instanceof FixedChargeActivity);
         host.type("@edit_electric_quantity", "5");
         host.tap("立即充电");
@@ -115,10 +115,6 @@ public class ChargeTest {
         host.tap("确定");
         assertEquals("已完成", host.text("@tv_status"));
         host.back();
-    }
-
-    private static String last(AppHost host) {
-        return host.shownToasts.get(host.shownToasts.size() - 1);
     }
 
     private static JSONArray orders() {

@@ -3,7 +3,7 @@ package com.example.ChargeMody.charge;
 import com.example.ChargeMody.Session;
 import com.example.ChargeMody.start.AppHost;
 
-/** What the charging and order tests share: a credited balance, and charges the user made elsewhere (the backend's own API, with the user's token). */
+/** What the charging and order tests share: a credited balance, charges the user made elsewhere (the backend's own API, with the user's token), and the last toast. */
 public class Charging {
     /** The user's recharge of this amount is paid; Home shows it once the user is back from 去充值. */
     public static void credit(AppHost host, String phone, String amount) {
@@ -20,5 +20,10 @@ public class Charging {
             Session.charge("OrderlistController/doQueryStopCharge", "epId=" + epId);
         }
         return olId;
+    }
+
+    /** The text of the last toast the app showed. */
+    public static String lastToast(AppHost host) {
+        return host.shownToasts.get(host.shownToasts.size() - 1);
     }
 }

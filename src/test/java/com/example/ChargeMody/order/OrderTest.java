@@ -38,7 +38,7 @@ public class OrderTest {
         try {
             host.tap("订单");
             host.tap("停止中");
-            assertEquals("暂无详情", host.shownToasts.get(host.shownToasts.size() - 1));
+            assertEquals("暂无详情", Charging.lastToast(host));
             assertTrue(host.top() instanceof MainActivity);
             host.tap("进行中");
             assertTrue(host.top() instanceof ChargingActivity);
@@ -81,20 +81,20 @@ public class OrderTest {
         host.tap("去开票");
 
         host.tap("提交");
-        assertEquals("请选择地址", last(host));
+        assertEquals("请选择地址", Charging.lastToast(host));
         host.tap("电子发票");
         host.tap("个人");
         host.type("@edit_invoice_rise", "深圳某某科技有限公司");
         host.tap("提交");
-        assertEquals("请检查邮箱输入格式", last(host));
+        assertEquals("请检查邮箱输入格式", Charging.lastToast(host));
         host.tap("企业单位");
         host.type("@edit_email", "finance@example.com");
         host.type("@edit_duty_paragraph", "91440300MA5F");
         host.tap("提交");
-        assertEquals("请检查输入位数是否为18位", last(host));
+        assertEquals("请检查输入位数是否为18位", Charging.lastToast(host));
         host.type("@edit_duty_paragraph", "91440300MA5FXXXX1Q");
         host.tap("提交");
-        assertEquals("发票申请已提交", last(host));
+        assertEquals("发票申请已提交", Charging.lastToast(host));
 
         assertTrue(host.top() instanceof DrawABillActivity);
         assertEquals(1, list(host).getAdapter().getItemCount());
@@ -106,9 +106,5 @@ public class OrderTest {
 
     private static RecyclerView list(AppHost host) {
         return (RecyclerView) host.find(host.screen(), "@recyclerView");
-    }
-
-    private static String last(AppHost host) {
-        return host.shownToasts.get(host.shownToasts.size() - 1);
     }
 }
