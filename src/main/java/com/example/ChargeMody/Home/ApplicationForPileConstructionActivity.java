@@ -69,7 +69,7 @@ public class ApplicationForPileConstructionActivity extends BaseActivity impleme
         params.add("address", address);
         params.add("remarks", editRemarks.getText().toString().trim());
         showProgress();
-        Post("http://api.charging.example" + Constant.ADD_APPLY_ENTITY, params, new TextHttpResponseHandler() {
+        Post("https://api.charging.example" + Constant.ADD_APPLY_ENTITY, params, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 disMisDialog();

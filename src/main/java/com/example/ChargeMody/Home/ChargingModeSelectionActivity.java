@@ -177,7 +177,7 @@ public class ChargingModeSelectionActivity extends BaseActivity {
         showProgress();
         RequestParams params = new RequestParams();
         params.add("epNumber", epNumber);
-        Post("http://api.charge-service.example" + Constant.SHOW_USER_PRIVATE_ENTITY, params,
+        Post("https://api.charge-service.example" + Constant.SHOW_USER_PRIVATE_ENTITY, params,
                 new TextHttpResponseHandler() {
                     @Override
                     public void onSuccess(int i, Header[] headers, String response) {
@@ -196,7 +196,7 @@ public class ChargingModeSelectionActivity extends BaseActivity {
                                 tvPowers.setText(showUserPrivate.getData().getPowers() + "kw");
                                 tvDianfieNumber.setText(String.valueOf(showUserPrivate.getData().getElectricMoneyEntity().getPrice1()));
                                 tvFuwufeiNumber.setText(String.valueOf(showUserPrivate.getData().getElectricMoneyEntity().getPrice2()));
-                                Glide.with(ChargingModeSelectionActivity.this).load("http://api.charge-service.example" + showUserPrivate.getData().getEpPurl())
+                                Glide.with(ChargingModeSelectionActivity.this).load("https://api.charge-service.example" + showUserPrivate.getData().getEpPurl())
                                         .into(imgChargingMode);
                                 epId = dataBean.getEpId();
                             } else if (jsonObject.getString("code").equals("501")) {
@@ -224,7 +224,7 @@ public class ChargingModeSelectionActivity extends BaseActivity {
     public  void  putData(String type,String money){
         reChongmanduandian.setClickable(false);
         showProgressWithMsg("启动中");
-        OkGo.<BaseBean>post("http://api.charge-service.example" + Constant.ADD_ORDER_LIST_ENTITY)
+        OkGo.<BaseBean>post("https://api.charge-service.example" + Constant.ADD_ORDER_LIST_ENTITY)
                 .params("token", LocalSaveUtils.getKey2Value(this, "token"), new boolean[0])
                 .params("epId", epId, new boolean[0])
                 .params("chargetype", type, new boolean[0])

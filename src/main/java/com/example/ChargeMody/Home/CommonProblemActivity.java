@@ -95,7 +95,7 @@ public class CommonProblemActivity extends BaseActivity implements View.OnClickL
      */
     public void fetchData() {
 
-        OkGo.<CommonProblemBean>post("http://api.charge-service.example" + Constant.GET_PROBLEM_ENTITY)
+        OkGo.<CommonProblemBean>post("https://api.charge-service.example" + Constant.GET_PROBLEM_ENTITY)
 
                 .execute(new JsonCallBack<CommonProblemBean>() {
                     @Override
@@ -155,7 +155,7 @@ public class CommonProblemActivity extends BaseActivity implements View.OnClickL
      */
     public void getPhoneData() {
 
-        OkGo.<PlatformBean>post("http://api.charge-service.example" + Constant.GET_PLATFORM_ENTITY)
+        OkGo.<PlatformBean>post("https://api.charge-service.example" + Constant.GET_PLATFORM_ENTITY)
                 .execute(new JsonCallBack<PlatformBean>() {
                     @Override
                     public void onSuccess(Response<PlatformBean> response) {

@@ -436,7 +436,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
 
     public void fetchData() {
-        OkGo.<BannerBean>post("http://api.charging.example" + Constant.GET_BANNER_ENTITY)
+        OkGo.<BannerBean>post("https://api.charging.example" + Constant.GET_BANNER_ENTITY)
                 .execute(new JsonCallBack<BannerBean>() {
                     @Override
                     public void onSuccess(Response<BannerBean> response) {
@@ -446,7 +446,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                                 List<String> list = new ArrayList<>();
                                 bannerBeanList = response.body().getData();
                                 for (int i = 0; i < response.body().getData().size(); i++) {
-                                    list.add("http://api.charging.example" + response.body().getData().get(i).getImgurl());
+                                    list.add("https://api.charging.example" + response.body().getData().get(i).getImgurl());
                                 }
                                 banner.update(list);
                             }
@@ -472,7 +472,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     private void setUserInfo() {
         RequestParams param = new RequestParams();
         param.add("token", LocalSaveUtils.getKey2Value(getContext(), "token"));
-        Post("http://api.charging.example" + Constant.SHOW_USERINFO_ENTITY, param, new TextHttpResponseHandler() {
+        Post("https://api.charging.example" + Constant.SHOW_USERINFO_ENTITY, param, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
@@ -517,7 +517,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         RequestParams param = new RequestParams();
         param.add("token", LocalSaveUtils.getKey2Value(getContext(), "token"));
 
-        Post("http://api.charging.example" + Constant.GET_USER_PRIVATE_ENTITY, param, new TextHttpResponseHandler() {
+        Post("https://api.charging.example" + Constant.GET_USER_PRIVATE_ENTITY, param, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 try {
@@ -788,7 +788,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         RequestParams param = new RequestParams();
         param.add("epNumber", url);
         param.add("token", LocalSaveUtils.getKey2Value(getContext(), "token"));
-        Post("http://api.charging.example" + Constant.SCANNING, param, new TextHttpResponseHandler() {
+        Post("https://api.charging.example" + Constant.SCANNING, param, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             }
@@ -889,7 +889,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         param.add("token", LocalSaveUtils.getKey2Value(getContext(), "token"));
         param.add("PageNumber", String.valueOf(currentPage));
         param.add("PageSize", String.valueOf(pageSize));
-        Post("http://api.charging.example" + Constant.GET_MESSAGE_ENTITY, param, new TextHttpResponseHandler() {
+        Post("https://api.charging.example" + Constant.GET_MESSAGE_ENTITY, param, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 
@@ -921,7 +921,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         showProgress();
         RequestParams param = new RequestParams();
         param.add("epId", epId);
-        Post("http://api.charging.example" + Constant.DO_QUERY_STOP_CHARGE, param, new TextHttpResponseHandler() {
+        Post("https://api.charging.example" + Constant.DO_QUERY_STOP_CHARGE, param, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 disMisDialog();

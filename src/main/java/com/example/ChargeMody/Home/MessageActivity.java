@@ -106,7 +106,7 @@ public class MessageActivity extends BaseActivity {
         params.add("token", LocalSaveUtils.getKey2Value(this, "token"));
         params.add("PageNumber", String.valueOf(currentPage));
         params.add("PageSize", String.valueOf(pageSize));
-        Post("http://api.chargepile.example" + Constant.GET_MESSAGE_ENTITY, params, new TextHttpResponseHandler() {
+        Post("https://api.chargepile.example" + Constant.GET_MESSAGE_ENTITY, params, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 try{

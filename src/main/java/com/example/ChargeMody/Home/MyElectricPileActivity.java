@@ -108,7 +108,7 @@ public class MyElectricPileActivity extends BaseActivity implements View.OnClick
     public void fetchUserPrivateData() {
         RequestParams params = new RequestParams();
         params.add("token", LocalSaveUtils.getKey2Value(this, "token"));
-        Post("http://api.chargepile.example" + Constant.GET_USER_PRIVATE_ENTITY, params, new TextHttpResponseHandler() {
+        Post("https://api.chargepile.example" + Constant.GET_USER_PRIVATE_ENTITY, params, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 JSONObject jsonObject = JSON.parseObject(responseString);
@@ -204,7 +204,7 @@ public class MyElectricPileActivity extends BaseActivity implements View.OnClick
         showProgress();
         RequestParams params = new RequestParams();
         params.add("epId", epId);
-        Post("http://api.chargepile.example" + Constant.DO_QUERY_STOP_CHARGE, params, new TextHttpResponseHandler() {
+        Post("https://api.chargepile.example" + Constant.DO_QUERY_STOP_CHARGE, params, new TextHttpResponseHandler() {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {

@@ -79,7 +79,7 @@ public class PrivatePileBindingActivity extends BaseActivity implements View.OnC
 
     public  void  setUserInFo(){
         if (!Url.equals("")) {
-            Glide.with(this).load("http://api.charging-service.example" + Url).into(imgMyElectric);
+            Glide.with(this).load("https://api.charging-service.example" + Url).into(imgMyElectric);
         }
         if (!Name.equals("")) {
             tvAddress.setText(Name);
@@ -104,7 +104,7 @@ public class PrivatePileBindingActivity extends BaseActivity implements View.OnC
         params.add("token", LocalSaveUtils.getKey2Value(this, "token"));
         params.add("epNumber",Eqnumber);
         params.add("remarks",editRemarks.getText().toString().trim());
-        Post("http://api.charging-service.example" + Constant.ADD_USER_PRIVATE_ENTITY, params, new TextHttpResponseHandler() {
+        Post("https://api.charging-service.example" + Constant.ADD_USER_PRIVATE_ENTITY, params, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 try {
@@ -173,7 +173,7 @@ public class PrivatePileBindingActivity extends BaseActivity implements View.OnC
             toast("请输入备注名称");
             return;
         }
-        OkGo.<BaseBean>post("http://api.charging-service.example" + Constant.UPDATA_USER_PRIVATE_ENTITY)
+        OkGo.<BaseBean>post("https://api.charging-service.example" + Constant.UPDATA_USER_PRIVATE_ENTITY)
                 .params("epId", epId)
                 .params("remarks", editRemarks.getText().toString().trim())
                 .execute(new JsonCallBack<BaseBean>() {

@@ -84,7 +84,7 @@ public class WebDetailActivity extends BaseActivity {
      */
     private void fetchData(String proId) {
         showProgressWithMsg("正在加载中");
-        OkGo.<CommonProblemXiangqingBean>post("http://api.charging-service.example" + Constant.SHOW_PROBLEM_ENTITY)
+        OkGo.<CommonProblemXiangqingBean>post("https://api.charging-service.example" + Constant.SHOW_PROBLEM_ENTITY)
                 .params("proId", proId)
                 .execute(new JsonCallBack<CommonProblemXiangqingBean>() {
                     @Override
@@ -122,7 +122,7 @@ public class WebDetailActivity extends BaseActivity {
      */
     private void fetchBanidData(String banId) {
         showProgressWithMsg("正在加载中");
-        OkGo.<BannerXiangqingBean>post("http://api.charging-service.example" + Constant.SHOW_BANNER_ENTITY)
+        OkGo.<BannerXiangqingBean>post("https://api.charging-service.example" + Constant.SHOW_BANNER_ENTITY)
                 .params("banId", banId)
                 .execute(new JsonCallBack<BannerXiangqingBean>() {
                     @Override
@@ -162,7 +162,7 @@ public class WebDetailActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.add("token", LocalSaveUtils.getKey2Value(this, "token"));
         params.add("mesId", mesId);
-        Post("http://api.charging-service.example" + Constant.SHOW_MESSAGE_ENTITY, params, new TextHttpResponseHandler() {
+        Post("https://api.charging-service.example" + Constant.SHOW_MESSAGE_ENTITY, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 disMisDialog();
@@ -203,7 +203,7 @@ public class WebDetailActivity extends BaseActivity {
         showProgressWithMsg("正在加载中");
         RequestParams params = new RequestParams();
         params.add("type", type);
-        Post("http://api.charging-service.example" + Constant.SHOW_AGREEMENT_ENTITY, params, new TextHttpResponseHandler() {
+        Post("https://api.charging-service.example" + Constant.SHOW_AGREEMENT_ENTITY, params, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 disMisDialog();
@@ -287,7 +287,7 @@ public class WebDetailActivity extends BaseActivity {
         mWebView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
     }
     public void getPhoneData(){
-        OkGo.<PlatformBean>post("http://api.charging-service.example"+Constant.GET_PLATFORM_ENTITY)
+        OkGo.<PlatformBean>post("https://api.charging-service.example"+Constant.GET_PLATFORM_ENTITY)
                 .execute(new JsonCallBack<PlatformBean>() {
                     @Override
                     public void onSuccess(Response<PlatformBean> response) {

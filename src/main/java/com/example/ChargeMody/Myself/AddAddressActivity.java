@@ -186,7 +186,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         requestParams.add("fullname",etName.getText().toString().trim());
         requestParams.add("mobile",etIphone.getText().toString().trim());
         requestParams.add("state", (shTouch.isChecked()?1:0)+"");
-        Post("http://api.sample-service.example"+Constant.ADD_ADDRESS_ENTITY,requestParams,new TextHttpResponseHandler(){
+        Post("https://api.sample-service.example"+Constant.ADD_ADDRESS_ENTITY,requestParams,new TextHttpResponseHandler(){
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 disMisDialog();
@@ -227,7 +227,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         requestParams.add("fullname",etName.getText().toString().trim());
         requestParams.add("mobile",etIphone.getText().toString().trim());
         requestParams.add("state", (shTouch.isChecked()?1:0)+"");
-        Post("http://api.sample-service.example"+Constant.UPDATE_ADDRESS_ENTITY,requestParams,new TextHttpResponseHandler(){
+        Post("https://api.sample-service.example"+Constant.UPDATE_ADDRESS_ENTITY,requestParams,new TextHttpResponseHandler(){
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 disMisDialog();

@@ -135,7 +135,7 @@ public class AddressManagementActivity extends BaseActivity implements View.OnCl
     private void getData(){
         RequestParams requestParams =  new RequestParams();
         requestParams.add("token", LocalSaveUtils.getKey2Value(this,"token"));
-        Post("http://api.sample-service.example"+Constant.GET_ADDRESS_ENTITY_lIST,requestParams,new TextHttpResponseHandler(){
+        Post("https://api.sample-service.example"+Constant.GET_ADDRESS_ENTITY_lIST,requestParams,new TextHttpResponseHandler(){
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             }
@@ -179,7 +179,7 @@ public class AddressManagementActivity extends BaseActivity implements View.OnCl
     private void deleteAddress(int position){
         RequestParams requestParams = new RequestParams();
         requestParams.add("addId",datalist.get(position).getAddId());
-        Post("http://api.sample-service.example"+Constant.DELETE_ADDRESS_ENTITY,requestParams,new TextHttpResponseHandler(){
+        Post("https://api.sample-service.example"+Constant.DELETE_ADDRESS_ENTITY,requestParams,new TextHttpResponseHandler(){
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 

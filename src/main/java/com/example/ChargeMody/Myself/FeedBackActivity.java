@@ -72,7 +72,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     }
     public void fachData(){
         showProgress();
-        OkGo.<BaseBean>post("http://api.sample-service.example" + Constant.ADD_FEEDBACK_ENTITY)
+        OkGo.<BaseBean>post("https://api.sample-service.example" + Constant.ADD_FEEDBACK_ENTITY)
                 .params("token",LocalSaveUtils.getKey2Value(this,"token"))
                 .params("fcontent",etLeaveMsg.getText().toString().trim()).execute(new JsonCallBack<BaseBean>() {
             @Override

@@ -66,7 +66,7 @@ public class MyselfFragment extends BaseFragment implements View.OnClickListener
     private void setUserInfo() {
         RequestParams params = new RequestParams();
         params.add("token", LocalSaveUtils.getKey2Value(getContext(), "token"));
-        Post("http://api.server.example" + Constant.SHOW_USERINFO_ENTITY, params, new TextHttpResponseHandler() {
+        Post("https://api.server.example" + Constant.SHOW_USERINFO_ENTITY, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             }
@@ -83,7 +83,7 @@ public class MyselfFragment extends BaseFragment implements View.OnClickListener
                         if (TextUtils.isEmpty(user.getHeadportrait())) {
                             Glide.with(MyselfFragment.this).load(R.drawable.ic_heard_moren).into(imgHead);
                         } else {
-                            Glide.with(MyselfFragment.this).load("http://api.server.example" + user.getHeadportrait()).into(imgHead);
+                            Glide.with(MyselfFragment.this).load("https://api.server.example" + user.getHeadportrait()).into(imgHead);
                         }
                     } else if (userInfo.getCode().equals("501")) {
                         toast(userInfo.getMsg());

@@ -90,7 +90,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         params.add("PageSize",String.valueOf(pageSize));//一定要转成字符串
         params.add("olState","all");
         params.add("invoice", "0");
-        Post("http://api.server.example"+ Constant.GET_ORDER_LIST_ENTITY, params, new TextHttpResponseHandler() {
+        Post("https://api.server.example"+ Constant.GET_ORDER_LIST_ENTITY, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString, Throwable throwable) {
                 try {

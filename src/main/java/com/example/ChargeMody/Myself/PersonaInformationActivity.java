@@ -73,7 +73,7 @@ public class PersonaInformationActivity extends BaseActivity implements View.OnC
         if (picturePath == null) {
             Glide.with(this).load(R.drawable.ic_heard_moren).into(circleImageView);
         } else {
-            Glide.with(this).load("http://api.server.example" + picturePath).into(circleImageView);
+            Glide.with(this).load("https://api.server.example" + picturePath).into(circleImageView);
         }
 
         editNikename.setText(nickname);
@@ -111,7 +111,7 @@ public class PersonaInformationActivity extends BaseActivity implements View.OnC
         params.add("token", token);
         params.add("nickname", editNikename.getText().toString().trim() == null ? "" : editNikename.getText().toString().trim());
         params.add("headportrait", picturePath);
-        Post("http://api.server.example" + Constant.UPDATE_USERINFO_ENTITY, params, new TextHttpResponseHandler() {
+        Post("https://api.server.example" + Constant.UPDATE_USERINFO_ENTITY, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString, Throwable throwable) {
                 disMisDialog();
@@ -195,7 +195,7 @@ public class PersonaInformationActivity extends BaseActivity implements View.OnC
         circleImageView.setImageBitmap(bm);
         HttpParams httpParams = new HttpParams();
         httpParams.put("myfiles", file);
-        PostRequest request = OkGo.post("http://api.server.example" + Constant.UPLOAD_PICTURE).params(httpParams);
+        PostRequest request = OkGo.post("https://api.server.example" + Constant.UPLOAD_PICTURE).params(httpParams);
         request.execute(new JsonCallBack<UpLoadPicturesBean>() {
             @Override
             public void onSuccess(Response<UpLoadPicturesBean> response) {

@@ -185,7 +185,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         showProgressWithMsg("正在检查版本更新");
         PostRequest<CheckNewVersionBean> request =
-                OkGo.<CheckNewVersionBean>post("http://api.charging.example" + Constant.CHECK_APP_VERSION)
+                OkGo.<CheckNewVersionBean>post("https://api.charging.example" + Constant.CHECK_APP_VERSION)
                         .params("type", "B");
         request.execute(new JsonCallBack<CheckNewVersionBean>() {
             @Override
@@ -301,7 +301,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     protected void checkVersion() {
 
         PostRequest<CheckNewVersionBean> request =
-                OkGo.<CheckNewVersionBean>post("http://api.charging.example" + Constant.CHECK_APP_VERSION)
+                OkGo.<CheckNewVersionBean>post("https://api.charging.example" + Constant.CHECK_APP_VERSION)
                         .params("type", "B");
         request.execute(new JsonCallBack<CheckNewVersionBean>() {
             @Override

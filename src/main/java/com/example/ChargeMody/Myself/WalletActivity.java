@@ -80,7 +80,7 @@ public class WalletActivity extends BaseActivity {
         params.add("token", LocalSaveUtils.getKey2Value(this, "token"));
         params.add("PageNumber", String.valueOf(currentPage));
         params.add("PageSize", String.valueOf(pageSize));
-        Post("http://api.server.example" + Constant.GET_PAY_RECORD_ENTITY, params, new TextHttpResponseHandler() {
+        Post("https://api.server.example" + Constant.GET_PAY_RECORD_ENTITY, params, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 refreshLayout.setRefreshing(false);

@@ -97,7 +97,7 @@ public class ApplicationHistoryActivity extends BaseActivity {
         params.add("token", LocalSaveUtils.getKey2Value(this,"token"));
         params.add("PageNumber", String.valueOf(currentPage));
         params.add("PageSize", String.valueOf(pageSize));
-        Post("http://api.charging.example" + Constant.GET_INVOICE_ENTITY, params, new TextHttpResponseHandler() {
+        Post("https://api.charging.example" + Constant.GET_INVOICE_ENTITY, params, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, String s) {
                 try {

@@ -330,7 +330,7 @@ public class ProductOrderDetailActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         Log.e("订单id", "" + orderId);
         params.add("shopOrderId", orderId + "");
-        Get("http://api.shop.example/shopcentreapi/shopOrder/getDetail", params, new TextHttpResponseHandler() {
+        Get("https://api.shop.example/shopcentreapi/shopOrder/getDetail", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
@@ -424,7 +424,7 @@ public class ProductOrderDetailActivity extends BaseActivity {
     private void getLogistics(int id, int dataType) {
         RequestParams params = new RequestParams();
         params.add("type", dataType + "");
-        Get("http://api.shop.example/shopcentreapi/constant/selectByType", params, new TextHttpResponseHandler() {
+        Get("https://api.shop.example/shopcentreapi/constant/selectByType", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
@@ -522,7 +522,7 @@ public class ProductOrderDetailActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ((PostRequest) OkGo.<BaseResponseModel>post("http://api.shop.example/shopcentreapi/shopOrder/cancelOrder")
+        ((PostRequest) OkGo.<BaseResponseModel>post("https://api.shop.example/shopcentreapi/shopOrder/cancelOrder")
                 .upJson(params))
                 .execute(new JsonCallBack<BaseResponseModel>() {
                     @Override
@@ -574,7 +574,7 @@ public class ProductOrderDetailActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ((PostRequest) OkGo.<BaseResponseModel>post("http://api.shop.example/shopcentreapi/shopOrder/createOrder")
+        ((PostRequest) OkGo.<BaseResponseModel>post("https://api.shop.example/shopcentreapi/shopOrder/createOrder")
                 .upJson(params))
                 .execute(new JsonCallBack<BaseResponseModel>() {
                     @Override
@@ -617,7 +617,7 @@ public class ProductOrderDetailActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.add("id", orderId + "");
         params.add("channelId", type);
-        Get("http://api.shop.example/shopcentreapi/shopOrder/continuePay", params, new TextHttpResponseHandler() {
+        Get("https://api.shop.example/shopcentreapi/shopOrder/continuePay", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 try {
@@ -662,7 +662,7 @@ public class ProductOrderDetailActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ((PostRequest) OkGo.<BaseResponseModel<ProductOrderPriceJsonModel.DataBean>>post("http://api.shop.example/shopcentreapi/shopOrder/calculatedTotalPrice")
+        ((PostRequest) OkGo.<BaseResponseModel<ProductOrderPriceJsonModel.DataBean>>post("https://api.shop.example/shopcentreapi/shopOrder/calculatedTotalPrice")
                 .upJson(params))
                 .execute(new JsonCallBack<BaseResponseModel<ProductOrderPriceJsonModel.DataBean>>() {
                     @Override

@@ -395,7 +395,7 @@ public class ProductDetailActivity extends BaseActivity {
     private void getAddressData() {
         RequestParams params = new RequestParams();
         params.add("token", LocalSaveUtils.getKey2Value(ProductDetailActivity.this, "token"));
-        Post("http://api.shop.example" + Constant.GET_ADDRESS_ENTITY_lIST, params, new TextHttpResponseHandler() {
+        Post("https://api.shop.example" + Constant.GET_ADDRESS_ENTITY_lIST, params, new TextHttpResponseHandler() {
 
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
@@ -442,7 +442,7 @@ public class ProductDetailActivity extends BaseActivity {
     private void getProductDetailData() {
         RequestParams params = new RequestParams();
         params.add("id", productId + "");
-        Get("http://api.shop.example/shopcentreapi/spu/findSpuDetail", params, new TextHttpResponseHandler() {
+        Get("https://api.shop.example/shopcentreapi/spu/findSpuDetail", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 refreshLayout.setRefreshing(false);
@@ -521,7 +521,7 @@ public class ProductDetailActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkGo.<BaseResponseModel>post("http://api.shop.example/shopcentreapi/spu/checkOutServiceArea").upJson(params).execute(new JsonCallBack<BaseResponseModel>() {
+        OkGo.<BaseResponseModel>post("https://api.shop.example/shopcentreapi/spu/checkOutServiceArea").upJson(params).execute(new JsonCallBack<BaseResponseModel>() {
             @Override
             public void onSuccess(Response<BaseResponseModel> response) {
                 disMisDialog();
@@ -620,7 +620,7 @@ public class ProductDetailActivity extends BaseActivity {
         RequestParams requestParams = new RequestParams();
         requestParams.add("type", constantType + "");
 
-        Get("http://api.shop.example/shopcentreapi/constant/selectByType", requestParams, new TextHttpResponseHandler() {
+        Get("https://api.shop.example/shopcentreapi/constant/selectByType", requestParams, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
 

@@ -106,7 +106,7 @@ public class ProductMainActivity extends BaseActivity {
 
     public void  selectClassifyList(){
         RequestParams params = new RequestParams();
-        Get("http://api.shop.example/shopcentreapi/classify/selectClassifyList", params, new TextHttpResponseHandler() {
+        Get("https://api.shop.example/shopcentreapi/classify/selectClassifyList", params, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 JSONObject jsonObject = JSON.parseObject(responseString);

@@ -111,7 +111,7 @@ public class ShopFragment extends BaseFragment {
 
     public void selectClassifyList(){
         RequestParams params = new RequestParams();
-        Get("http://api.shop-service.example/shopcentreapi/classify/selectClassifyList", params, new TextHttpResponseHandler() {
+        Get("https://api.shop-service.example/shopcentreapi/classify/selectClassifyList", params, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 JSONObject json = JSON.parseObject(responseString);

@@ -160,7 +160,7 @@ public class ShopListFragment extends BaseFragment {
         requestParams.add("classify",""+classId);
         requestParams.add("pageNum",""+currentPage);
         requestParams.add("pageSize",""+pageSize);
-        Get("http://api.shop-backend.example/shopcentreapi/spu/selectByPage", requestParams, new TextHttpResponseHandler() {
+        Get("https://api.shop-backend.example/shopcentreapi/spu/selectByPage", requestParams, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 try {

@@ -46,7 +46,7 @@ public class MyElectricStakeAdapter extends BaseQuickAdapter<UserPrivateBean.Dat
                 .addOnClickListener(R.id.relative_relativelayout);
         // Needs setContext to have been called before the first bind; the picture path from the
         // entity is appended straight to the fixed host.
-        Glide.with(context).load("http://api.charging-service.example" + item.getElectricPileEntity().getEpPurl()).into((ImageView) helper.getView(R.id.img_my_electric));
+        Glide.with(context).load("https://api.charging-service.example" + item.getElectricPileEntity().getEpPurl()).into((ImageView) helper.getView(R.id.img_my_electric));
         // Every bind draws an 8 radius shadow at 10% black, offset 2 by 2, on the row container.
         setShadowDrawable(helper.getView(R.id.relative_relativelayout), 8, Color.parseColor("#1A000000"), 8, 2, 2);
     }

@@ -46,7 +46,7 @@ public class MyElectricStakeAdapter2 extends BaseQuickAdapter<UserPrivateBean.Da
                 .addOnClickListener(R.id.relative_relativelayout);
         // Needs setContext to have been called before the first bind; the picture path is appended
         // to the fixed host.
-        Glide.with(context).load("http://api.charging-service.example" + item.getElectricPileEntity().getEpPurl()).into((ImageView) helper.getView(R.id.img_my_electric));
+        Glide.with(context).load("https://api.charging-service.example" + item.getElectricPileEntity().getEpPurl()).into((ImageView) helper.getView(R.id.img_my_electric));
         // 8 radius shadow at 10% black, offset 2 by 2, on the row container.
         setShadowDrawable(helper.getView(R.id.relative_relativelayout), 8, Color.parseColor("#1A000000"), 8, 2, 2);
         // State is compared as text, so "1.1" and "2.1" are distinct from "1" and "2"; an

@@ -45,7 +45,7 @@ public class UserPrivateAdapter extends BaseQuickAdapter<UserPrivateBean.DataBea
                 .setText(R.id.tv_powers, item.getElectricPileEntity().getPowers() + "kw")
                 .addOnClickListener(R.id.relative_relativelayout);
         // Needs setContext before the first bind; the picture path is appended to the fixed host.
-        Glide.with(context).load("http://api.charging-service.example" + item.getElectricPileEntity().getEpPurl()).into((ImageView) helper.getView(R.id.img_my_electric));
+        Glide.with(context).load("https://api.charging-service.example" + item.getElectricPileEntity().getEpPurl()).into((ImageView) helper.getView(R.id.img_my_electric));
         // 8 radius shadow at 10% black, offset 2 by 2.
         setShadowDrawable(helper.getView(R.id.relative_relativelayout), 8, Color.parseColor("#1A000000"), 8, 2, 2);
         // Pending states "1.1" and "2.1" are matched as exact strings; an unknown state keeps the

@@ -175,7 +175,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
 
     /*检测版本更新*/
     protected void checkNewVersion(final boolean force) {
-        OkGo.<CheckNewVersionBean>post("http://api.charging.example" + Constant.CHECK_APP_VERSION)
+        OkGo.<CheckNewVersionBean>post("https://api.charging.example" + Constant.CHECK_APP_VERSION)
                 .params("type", "B")
                 .execute(new JsonCallBack<CheckNewVersionBean>() {
                     @Override

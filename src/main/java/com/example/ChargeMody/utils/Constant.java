@@ -6,9 +6,9 @@ import java.io.File;
 
 public class Constant {
     public static final String WX_APP_ID = "YOUR_WX_APP_ID";
-    public static final String BASE_URL = "http://api.charge-service.example";      //服务器地址
-    public static final String BASE_PICTURE_URL = "http://api.charge-service.example";      //服务器地址
-    public static final String BASE_SHOP_URL = "http://api.charge-service.example/shopcentreapi";      //服务器地址
+    public static final String BASE_URL = "https://api.charge-service.example";      //服务器地址
+    public static final String BASE_PICTURE_URL = "https://api.charge-service.example";      //服务器地址
+    public static final String BASE_SHOP_URL = "https://api.charge-service.example/shopcentreapi";      //服务器地址
     public static String FilePath;  //本地存储路径
     public static int REQUEST_CODE_ADD_ADDRESS = 1001;
     public static int REQUEST_CODE_EDIT_ADDRESS = 1002;

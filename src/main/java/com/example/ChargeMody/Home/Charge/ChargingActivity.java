@@ -262,7 +262,7 @@ public class ChargingActivity extends BaseActivity implements View.OnClickListen
         //获取充电状态
         RequestParams params = new RequestParams();
         params.add("olId", olId);
-        Post("http://api.evpower.example" + Constant.SHOW_ORDER_LIST_ENTITY, params, new TextHttpResponseHandler() {
+        Post("https://api.evpower.example" + Constant.SHOW_ORDER_LIST_ENTITY, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             }
@@ -341,14 +341,14 @@ public class ChargingActivity extends BaseActivity implements View.OnClickListen
         tvId.setText("ID " + orderlistBean.getData().getElectricPileEntity().getEpNumber());
         tvGonglv.setText("功率：" + orderlistBean.getData().getElectricPileEntity().getPowers() + "kw");
         tvModel.setText("型号：" + orderlistBean.getData().getElectricPileEntity().getModel());
-        Glide.with(this).load("http://api.evpower.example" + orderlistBean.getData().getElectricPileEntity().getEpPurl()).into(imgImage);
+        Glide.with(this).load("https://api.evpower.example" + orderlistBean.getData().getElectricPileEntity().getEpPurl()).into(imgImage);
     }
 
     private void setUserInfo() {
         //获取用户余额
         RequestParams params = new RequestParams();
         params.add("token", LocalSaveUtils.getKey2Value(ChargingActivity.this, "token"));
-        Post("http://api.evpower.example" + Constant.SHOW_USERINFO_ENTITY, params, new TextHttpResponseHandler() {
+        Post("https://api.evpower.example" + Constant.SHOW_USERINFO_ENTITY, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 disMisDialog();
@@ -386,7 +386,7 @@ public class ChargingActivity extends BaseActivity implements View.OnClickListen
     public void StopCharging() {
         RequestParams params = new RequestParams();
         params.add("epId", orderlistBean.getData().getEpId());
-        Post("http://api.evpower.example" + Constant.DO_QUERY_STOP_CHARGE, params, new TextHttpResponseHandler() {
+        Post("https://api.evpower.example" + Constant.DO_QUERY_STOP_CHARGE, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 disMisDialog();

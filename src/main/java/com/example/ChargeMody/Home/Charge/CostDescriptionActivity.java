@@ -65,7 +65,7 @@ public class CostDescriptionActivity extends BaseActivity {
     private void fetchData() {
         RequestParams params = new RequestParams();
         params.add("epId", epId);
-        Post("http://api.charging.example" + Constant.GET_ELECTRIC_MONEY_ENTITY, params, new TextHttpResponseHandler() {
+        Post("https://api.charging.example" + Constant.GET_ELECTRIC_MONEY_ENTITY, params, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 refreshLayout.setRefreshing(false);

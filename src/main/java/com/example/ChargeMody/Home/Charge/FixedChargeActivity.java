@@ -135,7 +135,7 @@ public class FixedChargeActivity extends BaseActivity {
         showProgress();
         RequestParams params = new RequestParams();
         params.add("epNumber", epNumber);
-        Post("http://api.evcharge.example" + Constant.SHOW_USER_PRIVATE_ENTITY, params, new TextHttpResponseHandler() {
+        Post("https://api.evcharge.example" + Constant.SHOW_USER_PRIVATE_ENTITY, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
@@ -162,7 +162,7 @@ public class FixedChargeActivity extends BaseActivity {
                         //服务费
                         tvFuwufeiNumber.setText(String.valueOf(showUserEntityBean.getData().getElectricMoneyEntity().getPrice2()));
                         Glide.with(FixedChargeActivity.this)
-                                .load("http://api.evcharge.example" + showUserEntityBean.getData().getEpPurl())
+                                .load("https://api.evcharge.example" + showUserEntityBean.getData().getEpPurl())
                                 .into(imgChargingMode);
                         epId = dataBean.getEpId();
                     } else if (jsonObject.getString("code").equals("501")) {
@@ -207,7 +207,7 @@ public class FixedChargeActivity extends BaseActivity {
     public void putData(final String chargetype, String olMoney) {
         btnSure.setClickable(false);
         showProgressWithMsg("启动中");
-        OkGo.<BaseBean>post("http://api.evcharge.example" + Constant.ADD_ORDER_LIST_ENTITY)
+        OkGo.<BaseBean>post("https://api.evcharge.example" + Constant.ADD_ORDER_LIST_ENTITY)
                 .params("token", LocalSaveUtils.getKey2Value(this, "token"))//token
                 .params("epId", epId)//充电桩Id
                 .params("chargetype", chargetype)//充电方式

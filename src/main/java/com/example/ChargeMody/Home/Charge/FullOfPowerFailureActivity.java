@@ -104,7 +104,7 @@ public class FullOfPowerFailureActivity extends BaseActivity {
         showProgress();
         RequestParams params = new RequestParams();
         params.add("epNumber", epNumber);
-        Post("http://api.evcharge.example" + Constant.SHOW_USER_PRIVATE_ENTITY, params, new TextHttpResponseHandler() {
+        Post("https://api.evcharge.example" + Constant.SHOW_USER_PRIVATE_ENTITY, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
@@ -131,7 +131,7 @@ public class FullOfPowerFailureActivity extends BaseActivity {
                         //服务费
                         tvFuwufeiNumber.setText(String.valueOf(showUserEntityBean.getData().getElectricMoneyEntity().getPrice2()));
                         Glide.with(FullOfPowerFailureActivity.this)
-                                .load("http://api.evcharge.example" + showUserEntityBean.getData().getEpPurl())
+                                .load("https://api.evcharge.example" + showUserEntityBean.getData().getEpPurl())
                                 .into(imgChargingMode);
 
                         epId = dataBean.getEpId();
@@ -161,7 +161,7 @@ public class FullOfPowerFailureActivity extends BaseActivity {
     //chargetype：1.充满断电，2.定额充电
     public void putData(String chargetype, String electricquantity) {
         showProgress();
-        OkGo.<BaseBean>post("http://api.evcharge.example" + Constant.ADD_ORDER_LIST_ENTITY)
+        OkGo.<BaseBean>post("https://api.evcharge.example" + Constant.ADD_ORDER_LIST_ENTITY)
                 .params("token", LocalSaveUtils.getKey2Value(this, "token"))//token
                 .params("epId", epId)//充电桩Id
                 .params("chargetype", chargetype)//充电方式

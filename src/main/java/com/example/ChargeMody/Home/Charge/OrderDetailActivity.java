@@ -63,7 +63,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         tvHint.setOnClickListener(this);
     }
     private void initData(OrderDetail data) {
-        Glide.with(getApplicationContext()).load("http://api.charging.example"+data.getData().getElectricPileEntity().getEpPurl()).into(ivCover);
+        Glide.with(getApplicationContext()).load("https://api.charging.example"+data.getData().getElectricPileEntity().getEpPurl()).into(ivCover);
         tvName.setText(data.getData().getElectricPileEntity().getEpName());
         tvId.setText("ID： "+data.getData().getElectricPileEntity().getEpNumber());
         String[] status = {"启动中","进行中","停止中","已完成"};
@@ -94,7 +94,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     public void fetchData(String keyWord) {
         RequestParams params = new RequestParams();
         params.add("olId",keyWord );
-        Post("http://api.charging.example"+Constant.SHOW_ORDER_LIST_ENTITY, params, new TextHttpResponseHandler() {
+        Post("https://api.charging.example"+Constant.SHOW_ORDER_LIST_ENTITY, params, new TextHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {

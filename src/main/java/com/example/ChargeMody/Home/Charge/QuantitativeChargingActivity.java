@@ -115,7 +115,7 @@ public class QuantitativeChargingActivity extends BaseActivity  {
         RequestParams params = new RequestParams();
         params.add("epId", epId);
         params.add("electricquantity", electricquantity);
-        Post("http://api.charging.example" + Constant.BudgetMoney, params, new TextHttpResponseHandler() {
+        Post("https://api.charging.example" + Constant.BudgetMoney, params, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 try {
@@ -201,7 +201,7 @@ public class QuantitativeChargingActivity extends BaseActivity  {
         showProgress();
         RequestParams params = new RequestParams();
         params.add("epNumber", epNumber);
-        Post("http://api.charging.example" + Constant.SHOW_USER_PRIVATE_ENTITY, params, new TextHttpResponseHandler() {
+        Post("https://api.charging.example" + Constant.SHOW_USER_PRIVATE_ENTITY, params, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 try {
@@ -219,7 +219,7 @@ public class QuantitativeChargingActivity extends BaseActivity  {
                         tvPowers.setText(showUserPrivateBean.getData().getPowers()+"kw");
                         tvDianfieNumber.setText(String.valueOf(showUserPrivateBean.getData().getElectricMoneyEntity().getPrice1()));
                         tvFuwufeiNumber.setText(String.valueOf(showUserPrivateBean.getData().getElectricMoneyEntity().getPrice2()));
-                        Glide.with(QuantitativeChargingActivity.this).load("http://api.charging.example"+showUserPrivateBean.getData().getEpPurl()).into(imgChargingMode);
+                        Glide.with(QuantitativeChargingActivity.this).load("https://api.charging.example"+showUserPrivateBean.getData().getEpPurl()).into(imgChargingMode);
                         epId = dataBean.getEpId();
                     } else if (jsonObject.getString("code").equals("501")) {
                         toast(jsonObject.getString("msg"));
@@ -247,7 +247,7 @@ public class QuantitativeChargingActivity extends BaseActivity  {
     public void putData(String chargetype, String electricquantity) {
         btnSure.setClickable(false);
         showProgressWithMsg("启动中");
-        OkGo.<BaseBean>post("http://api.charging.example" + Constant.ADD_ORDER_LIST_ENTITY) // 请求方式和请求url
+        OkGo.<BaseBean>post("https://api.charging.example" + Constant.ADD_ORDER_LIST_ENTITY) // 请求方式和请求url
                 .params("token", LocalSaveUtils.getKey2Value(QuantitativeChargingActivity.this,"token") )
                 .params("epId", epId )
                 .params("chargetype", chargetype )
