@@ -19,6 +19,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -31,7 +33,7 @@ import javax.net.ssl.SSLContext;
  * 127.0.0.1 port 80 (http) and 443 (https), with the two envelopes the app reads:
  * the charge API /Charge/... {code:"200", msg, data, PageCount} and the shop API
  * /shopcentreapi/... {code:"0", msg, message, data}. /stub/... are the calls a test makes itself
- * (a payment marked paid, an order dispatched); other paths serve files (pictures, uploads, the APK).
+ * (a payment marked paid, an order dispatched, the next call to a path failed with 503); other paths serve files (pictures, uploads, the APK).
  * Usage: java backend.Server <this folder> <PKCS12 key store> <store password>
  */
 public class Server {
@@ -66,6 +68,8 @@ public class Server {
     static final Map<String, Handler> charge = new HashMap<>();
     static final Map<String, Handler> shop = new HashMap<>();
     static final Map<String, Handler> control = new HashMap<>();
+    /** Paths whose next call fails as an unavailable server would (/stub/failNext?path=...). */
+    static final Set<String> failing = ConcurrentHashMap.newKeySet();
     static File dir;
 
     public static void charge(String path, Handler handler) {
@@ -103,6 +107,7 @@ public class Server {
         InfoApi.register();
         PayApi.register();
         ShopApi.register();
+        control("failNext", req -> failing.add(req.param("path")));
 
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
@@ -131,7 +136,10 @@ public class Server {
         try {
             Req req = new Req(exchange);
             String path = exchange.getRequestURI().getPath();
-            if (charge.containsKey(path)) {
+            if (failing.remove(path)) {
+                log(req, "503");
+                reply(exchange, 503, "text/plain", "unavailable".getBytes(StandardCharsets.UTF_8));
+            } else if (charge.containsKey(path)) {
                 reply(exchange, 200, "application/json;charset=utf-8", chargeEnvelope(charge.get(path), req));
             } else if (shop.containsKey(path)) {
                 reply(exchange, 200, "application/json;charset=utf-8", shopEnvelope(shop.get(path), req));
