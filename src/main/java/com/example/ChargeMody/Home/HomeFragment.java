@@ -3,7 +3,6 @@ package com.example.ChargeMody.Home;
 import android.Manifest;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -86,6 +85,7 @@ import java.util.List;
 public class HomeFragment extends BaseFragment implements View.OnClickListener,
         CaptureCallback, SurfaceHolder.Callback {
     private static final int REQUEST_SCAN = 0;
+    private static final int REQUEST_SETTINGS = 1;
     private LinearLayout linearToBaoxiu;//报修
     private SwipeRefreshLayout refreshLayout;//刷新
     private Dialog dialog;
@@ -189,7 +189,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         Intent intent = new Intent(Settings.ACTION_APPLICATION_SETTINGS);
-                        startActivityForResult(intent, Activity.RESULT_OK);
+                        startActivityForResult(intent, REQUEST_SETTINGS);
                     }
                 });
                 builder.show();
@@ -201,10 +201,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             Flage = true;
             initScan();
         }
-        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED &&
-                ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED ||
+                ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                 ContextCompat.checkSelfPermission(getContext(),
-                        Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                        Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
                 ContextCompat.checkSelfPermission(getContext(),
                         Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{
@@ -791,6 +791,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         Post("https://api.charging.example" + Constant.SCANNING, param, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                disMisDialog();
+                toast("网络连接失败");
             }
 
             @Override
@@ -847,9 +849,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == Activity.RESULT_OK) {
-            if (resultCode == getActivity().RESULT_OK) {
+        if (requestCode == REQUEST_SETTINGS) {
+            // 设置页不回传结果, 回来时看相机权限是否已打开; 扫描在随后的onResume里启动
+            if (!Flage && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                 Flage = true;
+                initScan();
             }
         }
     }

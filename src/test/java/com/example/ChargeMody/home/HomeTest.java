@@ -1,6 +1,7 @@
 package com.example.ChargeMody.home;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Vibrator;
@@ -31,6 +32,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +56,31 @@ public class HomeTest {
         host.settle();
         assertTrue(host.top() instanceof WebDetailActivity);
         assertEquals(Arrays.asList("新用户充电享优惠", "私人电桩绑定指南", "充电安全小贴士").get(page), host.text("@tv_title"));
+    }
+
+    @Test
+    public void theCameraAllowedInTheSettingsStartsTheScannerAndAFailedLookupIsTold() {
+        Session.login(Session.newPhone());
+        // started again on a device where only the camera is not allowed; the user refuses the prompt
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        AppHost host = new AppHost();
+        host.launch(LoginActivity.class, new Intent());
+        host.answerPermissions(false);
+        host.tap("以后再说");
+        Activity main = host.top();
+        host.tap("确定"); // to the settings, where the camera is allowed; the messages stand in for them: the window stops, gets the result, resumes
+        host.tap("@image_contact");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(main).receiveResult(host.external.get(host.external.size() - 1), Activity.RESULT_CANCELED, null);
+        host.back();
+        host.scan("10002");
+        assertEquals("充满后自动断开", host.text("@tv_content"));
+        host.back();
+
+        Session.control("failNext", "path=/Charge/ElectricPileController/Scanning");
+        host.scan("10001");
+        assertNull(host.dialog());
+        assertEquals("网络连接失败", host.shownToasts.get(host.shownToasts.size() - 1));
     }
 
     @Test
