@@ -540,7 +540,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                 } catch (Exception e) {
                     Log.getStackTraceString(e);
                 }
-                if (JSON.parseObject(responseString).getString("data").equals("")) {
+                if ("".equals(JSON.parseObject(responseString).getString("data"))) {
 
                 } else {
                     UserPrivateBean userPrivateBean = JSON.parseObject(responseString, UserPrivateBean.class);
@@ -905,7 +905,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                 if (object.getString("code").equals("200")) {
                     List<MessageBean.DataBean> mListMess = JSONArray.parseArray(object.getString("data"), MessageBean.DataBean.class);
                     boolean falg = false;
-                    for (int i = 0; i < mListMess.size(); i++) {
+                    for (int i = 0; mListMess != null && i < mListMess.size(); i++) {
                         if (mListMess.get(i).getState() == 0) {
                             falg = true;
                         }
