@@ -145,7 +145,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                 Toast.makeText(getContext(), "授权成功", Toast.LENGTH_SHORT).show();
                 Flage = true;
                 initScan();
-                startScan();
+                // 设备上提示框会让页面暂停, 回来的onResume会启动扫描; 再启一次会第二次打开相机而出错
+                if (isResumed()) {
+                    startScan();
+                }
             } else {
                 Toast.makeText(getContext(), "授权失败", Toast.LENGTH_SHORT).show();
                 Flage = false;
