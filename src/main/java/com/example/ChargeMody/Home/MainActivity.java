@@ -124,6 +124,14 @@ public class MainActivity extends BaseFragmentActivity {
         fragmentList.add(fragmentShop);
         fragmentList.add(orderFragment);
         fragmentList.add(myselfFragment);
+        // When the activity is recreated (rotation, process restore) the fragment manager has
+        // already restored the tabs' fragments; those are used instead of adding a second set.
+        for (int i = 0; i < fragmentList.size(); i++) {
+            Fragment restored = fragmentManager.findFragmentByTag(String.valueOf(i));
+            if (restored != null) {
+                fragmentList.set(i, restored);
+            }
+        }
         //设置第一个默认
         onSelectFragment(0);
     }
@@ -139,7 +147,7 @@ public class MainActivity extends BaseFragmentActivity {
         // Adding only on first selection keeps each fragment's state across tab switches; after
         // that it is only shown again.
         if (!fragmentList.get(position).isAdded()){//fragmentList.get(position)未被添加
-            transaction.add(R.id.content,fragmentList.get(position));//声明：向activity_main中添加一个fragment
+            transaction.add(R.id.content,fragmentList.get(position),String.valueOf(position));//声明：向activity_main中添加一个fragment
         }else{
             transaction.show(fragmentList.get(position));
 

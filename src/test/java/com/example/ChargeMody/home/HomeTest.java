@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Vibrator;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.ChargeMody.Home.Charge.ChargingActivity;
@@ -28,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -56,6 +59,21 @@ public class HomeTest {
         host.settle();
         assertTrue(host.top() instanceof WebDetailActivity);
         assertEquals(Arrays.asList("新用户充电享优惠", "私人电桩绑定指南", "充电安全小贴士").get(page), host.text("@tv_title"));
+    }
+
+    @Test
+    public void theMainWindowRebuiltShowsOnlyItsFirstTab() {
+        AppHost host = Session.login(Session.newPhone());
+        host.tap("我的");
+        host.top().recreate(); // as a rotation does
+        host.settle();
+        List<String> shown = new ArrayList<>();
+        for (Fragment fragment : ((FragmentActivity) host.top()).getSupportFragmentManager().getFragments()) {
+            if (fragment.isVisible()) {
+                shown.add(fragment.getClass().getSimpleName());
+            }
+        }
+        assertEquals(Arrays.asList("HomeFragment"), shown);
     }
 
     @Test
