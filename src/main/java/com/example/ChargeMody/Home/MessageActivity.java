@@ -124,7 +124,7 @@ public class MessageActivity extends BaseActivity {
                         pageCount = jsonObject.getInteger("PageCount");
                         if (currentPage == 1) {
                             datalist.clear();
-                            datalist = result;
+                            datalist = result != null ? result : new ArrayList<MessageBean.DataBean>();
                             adapter.setNewData(datalist);
                         } else {
                             adapter.addData(result);
