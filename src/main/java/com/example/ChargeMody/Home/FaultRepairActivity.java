@@ -470,10 +470,12 @@ public class FaultRepairActivity extends BaseActivity implements View.OnClickLis
                     String code = json.getString("code");
                     if (code.equals("200")) {
                         // A 200 code with an empty data string means the number matched no pile;
-                        // ElectricId then stays at its previous value.
+                        // the ID of a pile looked up before is dropped, as that number no longer shows.
                         if (json.getString("data").equals("")) {
                             disMisDialog();
                             toast("未找到该电桩信息");
+                            ElectricId = "";
+                            psId = "";
                         } else {
                             ElectricPileEntity vpg = JSON.parseObject(data, ElectricPileEntity.class);
                             ElectricId = vpg.getData().getEpId();
@@ -556,20 +558,25 @@ public class FaultRepairActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onSuccess(int arg0, Header[] arg1, String data) {
                 disMisDialog();
-                JSONObject json = JSON.parseObject(data);
-                String code = json.getString("code");
-                // Only a "200" reply adds the photo; any other code just closes the dialog. The
-                // raw file is kept on the Image so the adapter can show it.
-                if (code.equals("200")) {
-                    Image image = JSONObject.parseObject(data, Image.class);
-                    image.setFile(files);
-                    fileList.add(image);
-                    adapter.setNewData(fileList);
-                    if (fileList.size() == 4) {
-                        imgAddimges.setVisibility(View.GONE);
-                    } else {
-                        imgAddimges.setVisibility(View.VISIBLE);
+                try {
+                    JSONObject json = JSON.parseObject(data);
+                    String code = json.getString("code");
+                    // Only a "200" reply adds the photo; any other code just closes the dialog. The
+                    // raw file is kept on the Image so the adapter can show it.
+                    if (code.equals("200")) {
+                        Image image = JSONObject.parseObject(data, Image.class);
+                        image.setFile(files);
+                        fileList.add(image);
+                        adapter.setNewData(fileList);
+                        if (fileList.size() == 4) {
+                            imgAddimges.setVisibility(View.GONE);
+                        } else {
+                            imgAddimges.setVisibility(View.VISIBLE);
+                        }
                     }
+                } catch (Exception e) {
+                    // a reply that is not JSON or has no code: the photo is not added
+                    toast("上传图片失败");
                 }
             }
         });
