@@ -436,7 +436,8 @@ public class ElectricPileAddedActivity extends BaseActivity implements CaptureCa
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                disMisDialog();
+                toast("网络连接失败");
             }
         });
 
@@ -490,7 +491,8 @@ public class ElectricPileAddedActivity extends BaseActivity implements CaptureCa
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                disMisDialog();
+                toast("网络连接失败");
             }
         });
 
@@ -529,7 +531,8 @@ public class ElectricPileAddedActivity extends BaseActivity implements CaptureCa
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                disMisDialog();
+                toast("网络连接失败");
             }
         });
 

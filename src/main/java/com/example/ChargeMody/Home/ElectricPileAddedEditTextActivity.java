@@ -144,8 +144,6 @@ public class ElectricPileAddedEditTextActivity extends BaseActivity implements V
 
     //私有电桩绑定
     public void ElectricPile2(String epNumber) {
-        // The empty onFailure never dismisses the progress shown here, so a network failure leaves
-        // it on screen.
         showProgress();
         RequestParams params = new RequestParams();
         params.add("epNumber", epNumber);
@@ -153,7 +151,8 @@ public class ElectricPileAddedEditTextActivity extends BaseActivity implements V
         Post("https://api.pilecharge.example" + Constant.SHOW_ELECTRIC_PILE_ENTITY, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String s, Throwable throwable) {
-
+                disMisDialog();
+                toast("网络连接失败");
             }
 
             @Override
@@ -204,7 +203,8 @@ public class ElectricPileAddedEditTextActivity extends BaseActivity implements V
         Post("https://api.pilecharge.example" + Constant.SCANNING, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String s, Throwable throwable) {
-
+                disMisDialog();
+                toast("网络连接失败");
             }
 
             @Override
@@ -267,7 +267,8 @@ public class ElectricPileAddedEditTextActivity extends BaseActivity implements V
         Post("https://api.pilecharge.example" + Constant.SHOW_ELECTRIC_PILE_ENTITY, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String s, Throwable throwable) {
-
+                disMisDialog();
+                toast("网络连接失败");
             }
 
             @Override

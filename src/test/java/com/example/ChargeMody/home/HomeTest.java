@@ -31,6 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,6 +123,33 @@ public class HomeTest {
         host.tap("确定");
         assertTrue(host.shownToasts.get(host.shownToasts.size() - 1).startsWith("已停止充电"));
         assertEquals("启动充电", host.text("@tv_qidongchongdian"));
+    }
+
+    @Test
+    public void aPileLookupThatFailsTakesItsProgressAwayAndSaysSo() throws Exception {
+        AppHost host = Session.login(Session.newPhone());
+        host.tap("@img_shurubianhao");
+        host.type("@tv_id_number", "10001");
+        lookupFails(host, "Scanning", () -> host.tap("确定"));
+        host.back();
+        host.tap("扫码充电");
+        lookupFails(host, "Scanning", () -> host.scan("10001"));
+        host.back();
+        // the fault report's pile number, scanned or typed
+        host.tap("故障报修");
+        host.tap("扫码");
+        lookupFails(host, "ShowElectricPileEntity", () -> host.scan("10001"));
+        host.tap("输入编号");
+        host.type("@tv_id_number", "10001");
+        lookupFails(host, "ShowElectricPileEntity", () -> host.tap("确定"));
+    }
+
+    /** The pile lookup this step sends fails as an unavailable server would: the screen takes its progress away and says so. */
+    private static void lookupFails(AppHost host, String path, Runnable step) {
+        Session.control("failNext", "path=/Charge/ElectricPileController/" + path);
+        step.run();
+        assertEquals("网络连接失败", host.shownToasts.get(host.shownToasts.size() - 1));
+        assertNull(host.dialog());
     }
 
     @Test
