@@ -112,7 +112,7 @@ public class MyElectricPileActivity extends BaseActivity implements View.OnClick
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 JSONObject jsonObject = JSON.parseObject(responseString);
-                if (jsonObject.getString("data").equals("")){
+                if ("".equals(jsonObject.getString("data"))){
                     try {
                         toast("暂无信息");
                     }catch (Exception e){
