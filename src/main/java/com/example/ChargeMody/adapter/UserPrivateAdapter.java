@@ -50,6 +50,7 @@ public class UserPrivateAdapter extends BaseQuickAdapter<UserPrivateBean.DataBea
         setShadowDrawable(helper.getView(R.id.relative_relativelayout), 8, Color.parseColor("#1A000000"), 8, 2, 2);
         // Pending states "1.1" and "2.1" are matched as exact strings; an unknown state keeps the
         // recycled button look, and a null state throws.
+        helper.getView(R.id.tv_qidongchongdian).setOnClickListener(null);
         if (item.getElectricPileEntity().getState().equals("1")){
             helper.setText(R.id.tv_qidongchongdian, "启动充电");
             helper.setTextColor(R.id.tv_qidongchongdian,Color.parseColor("#108E78"));
