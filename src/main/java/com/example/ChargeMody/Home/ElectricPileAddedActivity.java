@@ -126,7 +126,7 @@ public class ElectricPileAddedActivity extends BaseActivity implements CaptureCa
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(Settings.ACTION_APPLICATION_SETTINGS);
-                        startActivityForResult(intent, -1);
+                        startActivityForResult(intent, Constant.REQUEST_CODE_CAMERA);
                     }
                 });
                 builder.show();
@@ -181,8 +181,10 @@ public class ElectricPileAddedActivity extends BaseActivity implements CaptureCa
     }
 
     private void startScan() {
-        inactivityTimer = new InactivityTimer(this);
-        beepManager = new BeepManager(this);
+        if (inactivityTimer == null) {
+            inactivityTimer = new InactivityTimer(this);
+            beepManager = new BeepManager(this);
+        }
         // After pauseScan, the scan line resumes from where it stopped instead of restarting from
         // the top.
         if (isPause) {
@@ -315,9 +317,10 @@ public class ElectricPileAddedActivity extends BaseActivity implements CaptureCa
             inactivityTimer.onActivity();
         }
         beepManager.playBeepSoundAndVibrate();
-        // The camera is closed before the network request is sent. startScan below then reopens it
-        // with a new CameraManager, InactivityTimer and BeepManager, so scanning continues while
-        // the request is in flight.
+        // The decoding and the camera are closed before the network request is sent. startScan
+        // below then reopens the camera with a new CameraManager, keeping the InactivityTimer and
+        // BeepManager, so scanning continues while the request is in flight.
+        handler.quitSynchronously();
         cameraManager.closeDriver();
         if (Type.equals("A")) {
             ElectricPile(result.getText());
@@ -549,10 +552,12 @@ public class ElectricPileAddedActivity extends BaseActivity implements CaptureCa
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 equals Activity.RESULT_OK. Flage only marks scanning as allowed, and onResume then
-        // starts the scan.
-        if (requestCode == -1 && resultCode == -1) {
+        // The settings screen gives no result of its own, so the permissions are checked again. Flage
+        // only marks scanning as allowed, and onResume then starts the scan.
+        if (requestCode == Constant.REQUEST_CODE_CAMERA && checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+                && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             Flage = true;
+            initScan();
         }
     }
 }

@@ -1,15 +1,20 @@
 package com.example.ChargeMody.home;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.view.ViewGroup;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.ChargeMody.Home.Charge.ChargingActivity;
 import com.example.ChargeMody.Home.Charge.FullOfPowerFailureActivity;
+import com.example.ChargeMody.Home.ElectricPileAddedActivity;
 import com.example.ChargeMody.Home.MainActivity;
 import com.example.ChargeMody.Home.MyElectricPileActivity;
 import com.example.ChargeMody.Home.PrivatePileBindingActivity;
@@ -27,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -123,6 +129,43 @@ public class HomeTest {
         host.tap("确定");
         assertTrue(host.shownToasts.get(host.shownToasts.size() - 1).startsWith("已停止充电"));
         assertEquals("启动充电", host.text("@tv_qidongchongdian"));
+    }
+
+    @Test
+    public void aPileIsScannedAndBoundOnceTheCameraIsAllowedInTheSettings() throws Exception {
+        AppHost host = Session.login(Session.newPhone());
+        // the camera not allowed: the scanner sends the user to the settings, who allows it there
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        host.tap("电桩管理");
+        host.tap("添加电桩");
+        host.type("@tv_id_number", "20003");
+        lookupFails(host, "ShowElectricPileEntity", () -> host.tap("确定"));
+        host.tap("扫码识别");
+        host.tap("确定");
+        // the host only records the settings app: the scanner is paused under it and resumed after, as on a device
+        Instrumentation device = InstrumentationRegistry.getInstrumentation();
+        device.callActivityOnPause(host.top());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        host.reply(Activity.RESULT_CANCELED, null);
+        device.callActivityOnResume(host.top());
+        lookupFails(host, "ShowElectricPileEntity", () -> host.scan("20003"));
+        host.scan("20003");
+        assertTrue(host.top() instanceof PrivatePileBindingActivity);
+        // however long the user takes there, the scanner is still under the binding screen
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
+        host.tap("@btn_modify");
+        assertTrue(host.top() instanceof ElectricPileAddedActivity);
+        host.back();
+        host.back();
+        host.back();
+        // the pile starting on Home: its row only shows that, its button takes no tap
+        assertEquals("启动充电", host.text("@tv_qidongchongdian"));
+        Session.control("pileState", "epNumber=20003&state=1.1");
+        host.tap("电桩管理");
+        host.back();
+        int toasts = host.shownToasts.size();
+        host.tap("启动中");
+        assertEquals(toasts, host.shownToasts.size());
     }
 
     @Test
