@@ -2,17 +2,21 @@ package com.example.ChargeMody.home;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.ChargeMody.Home.Charge.ChargingActivity;
 import com.example.ChargeMody.Home.Charge.FullOfPowerFailureActivity;
+import com.example.ChargeMody.Home.ElectricPileAddedActivity;
 import com.example.ChargeMody.Home.MainActivity;
 import com.example.ChargeMody.Home.MyElectricPileActivity;
 import com.example.ChargeMody.Home.PrivatePileBindingActivity;
@@ -30,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -167,6 +172,70 @@ public class HomeTest {
         host.tap("确定");
         assertTrue(host.shownToasts.get(host.shownToasts.size() - 1).startsWith("已停止充电"));
         assertEquals("启动充电", host.text("@tv_qidongchongdian"));
+    }
+
+    @Test
+    public void aPileIsScannedAndBoundOnceTheCameraIsAllowedInTheSettings() throws Exception {
+        AppHost host = Session.login(Session.newPhone());
+        // the camera not allowed: the scanner sends the user to the settings, who allows it there
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        host.tap("电桩管理");
+        host.tap("添加电桩");
+        host.type("@tv_id_number", "20003");
+        lookupFails(host, "ShowElectricPileEntity", () -> host.tap("确定"));
+        host.tap("扫码识别");
+        host.tap("确定");
+        // the host only records the settings app: the scanner is paused under it and resumed after, as on a device
+        Instrumentation device = InstrumentationRegistry.getInstrumentation();
+        device.callActivityOnPause(host.top());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        host.reply(Activity.RESULT_CANCELED, null);
+        device.callActivityOnResume(host.top());
+        lookupFails(host, "ShowElectricPileEntity", () -> host.scan("20003"));
+        host.scan("20003");
+        assertTrue(host.top() instanceof PrivatePileBindingActivity);
+        // however long the user takes there, the scanner is still under the binding screen
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
+        host.tap("@btn_modify");
+        assertTrue(host.top() instanceof ElectricPileAddedActivity);
+        host.back();
+        host.back();
+        host.back();
+        // the pile starting on Home: its row only shows that, its button takes no tap
+        assertEquals("启动充电", host.text("@tv_qidongchongdian"));
+        Session.control("pileState", "epNumber=20003&state=1.1");
+        host.tap("电桩管理");
+        host.back();
+        int toasts = host.shownToasts.size();
+        host.tap("启动中");
+        assertEquals(toasts, host.shownToasts.size());
+    }
+
+    @Test
+    public void aPileLookupThatFailsTakesItsProgressAwayAndSaysSo() throws Exception {
+        AppHost host = Session.login(Session.newPhone());
+        host.tap("@img_shurubianhao");
+        host.type("@tv_id_number", "10001");
+        lookupFails(host, "Scanning", () -> host.tap("确定"));
+        host.back();
+        host.tap("扫码充电");
+        lookupFails(host, "Scanning", () -> host.scan("10001"));
+        host.back();
+        // the fault report's pile number, scanned or typed
+        host.tap("故障报修");
+        host.tap("扫码");
+        lookupFails(host, "ShowElectricPileEntity", () -> host.scan("10001"));
+        host.tap("输入编号");
+        host.type("@tv_id_number", "10001");
+        lookupFails(host, "ShowElectricPileEntity", () -> host.tap("确定"));
+    }
+
+    /** The pile lookup this step sends fails as an unavailable server would: the screen takes its progress away and says so. */
+    private static void lookupFails(AppHost host, String path, Runnable step) {
+        Session.control("failNext", "path=/Charge/ElectricPileController/" + path);
+        step.run();
+        assertEquals("网络连接失败", host.shownToasts.get(host.shownToasts.size() - 1));
+        assertNull(host.dialog());
     }
 
     @Test
