@@ -109,6 +109,22 @@ public class ChargeTest {
         assertEquals(3, orders.size());
     }
 
+    @Test
+    public void aStopBeforeTheFirstReadingAndAChargeEndedElsewhereBothLeadToTheRecord() throws Exception {
+        String phone = Session.newPhone();
+        AppHost host = Session.login(phone);
+        Session.credit(phone, "100");
+        Session.control("failNext", "path=/Charge/OrderlistController/ShowOrderlistEntity"); // no reading yet
+        host.launch(ChargingActivity.class, new Intent().putExtra("epNumber", "10001").putExtra("epId", "1").putExtra("olId", Charging.charge("1", -1)));
+        host.tap("停止充电");
+        host.tap("确定");
+        assertEquals("已完成", host.text("@tv_status"));
+        host.back();
+        // a charge stopped on another device: the screen's first reading finds it ended
+        host.launch(ChargingActivity.class, new Intent().putExtra("epNumber", "10001").putExtra("epId", "1").putExtra("olId", Charging.charge("1", 0)));
+        assertEquals("已完成", host.text("@tv_status"));
+    }
+
     private static void stop(AppHost host) {
         assertEquals("科技园1号交流桩", host.text("@tv_name"));
         host.tap("停止充电");

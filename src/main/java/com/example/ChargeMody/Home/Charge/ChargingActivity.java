@@ -57,6 +57,7 @@ public class ChargingActivity extends BaseActivity implements View.OnClickListen
     private TextView btnSure;
     private LinearLayout linnearToBaoxiu;
     private String epNumber;
+    private String epId;
     private TextView tvName;
     private TextView tvGonglv;
     private TextView tvModel;
@@ -95,6 +96,7 @@ public class ChargingActivity extends BaseActivity implements View.OnClickListen
         setHeaderTitle("充电中");
         epNumber = getIntent().getStringExtra("epNumber");
         olId = getIntent().getStringExtra("olId");
+        epId = getIntent().getStringExtra("epId");
 
         relativeLayout = findViewById(R.id.relative_relativelayout);
         setShadowDrawable(relativeLayout, 8, Color.parseColor("#33999999"), 8, 2, 2);
@@ -287,6 +289,7 @@ public class ChargingActivity extends BaseActivity implements View.OnClickListen
                             Bundle bundle = new Bundle();
                             bundle.putString("epNumber", orderlistBean.getData().getElectricPileEntity().getEpPurl());
                             bundle.putString("olId", "" + orderlistBean.getData().getOlId());
+                            launchActivity(OrderDetailActivity.class, bundle);
                             finish();
                         }
                         //设置电桩信息
@@ -385,7 +388,7 @@ public class ChargingActivity extends BaseActivity implements View.OnClickListen
 
     public void StopCharging() {
         RequestParams params = new RequestParams();
-        params.add("epId", orderlistBean.getData().getEpId());
+        params.add("epId", epId);
         Post("https://api.evpower.example" + Constant.DO_QUERY_STOP_CHARGE, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
