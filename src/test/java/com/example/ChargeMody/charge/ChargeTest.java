@@ -1,5 +1,6 @@
 package com.example.ChargeMody.charge;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -8,6 +9,7 @@ import com.example.ChargeMody.Home.Charge.ChargingActivity;
 import com.example.ChargeMody.Home.Charge.FixedChargeActivity;
 import com.example.ChargeMody.Home.Charge.FullOfPowerFailureActivity;
 import com.example.ChargeMody.Home.Charge.OrderDetailActivity;
+import com.example.ChargeMody.Home.Charge.QuantitativeChargingActivity;
 import com.example.ChargeMody.Home.ChargingModeSelectionActivity;
 import com.example.ChargeMody.R;
 import com.example.ChargeMody.Session;
@@ -21,9 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.time.Duration;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,6 +127,17 @@ public class ChargeTest {
         // a charge stopped on another device: the screen's first reading finds it ended
         host.launch(ChargingActivity.class, new Intent().putExtra("epNumber", "10001").putExtra("epId", "1").putExtra("olId", Charging.charge("1", 0)));
         assertEquals("已完成", host.text("@tv_status"));
+    }
+
+    @Test
+    public void eachModeScreenTellsThatThePileFailedToLoad() {
+        AppHost host = new AppHost();
+        for (Class<? extends Activity> screen : Arrays.asList(FixedChargeActivity.class, FullOfPowerFailureActivity.class, QuantitativeChargingActivity.class)) {
+            Session.control("failNext", "path=/Charge/ElectricPileController/ShowElectricPileEntity");
+            host.launch(screen, new Intent().putExtra("epNumber", "10001"));
+            assertNull(host.dialog());
+            assertEquals("网络连接失败", Charging.lastToast(host));
+        }
     }
 
     private static void stop(AppHost host) {

@@ -138,7 +138,8 @@ public class FixedChargeActivity extends BaseActivity {
         Post("https://api.evcharge.example" + Constant.SHOW_USER_PRIVATE_ENTITY, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                disMisDialog();
+                toast("网络连接失败");
             }
 
             @Override

@@ -107,7 +107,8 @@ public class FullOfPowerFailureActivity extends BaseActivity {
         Post("https://api.evcharge.example" + Constant.SHOW_USER_PRIVATE_ENTITY, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                disMisDialog();
+                toast("网络连接失败");
             }
 
             @Override

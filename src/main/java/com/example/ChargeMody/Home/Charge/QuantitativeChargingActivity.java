@@ -240,7 +240,8 @@ public class QuantitativeChargingActivity extends BaseActivity  {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                disMisDialog();
+                toast("网络连接失败");
             }
         });
     }
