@@ -333,7 +333,7 @@ public class ChargingActivity extends BaseActivity implements View.OnClickListen
                         toast(jsonObject.getString("msg"));
                     }
                 } catch (Exception e) {
-                    String string = Log.getStackTraceString(e);
+                    Log.e("TAG_Charging", Log.getStackTraceString(e));
                 }
             }
         });

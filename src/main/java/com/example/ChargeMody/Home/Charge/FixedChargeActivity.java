@@ -181,7 +181,7 @@ public class FixedChargeActivity extends BaseActivity {
                     }
 
                 } catch (Exception e) {
-                    Log.getStackTraceString(e);
+                    Log.e("TAG_FixedCharge", Log.getStackTraceString(e));
                 }
 
             }

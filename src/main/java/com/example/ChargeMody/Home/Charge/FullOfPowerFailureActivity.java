@@ -151,7 +151,7 @@ public class FullOfPowerFailureActivity extends BaseActivity {
                     }
 
                 } catch (Exception e) {
-                    Log.getStackTraceString(e);
+                    Log.e("TAG_FullOfPower", Log.getStackTraceString(e));
                 }
 
             }
@@ -197,7 +197,7 @@ public class FullOfPowerFailureActivity extends BaseActivity {
                                 toast(response.body().getMsg());
                             }
                         } catch (Exception e) {
-                            Log.getStackTraceString(e);
+                            Log.e("TAG_FullOfPower", Log.getStackTraceString(e));
                         }
                     }
 

@@ -233,7 +233,7 @@ public class QuantitativeChargingActivity extends BaseActivity  {
                         toast(jsonObject.getString("msg"));
                     }
                 } catch (Exception e) {
-                    Log.getStackTraceString(e);
+                    Log.e("TAG_Quantitative", Log.getStackTraceString(e));
                 }
 
             }
