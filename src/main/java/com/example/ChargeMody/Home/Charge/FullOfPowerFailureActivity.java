@@ -107,7 +107,8 @@ public class FullOfPowerFailureActivity extends BaseActivity {
         Post("https://api.evcharge.example" + Constant.SHOW_USER_PRIVATE_ENTITY, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                disMisDialog();
+                toast("网络连接失败");
             }
 
             @Override
@@ -150,7 +151,7 @@ public class FullOfPowerFailureActivity extends BaseActivity {
                     }
 
                 } catch (Exception e) {
-                    Log.getStackTraceString(e);
+                    Log.e("TAG_FullOfPower", Log.getStackTraceString(e));
                 }
 
             }
@@ -196,7 +197,7 @@ public class FullOfPowerFailureActivity extends BaseActivity {
                                 toast(response.body().getMsg());
                             }
                         } catch (Exception e) {
-                            Log.getStackTraceString(e);
+                            Log.e("TAG_FullOfPower", Log.getStackTraceString(e));
                         }
                     }
 

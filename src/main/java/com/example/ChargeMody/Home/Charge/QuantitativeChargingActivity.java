@@ -233,14 +233,15 @@ public class QuantitativeChargingActivity extends BaseActivity  {
                         toast(jsonObject.getString("msg"));
                     }
                 } catch (Exception e) {
-                    Log.getStackTraceString(e);
+                    Log.e("TAG_Quantitative", Log.getStackTraceString(e));
                 }
 
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                disMisDialog();
+                toast("网络连接失败");
             }
         });
     }
