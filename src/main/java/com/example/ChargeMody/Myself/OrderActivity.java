@@ -97,6 +97,10 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                     if (refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
                     }
+                    if (currentPage>1){
+                        currentPage = currentPage-1;
+                    }
+                    adapter.loadMoreComplete();
                 }catch (Exception e){
                     Log.getStackTraceString(e);
                 }
@@ -114,7 +118,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                         pageCount=issuccess.getInteger("PageCount");
                         if (currentPage==1){
                             dataBeanList.clear();
-                            dataBeanList=list;
+                            dataBeanList=list!=null?list:new ArrayList<>();
                             adapter.setNewData(dataBeanList);
                         }else{
                             adapter.addData(list);

@@ -119,7 +119,7 @@ public class ApplicationHistoryActivity extends BaseActivity {
                         pageCount = object.getInteger("PageCount");
                         if (currentPage == 1) {
                             datalist.clear();
-                            datalist = data;
+                            datalist = data != null ? data : new ArrayList<>();
                             adapter.setNewData(datalist);
                         } else {
                             adapter.addData(data);
@@ -150,6 +150,13 @@ public class ApplicationHistoryActivity extends BaseActivity {
 
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                disMisDialog();
+                refreshLayout.setRefreshing(false);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                adapter.loadMoreComplete();
+                toast("网络连接失败");
             }
         });
     }

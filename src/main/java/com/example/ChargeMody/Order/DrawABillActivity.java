@@ -54,13 +54,12 @@ public class DrawABillActivity extends BaseActivity implements View.OnClickListe
     private TextView tvZanwushuju;
     private String olIds = "";
     /**
-     * Keyed by adapter position, not by order id, so entries stay valid only while the list keeps
-     * its order; a refresh that reorders or replaces rows leaves keys pointing at other rows.
+     * Keyed by adapter position, not by order id; cleared whenever page 1 replaces the rows.
      */
     private Map<Integer, String> mapOrder = new LinkedHashMap<>();
     /**
      * Set only by the select-all toggle and cleared by calculateTotalMoney when any row is
-     * unticked; ticking every row by hand never sets it back to true.
+     * unticked, or when page 1 is reloaded; ticking every row by hand never sets it back to true.
      */
     private boolean allSelected = false;
     /**
@@ -196,6 +195,10 @@ public class DrawABillActivity extends BaseActivity implements View.OnClickListe
                     if (refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
                     }
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
+                    adapter.loadMoreComplete();
                 } catch (Exception e) {
                     Log.getStackTraceString(e);
                 }
@@ -220,13 +223,17 @@ public class DrawABillActivity extends BaseActivity implements View.OnClickListe
                         }
                         List<OrderBean.DataBean> dataBeans = JSONArray.parseArray(jsonObject.getString("data"), OrderBean.DataBean.class);
                         pageCount = jsonObject.getInteger("PageCount");
-                        // Page 1 replaces the list with the parsed one, so dataBeanList and the
-                        // adapter share the new list; later pages append through the adapter into
-                        // that same list.
+                        // Page 1 replaces the list with the parsed one (an empty one for no data),
+                        // so dataBeanList and the adapter share the new list, with nothing ticked;
+                        // later pages append through the adapter into that same list.
                         if (currentPage == 1) {
                             dataBeanList.clear();
-                            dataBeanList = dataBeans;
+                            dataBeanList = dataBeans != null ? dataBeans : new ArrayList<>();
                             adapter.setNewData(dataBeanList);
+                            mapOrder.clear();
+                            allSelected = false;
+                            imageAllSelected.setImageResource(R.drawable.ic_weixuanzhong);
+                            tvTotalMoney.setText("0.00");
                         } else {
                             adapter.addData(dataBeans);
                         }

@@ -99,7 +99,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void onLoadMoreRequested() {
                 // Stops at the last page the server reported. With pageCount 3, pages 2 and 3 are
-                // each requested once and later scrolls send nothing.
+                // each requested until they arrive and later scrolls send nothing.
                 if (currentPage < pageCount) {
                     currentPage++;
                     fetchData();
@@ -127,11 +127,15 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 // The spinner is turned off on failure too, or a pull-to-refresh would keep
-                // spinning.
+                // spinning; a failed later page is given back, so the next scroll asks for it again.
                 try {
                     if (refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
                     }
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
+                    adapter.loadMoreComplete();
                 } catch (Exception e) {
                     Log.getStackTraceString(e);
                 }
@@ -160,8 +164,8 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
                             dataBeanList.clear();
                             // dataBeanList and the adapter are both given the new list, so item
                             // clicks index the same rows being shown.
-                            dataBeanList = listdata;
-                            adapter.setNewData(listdata);
+                            dataBeanList = listdata != null ? listdata : new ArrayList<>();
+                            adapter.setNewData(dataBeanList);
                         } else {
                             adapter.addData(listdata);
                         }

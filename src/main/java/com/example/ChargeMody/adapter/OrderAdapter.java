@@ -24,7 +24,10 @@ public class OrderAdapter extends BaseQuickAdapter<OrderBean.DataBean, BaseViewH
     @Override
     protected void convert(BaseViewHolder helper, OrderBean.DataBean item) {
         // Each state sets price visibility itself because rows are recycled; an unknown state
-        // keeps the previous row's text and price.
+        // keeps the previous row's text and price. The container's click is cleared first, so
+        // a recycled row keeps no click of a starting order's.
+        helper.getView(R.id.linear_layout).setOnClickListener(null);
+        helper.getView(R.id.linear_layout).setClickable(false);
         if (item.getChargestate().equals("1")) {
             helper.setText(R.id.tv_chargestate, "启动中");
             helper.setTextColor(R.id.tv_chargestate, Color.parseColor("#108E78"));

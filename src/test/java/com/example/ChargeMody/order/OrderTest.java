@@ -1,25 +1,33 @@
 package com.example.ChargeMody.order;
 
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.example.ChargeMody.Home.Charge.ChargingActivity;
 import com.example.ChargeMody.Home.Charge.OrderDetailActivity;
 import com.example.ChargeMody.Home.MainActivity;
 import com.example.ChargeMody.Order.DrawABillActivity;
 import com.example.ChargeMody.R;
 import com.example.ChargeMody.Session;
+import com.example.ChargeMody.adapter.OrderAdapter;
+import com.example.ChargeMody.bean.OrderBean;
 import com.example.ChargeMody.charge.Charging;
 import com.example.ChargeMody.start.AppHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigDecimal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,8 +58,11 @@ public class OrderTest {
             host.back();
 
             assertEquals(15, list(host).getAdapter().getItemCount());
-            host.scrollToEnd("@recyclerView");
-            assertEquals(18, list(host).getAdapter().getItemCount());
+            pagesOnAfterAFailure(host, 18);
+            host.tap("我的");
+            host.tap("充电订单");
+            assertEquals(10, list(host).getAdapter().getItemCount());
+            pagesOnAfterAFailure(host, 18);
         } finally {
             Session.charge("OrderlistController/doQueryStopCharge", "epId=2");
             Session.control("pileState", "epNumber=10001&state=1");
@@ -63,13 +74,27 @@ public class OrderTest {
         String phone = Session.newPhone();
         AppHost host = Session.login(phone);
         Charging.credit(host, phone, "100");
+        host.tap("订单");
+        host.tap("开发票");
+        host.tap("@image_all_select"); // none to select
+        assertEquals("0.00", host.text("@tv_total_money"));
         for (int i = 0; i < 3; i++) {
             Charging.charge("2", 1500);
         }
-        host.tap("订单");
+        host.back(); // the empty orders tab shows the new orders
+        assertEquals(3, list(host).getAdapter().getItemCount());
         host.tap("开发票");
         RecyclerView rows = list(host);
         assertEquals(3, rows.getAdapter().getItemCount());
+        // a tick, then the history (which fails once): the rows come again with nothing ticked
+        rows.getChildAt(0).findViewById(R.id.iv_status).performClick();
+        Session.control("failNext", "path=/Charge/OrderlistController/GetInvoiceEntity");
+        host.tap("申请历史");
+        assertEquals("网络连接失败", Charging.lastToast(host));
+        assertNull(host.dialog());
+        host.back();
+        host.tap("去开票");
+        assertEquals("请选择要开的发票", Charging.lastToast(host));
         BigDecimal sum = BigDecimal.ZERO;
         for (int i = 0; i < 2; i++) {
             View row = rows.getChildAt(i);
@@ -102,6 +127,29 @@ public class OrderTest {
         assertEquals("电子发票", host.text("@type"));
         assertEquals("未开票", host.text("@tv_state"));
         assertEquals(sum + "元", host.text("@tv_money"));
+    }
+
+    @Test
+    public void aRowOnceBoundToAStartingOrderLeavesTheTapOnAFinishedOneToTheList() {
+        OrderAdapter adapter = new OrderAdapter(R.layout.item_order);
+        adapter.setNewData(JSON.parseArray("[{chargestate:'1',starttime:'',endtime:'',electricPileEntity:{}},"
+                + "{chargestate:'4',starttime:'',endtime:'',electricPileEntity:{}}]", OrderBean.DataBean.class));
+        BaseViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertFalse(row.getView(R.id.linear_layout).isClickable());
+    }
+
+    /** The next page fails once, the list keeps its rows, and the next scroll to the end brings it. */
+    private static void pagesOnAfterAFailure(AppHost host, int all) {
+        int shown = list(host).getAdapter().getItemCount();
+        Session.control("failNext", "path=/Charge/OrderlistController/GetOrderlistEntity");
+        host.scrollToEnd("@recyclerView");
+        assertEquals(shown, list(host).getAdapter().getItemCount());
+        list(host).scrollBy(0, -100000); // up to the top and down again
+        host.settle();
+        host.scrollToEnd("@recyclerView");
+        assertEquals(all, list(host).getAdapter().getItemCount());
     }
 
     private static RecyclerView list(AppHost host) {
