@@ -166,8 +166,10 @@ public class RechargeActivity extends BaseActivity implements ViewInterface, Vie
     public void onClickById(View v) {
         switch (v.getId()) {
             case R.id.btn_recharge: {
-                // 立即充值
-                if (type.equals("A")) {
+                // 立即充值; no amount can be sent until the tiles have loaded
+                if (listdata == null) {
+                    toast("请选择充值金额");
+                } else if (type.equals("A")) {
                     buyAlipay();
                 } else {
                     buyWechat();
@@ -246,27 +248,6 @@ public class RechargeActivity extends BaseActivity implements ViewInterface, Vie
                     } else if (jsonObject.getString("code").equals("501")) {
                         // Code 501 clears the saved login and password, opens LoginActivity with
                         // the existing task cleared, and closes this screen.
-                        toast(jsonObject.getString("msg"));
-                        LocalSaveUtils.clear(RechargeActivity.this);
-                        LocalSaveUtils.clearpassword(RechargeActivity.this);
-                        Intent intent = new Intent(RechargeActivity.this, LoginActivity.class);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        startActivity(intent);
-                        finish();
-                    } else {
-                        toast(jsonObject.getString("msg"));
-                    }
-
-                    if (jsonObject.getString("code").equals("200")) {
-                        if (jsonObject.getString("data").equals("")) {
-                            return;
-                        } else {
-                            RechcharBean rechcharBean = JSON.parseObject(responseString, RechcharBean.class);
-                            listdata = rechcharBean.getData();
-                            listdata.get(0).setFlage(true);
-                            adapter.setNewData(listdata);
-                        }
-                    } else if (jsonObject.getString("code").equals("501")) {
                         toast(jsonObject.getString("msg"));
                         LocalSaveUtils.clear(RechargeActivity.this);
                         LocalSaveUtils.clearpassword(RechargeActivity.this);

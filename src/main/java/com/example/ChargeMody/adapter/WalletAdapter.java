@@ -20,12 +20,14 @@ public class WalletAdapter extends BaseQuickAdapter<MoneyBean.DataBean, BaseView
         // The field only carries a value within one bind and holds nothing between rows.
         money = item.getPrMoney();
         // Types 1 and 3 add a plus sign in red and type 2 a minus in grey; other types show the
-        // raw amount with the recycled colour.
+        // raw amount in grey.
         if (item.getPrType().equals("1") || item.getPrType().equals("3")){
             money = "+" + money;
             helper.setTextColor(R.id.tv_prMoney, Color.parseColor("#E2695E"));
         }else if (item.getPrType().equals("2")){
             money = "-" + money;
+            helper.setTextColor(R.id.tv_prMoney, Color.parseColor("#333333"));
+        }else {
             helper.setTextColor(R.id.tv_prMoney, Color.parseColor("#333333"));
         }
         helper.setText(R.id.tv_prMoney, money);

@@ -91,11 +91,19 @@ public class RechargeTest {
         host.tap("@tv_back");
         assertEquals("账户余额：20.00元", host.text("@tv_money"));
 
-        // a session the backend no longer knows: back to the login screen
-        LocalSaveUtils.saveKey2Value(host.top(), "token", "expired");
+        // the amounts did not load: nothing to pay
+        Session.control("failNext", "path=/Charge/OrderlistController/GetRechargeEntity");
         host.tap("去充值");
         host.tap("立即充值");
-        assertEquals("登录已失效，请重新登录", last(host.shownToasts));
+        assertEquals("请选择充值金额", last(host.shownToasts));
+        host.back();
+
+        // a session the backend no longer knows: back to the login screen, once
+        LocalSaveUtils.saveKey2Value(host.top(), "token", "expired");
+        host.tap("去充值");
+        int toasts = host.shownToasts.size();
+        host.tap("立即充值");
+        assertEquals("[登录已失效，请重新登录]", host.shownToasts.subList(toasts, host.shownToasts.size()).toString());
         assertTrue(host.top() instanceof LoginActivity);
     }
 
