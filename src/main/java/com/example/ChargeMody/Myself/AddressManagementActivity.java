@@ -164,7 +164,7 @@ public class AddressManagementActivity extends BaseActivity implements View.OnCl
                         toast(object.getString("msg"));
                     }
                 }catch (Exception e){
-                    Log.getStackTraceString(e);
+                    e.printStackTrace();
                 }
             }
         });

@@ -77,9 +77,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 .params("fcontent",etLeaveMsg.getText().toString().trim()).execute(new JsonCallBack<BaseBean>() {
             @Override
             public void onSuccess(Response<BaseBean> response) {
+                disMisDialog();
                 try{
                     if(response.body().getCode().equals("200")){
-                        disMisDialog();
                         toast("提交成功");
                         finish();
                     }else if(response.body().getCode().equals("501")){

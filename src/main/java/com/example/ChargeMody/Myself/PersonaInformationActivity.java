@@ -165,8 +165,7 @@ public class PersonaInformationActivity extends BaseActivity implements View.OnC
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == Constant.REQUEST_CODE_CAMERA && resultCode == RESULT_OK) {
             List<String> mSelected = Matisse.obtainPathResult(data);
-            picturePath =mSelected.get(0);
-            compress(picturePath);
+            compress(mSelected.get(0));
         }
     }
     //压缩

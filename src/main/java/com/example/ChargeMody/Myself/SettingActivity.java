@@ -190,8 +190,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         request.execute(new JsonCallBack<CheckNewVersionBean>() {
             @Override
             public void onSuccess(Response<CheckNewVersionBean> response) {
+                disMisDialog();
                 if (response.body().getCode().equals("200")) {
-                    disMisDialog();
                     if (!response.body().getData().getVersion().
                             equalsIgnoreCase(getVersionCode()) && !TextUtils.isEmpty(response.body().getData().getVersion())) {
                         if (response.body().getData().getState().equals("1")) {
@@ -222,6 +222,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onError(Response<CheckNewVersionBean> response) {
                 super.onError(response);
+                disMisDialog();
                 try {
                     toast(response.body().getMsg());
                 } catch (Exception e) {

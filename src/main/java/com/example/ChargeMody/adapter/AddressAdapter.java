@@ -60,15 +60,14 @@ public class AddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             }
         });
-        // Returning false leaves the long press unconsumed, so a click may still be delivered
-        // after it.
+        // Returning true consumes the long press, so no click is delivered after it.
         viewHolder.linearLinear.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
                 if (longListener != null) {
                     longListener.onClick(position, 0);
                 }
-                return false;
+                return true;
             }
         });
         viewHolder.linearLinear.setOnClickListener(new View.OnClickListener() {

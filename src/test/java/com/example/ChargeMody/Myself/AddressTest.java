@@ -2,6 +2,8 @@ package com.example.ChargeMody.Myself;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -77,6 +80,16 @@ public class AddressTest {
         // the invoice and order screens open it with type 2 to choose one
         Activity choose = host.launch(AddressManagementActivity.class, new Intent().putExtra("type", 2));
         assertEquals("地址选择", host.text("@tv_title"));
+        // held down, then let go: the long press asks to delete and chooses nothing
+        View held = row(host, 0).findViewById(com.example.ChargeMody.R.id.linear_linear);
+        long down = SystemClock.uptimeMillis();
+        held.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        host.waitFor(1000);
+        held.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        host.settle();
+        assertEquals("确定删除此地址？", host.text("@tv_content"));
+        assertFalse(choose.isFinishing());
+        host.tap("取消");
         host.tap("李四四");
         assertTrue(choose.isFinishing());
         Intent chosen = shadowOf(choose).getResultIntent();

@@ -85,6 +85,14 @@ public class MyselfTest {
         paint.setColor(new java.awt.Color(0xCC2222));
         paint.fillRect(0, 0, 40, 40);
         ImageIO.write(red, "png", image);
+        // an upload that fails leaves the avatar as it was
+        Session.control("failNext", "path=/Charge/UploadController/PictureUpload");
+        host.reply(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        assertEquals("上传图片失败", host.shownToasts.get(host.shownToasts.size() - 1));
+        host.tap("确认修改");
+        assertEquals("", Session.charge("UserInfoController/ShowUserinfoEntity", "").getJSONObject("data").getString("headportrait"));
+        host.tap("个人信息");
+        host.tap("@circle_imageView");
         host.reply(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
         host.type("@edit_nikename", "新昵称");
         host.tap("确认修改");

@@ -21,6 +21,7 @@ import java.nio.file.Paths;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +65,10 @@ public class SettingTest {
         host.tap("意见反馈");
         host.tap("提交");
         assertEquals("请输入反馈内容", host.shownToasts.get(host.shownToasts.size() - 1));
+        host.type("@edit_leave_msg", "   ");
+        host.tap("提交");
+        assertEquals("缺少参数fcontent", host.shownToasts.get(host.shownToasts.size() - 1));
+        assertNull(host.dialog());
         String text = "充电桩二维码不清楚" + System.nanoTime();
         host.type("@edit_leave_msg", text);
         assertEquals(text.length() + "/1000", host.text("@tv_count"));
