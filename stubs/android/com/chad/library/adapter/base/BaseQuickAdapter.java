@@ -102,6 +102,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         loading = false;
     }
 
+    /** The page asked for failed: as the real footer's retry tap would, the next bind of the last row may ask again. */
+    public void loadMoreFail() {
+        loading = false;
+    }
+
     /** No more pages: load more stays off until setNewData. */
     public void loadMoreEnd() {
         loadEnd = true;
