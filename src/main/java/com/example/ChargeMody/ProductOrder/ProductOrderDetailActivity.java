@@ -111,6 +111,7 @@ public class ProductOrderDetailActivity extends BaseActivity {
     private String goodsService;
     private String type = "A";
     private TagFlowLayout tagFlowLayout;
+    private CountDownTimer countDownTimer;
     private static final int SDK_PAY_FLAG = 1;
     private static final int SDK_AUTH_FLAG = 2;
     private Handler mHandler = new Handler() {
@@ -333,7 +334,8 @@ public class ProductOrderDetailActivity extends BaseActivity {
         Get("https://api.shop.example/shopcentreapi/shopOrder/getDetail", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                refreshLayout.setRefreshing(false);
+                toast("网络连接失败");
             }
 
             @Override
@@ -361,7 +363,7 @@ public class ProductOrderDetailActivity extends BaseActivity {
                         Log.e("1111111订单详情", productOrderModel.getAddress());
                         String orderStatusData = DictionaryServiceUtil.getOrderStatus(productOrderModel.getStatus(), productOrderModel.getDispatchStatus());
                         tv_order_status.setText(orderStatusData);
-                        if (productOrderModel.getRemark().equals("")) {
+                        if (TextUtils.isEmpty(productOrderModel.getRemark())) {
                             tv_contract_remark.setHint("");
                         } else {
                             tv_contract_remark.setText(productOrderModel.getRemark());
@@ -780,13 +782,19 @@ public class ProductOrderDetailActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         OrderStatusConst.PAY_TYPE_FUNCTION = "";
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     /**
      * @描述: 支付倒计时
      */
     private void countTime(int countTime) {
-        CountDownTimer countDownTimer = new CountDownTimer((countTime) * 1000, 1000) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer((countTime) * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 btn_order_pay.setEnabled(true);

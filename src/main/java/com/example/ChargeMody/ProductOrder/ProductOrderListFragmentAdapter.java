@@ -29,10 +29,12 @@ public class ProductOrderListFragmentAdapter extends BaseQuickAdapter<ProductOrd
         helper.setText(R.id.tv_product_price, item == null ? "" : "¥ " + item.getPrice());
         helper.setText(R.id.tv_order_num, item == null ? "" : "x " + item.getGoodsNum());
         String trackingNumber = item.getLogisticsOrderNum();
-        // Only set when present; a recycled row can keep a previous order's tracking number when
-        // this one has none.
+        // An order without a tracking number clears the text, so a recycled row keeps no previous
+        // order's number.
         if(trackingNumber!=null){
             helper.setText(R.id.tv_product_tracking_number,"快递单号：" + trackingNumber);
+        }else {
+            helper.setText(R.id.tv_product_tracking_number,"");
         }
         Glide.with(mContext).load(item.getUrl()).into((ImageView) helper.getView(R.id.iv_product_left));
         helper.setText(R.id.tv_order_status, DictionaryServiceUtil.getOrderStatus(item.getStatus(),item.getDispatchStatus()));

@@ -207,14 +207,18 @@ public class ProductOrderListFragmentNew extends BaseFragmentNew {
             requestParams.add("status", orderStatus + "");
         requestParams.add("pageNum", currentPage + "");
         requestParams.add("pageSize", pageSize + "");
-        // A failure only stops the refresh spinner. The current list, the page counter and the
-        // load-more state stay as they were.
+        // A failure stops the refresh spinner and keeps the current list. A failed later page is
+        // marked failed and the page counter goes back, so the same page is asked for again.
         Get("https://api.orders.example/shopcentreapi/shopOrder/selectByPage", requestParams, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 try {
                     if (refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
+                    }
+                    if (currentPage > 1) {
+                        currentPage -= 1;
+                        shopListFragmentAdapter.loadMoreFail();
                     }
                 } catch (Exception e) {
                     Log.getStackTraceString(e);

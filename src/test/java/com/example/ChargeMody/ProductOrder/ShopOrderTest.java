@@ -1,10 +1,12 @@
 package com.example.ChargeMody.ProductOrder;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.example.ChargeMody.R;
 import com.example.ChargeMody.Session;
 import com.example.ChargeMody.Shop.ProductDetailActivity;
 import com.example.ChargeMody.start.AppHost;
@@ -29,9 +31,14 @@ public class ShopOrderTest {
         host.tap("充电枪挂座");
         assertEquals("订单详情", host.text("@tv_title"));
         assertTrue(host.text("@tv_pay_time"), host.text("@tv_pay_time").matches("请在 1[45]:\\d\\d 之内支付"));
+        TextView payTime = host.top().findViewById(R.id.tv_pay_time);
         host.tap("取消订单");
         host.tap("确定");
         assertTrue(host.top() instanceof ProductOrderMainActivity);
+        // the closed screen's countdown has stopped
+        String shown = payTime.getText().toString();
+        host.waitFor(2000);
+        assertEquals(shown, payTime.getText().toString());
         assertNotNull(host.find(host.screen(), "暂无订单记录！"));
 
         buy(host);
@@ -87,21 +94,53 @@ public class ShopOrderTest {
     }
 
     @Test
-    public void theOrderListLoadsItsSecondPageAndAReturnToTheTabShowsEachOrderOnce() throws Exception {
+    public void theOrderListLoadsItsSecondPageAgainAfterAFailureAndAReturnToTheTabShowsEachOrderOnce() throws Exception {
         String phone = Session.newPhone();
         AppHost host = Session.login(phone);
         for (int i = 0; i < 16; i++) {
-            // the same user buying on another phone
-            Session.call("/shopcentreapi/shopOrder/createOrder", "{\"goodsId\":10,\"skuId\":1001,\"goodsNum\":1,\"channelId\":\"A\",\"userId\":\"" + phone + "\"}");
+            order(phone);
         }
         host.launch(ProductOrderMainActivity.class, new Intent());
         RecyclerView list = (RecyclerView) host.find(host.screen(), "@rv_content");
         assertEquals(15, list.getAdapter().getItemCount());
+        Session.control("failNext", "path=/shopcentreapi/shopOrder/selectByPage");
+        host.scrollToEnd("@rv_content");
+        assertEquals(15, list.getAdapter().getItemCount());
+        list.scrollBy(0, -100000); // a swipe back to the top
         host.scrollToEnd("@rv_content");
         assertEquals(16, list.getAdapter().getItemCount());
         host.tap("待支付");
         host.tap("全部订单");
         assertEquals(16, list.getAdapter().getItemCount());
+
+        Session.control("failNext", "path=/shopcentreapi/shopOrder/getDetail");
+        host.tap("充电枪保护套");
+        assertTrue(host.shownToasts.contains("网络连接失败"));
+    }
+
+    @Test
+    public void aRowShowsNoTrackingNumberOfTheOrderItShowedBefore() {
+        String phone = Session.newPhone();
+        AppHost host = Session.login(phone);
+        order(phone);
+        host.launch(ProductOrderMainActivity.class, new Intent());
+        RecyclerView list = (RecyclerView) host.find(host.screen(), "@rv_content");
+        int id = ((ProductOrderListFragmentAdapter) list.getAdapter()).getData().get(0).getId();
+        Session.control("payShopOrder", "shopOrderId=" + id);
+        Session.control("dispatchShopOrder", "shopOrderId=" + id);
+        host.tap("待支付");
+        host.tap("全部订单");
+        assertEquals(1, host.describe().split("快递单号：").length - 1);
+        order(phone);
+        host.tap("待支付");
+        host.tap("全部订单");
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(1, host.describe().split("快递单号：").length - 1);
+    }
+
+    /** An unpaid order of the same user, made on another phone. */
+    private static void order(String phone) {
+        Session.call("/shopcentreapi/shopOrder/createOrder", "{\"goodsId\":10,\"skuId\":1001,\"goodsNum\":1,\"channelId\":\"A\",\"userId\":\"" + phone + "\"}");
     }
 
     /** From the product (one SKU) straight to the order screen, paid with Alipay, which fails: the order list. */
