@@ -110,6 +110,12 @@ public class ProductDetailActivity extends BaseActivity {
         AppManager.getAppManager().addActivity(this);
         initBanner();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mLocationClient.onDestroy();
+    }
     //声明AMapLocationClient类对象
     public AMapLocationClient mLocationClient = null;
     //声明AMapLocationClientOption对象
@@ -162,7 +168,7 @@ public class ProductDetailActivity extends BaseActivity {
         tv_buy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (productModel.getSkuList().size() > 1) {
+                if (productModel.getSkuList().size() > 1 || selectedSku == null) {
                     showSkuDialog(1);//去购买，调起选中规格
                 } else {
                     startOrderDetail();
@@ -457,6 +463,7 @@ public class ProductDetailActivity extends BaseActivity {
                     Log.e("11商品详情", jsonObject.toString());
                     if (jsonObject.getString("code").equals("0")) {
                         productModel = JSON.parseObject(jsonObject.getString("data"), ProductModel.class);
+                        dialogPopup = null;
                         Log.e("1111111商品详情id", productId + "");
 
                         tv_product_title.setText(productModel.getTitle());

@@ -139,11 +139,10 @@ public class ProductMainActivity extends BaseActivity {
 
             }
 
-            // Failures are ignored, so on a network error the pager keeps no adapter and stays
-            // empty.
+            // A failure is told to the user; the pager keeps no adapter and stays empty.
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                toast("网络连接失败");
             }
         });
 

@@ -136,7 +136,7 @@ public class ShopFragment extends BaseFragment {
                     }
 
                     //初始化   ViewPager
-                    contentViewPagerAdapter = new ContentViewPagerAdapter(getFragmentManager() , getFragments(),newsTitle );
+                    contentViewPagerAdapter = new ContentViewPagerAdapter(getChildFragmentManager() , getFragments(),newsTitle );
                     // The adapter and the tab strip both get the same newsTitle array, so the tab
                     // labels line up with the pages.
                     vpContent.setAdapter(contentViewPagerAdapter);
@@ -152,7 +152,7 @@ public class ShopFragment extends BaseFragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                toast("网络连接失败");
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.example.ChargeMody.Shop;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -47,10 +48,15 @@ public class ShopListFragment extends BaseFragment {
 
     /**
      * The column count must be set before initUI runs, because initAdapter reads it to choose the
-     * layout manager and the item layout.
+     * layout manager and the item layout. It and the category id are kept in the arguments, so a
+     * page the system makes again (after a rotation or a restore) with the empty constructor has them.
      */
+    public ShopListFragment(){
+    }
+
     public ShopListFragment(int num){
-        this.num=num;
+        setArguments(new Bundle());
+        getArguments().putInt("num", num);
     }
 
     @Override
@@ -60,6 +66,8 @@ public class ShopListFragment extends BaseFragment {
 
     @Override
     public void initUI(View view) {
+        num = getArguments().getInt("num");
+        classId = getArguments().getInt("classId");
 
         rvContent = view.findViewById(R.id.rv_content);
         refreshLayout = view.findViewById(R.id.swipe_refresh);
@@ -165,9 +173,14 @@ public class ShopListFragment extends BaseFragment {
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 try {
                     // Stops the spinner on failure as well, so a failed pull-down does not leave
-                    // it spinning. The list itself is left unchanged.
+                    // it spinning. The list itself is left unchanged; a failed later page is marked
+                    // failed and the page counter goes back, so that page is asked for again.
                     if (refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
+                    }
+                    if (currentPage > 1) {
+                        currentPage--;
+                        shopListFragmentAdapter.loadMoreFail();
                     }
                 } catch (Exception e) {
                     Log.getStackTraceString(e);
@@ -238,6 +251,6 @@ public class ShopListFragment extends BaseFragment {
      * 设置栏目Id
      */
     public void setPositionFragment(int taskPositionTitleId) {
-        this.classId = taskPositionTitleId;
+        getArguments().putInt("classId", taskPositionTitleId);
     }
 }

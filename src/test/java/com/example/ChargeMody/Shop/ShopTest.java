@@ -3,6 +3,8 @@ package com.example.ChargeMody.Shop;
 import android.content.Intent;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.example.ChargeMody.ProductOrder.ProductOrderDetailActivity;
 import com.example.ChargeMody.R;
 import com.example.ChargeMody.Session;
@@ -11,6 +13,8 @@ import com.example.ChargeMody.start.AppHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,8 +34,13 @@ public class ShopTest {
         host.tap("周边配件");
         assertNotNull(host.find(host.screen(), "充电车位防撞立柱"));
         assertNull(host.find(host.screen(), "7kW家用交流充电桩"));
-        // 16 accessories: the 16th comes with the second page when the list reaches its end
+        // 16 accessories: the 16th comes with the second page when the list reaches its end, and
+        // comes the next time it does when the first try fails
         assertNull(host.find(host.screen(), "车位地锁"));
+        Session.control("failNext", "path=/shopcentreapi/spu/selectByPage");
+        host.scrollToEnd("@rv_content");
+        assertNull(host.find(host.screen(), "车位地锁"));
+        ((RecyclerView) host.find(host.screen(), "@rv_content")).scrollBy(0, -100000); // a swipe back to the top
         host.scrollToEnd("@rv_content");
         host.scrollToEnd("@rv_content");
         assertNotNull(host.find(host.screen(), "车位地锁"));
@@ -111,6 +120,31 @@ public class ShopTest {
         assertEquals("11kW家用交流充电桩 三相版", host.text("@tv_product_prompt"));
         assertEquals("x 2", host.text("@tv_order_num"));
         assertEquals("¥7398.00", host.text("@tv_pay_money_once"));
+
+        // a product whose only SKU is not flagged default: the buy button asks for it first
+        host.launch(ProductDetailActivity.class, new Intent().putExtra("flag_product_id", 21));
+        host.tap("立即购买");
+        host.tap("单色款");
+        host.tap("@btn_submit");
+        assertEquals("充电桩铭牌贴 单色款", host.text("@tv_product_prompt"));
+    }
+
+    @Test
+    public void aFailedLoadOfTheCategoriesIsToldAndTheShopsPagesSurviveARotation() {
+        AppHost host = Session.login(Session.newPhone());
+        Session.control("failNext", "path=/shopcentreapi/classify/selectClassifyList");
+        host.tap("商城");
+        assertTrue(host.shownToasts.contains("网络连接失败"));
+        Session.control("failNext", "path=/shopcentreapi/classify/selectClassifyList");
+        host.launch(ProductMainActivity.class, new Intent());
+        assertEquals(2, Collections.frequency(host.shownToasts, "网络连接失败"));
+        host.back();
+
+        host.launch(ProductMainActivity.class, new Intent());
+        host.top().recreate();
+        host.settle();
+        // the pages the system makes again list their category's products
+        assertTrue(((RecyclerView) host.find(host.screen(), "@rv_content")).getAdapter().getItemCount() > 0);
     }
 
     private static void pickArea(AppHost host, String... names) {
