@@ -168,6 +168,9 @@ public class ProductDetailActivity extends BaseActivity {
         tv_buy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (productModel.getSkuList() == null) {
+                    return;//商品详情还没有拿到
+                }
                 if (productModel.getSkuList().size() > 1 || selectedSku == null) {
                     showSkuDialog(1);//去购买，调起选中规格
                 } else {

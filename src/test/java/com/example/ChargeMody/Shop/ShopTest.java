@@ -120,8 +120,16 @@ public class ShopTest {
         assertEquals("11kW家用交流充电桩 三相版", host.text("@tv_product_prompt"));
         assertEquals("x 2", host.text("@tv_order_num"));
         assertEquals("¥7398.00", host.text("@tv_pay_money_once"));
+    }
 
-        // a product whose only SKU is not flagged default: the buy button asks for it first
+    @Test
+    public void theBuyButtonWaitsForTheProductAndAsksForALoneSkuThatIsNotTheDefault() {
+        AppHost host = Session.login(Session.newPhone());
+        Session.control("failNext", "path=/shopcentreapi/spu/findSpuDetail");
+        host.launch(ProductDetailActivity.class, new Intent().putExtra("flag_product_id", 21));
+        host.tap("立即购买"); // the product did not come: nothing to buy yet
+        assertTrue(host.top() instanceof ProductDetailActivity);
+        host.back();
         host.launch(ProductDetailActivity.class, new Intent().putExtra("flag_product_id", 21));
         host.tap("立即购买");
         host.tap("单色款");
