@@ -100,7 +100,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                     if (currentPage>1){
                         currentPage = currentPage-1;
                     }
-                    adapter.loadMoreComplete();
+                    adapter.loadMoreFail();
                 }catch (Exception e){
                     Log.getStackTraceString(e);
                 }

@@ -155,7 +155,7 @@ public class ApplicationHistoryActivity extends BaseActivity {
                 if (currentPage > 1) {
                     currentPage--;
                 }
-                adapter.loadMoreComplete();
+                adapter.loadMoreFail();
                 toast("网络连接失败");
             }
         });

@@ -198,7 +198,7 @@ public class DrawABillActivity extends BaseActivity implements View.OnClickListe
                     if (currentPage > 1) {
                         currentPage--;
                     }
-                    adapter.loadMoreComplete();
+                    adapter.loadMoreFail();
                 } catch (Exception e) {
                     Log.getStackTraceString(e);
                 }

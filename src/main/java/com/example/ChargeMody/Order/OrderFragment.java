@@ -135,7 +135,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
                     if (currentPage > 1) {
                         currentPage--;
                     }
-                    adapter.loadMoreComplete();
+                    adapter.loadMoreFail();
                 } catch (Exception e) {
                     Log.getStackTraceString(e);
                 }
