@@ -212,7 +212,7 @@ public class ChargingModeSelectionActivity extends BaseActivity {
                             }
 
                         } catch (Exception e) {
-                            Log.getStackTraceString(e);
+                            Log.e("TAG_ModeSelection", Log.getStackTraceString(e));
                         }
                     }
                     @Override
@@ -257,7 +257,7 @@ public class ChargingModeSelectionActivity extends BaseActivity {
                                 toast(response.body().getMsg());
                             }
                         } catch (Exception e) {
-                            Log.getStackTraceString(e);
+                            Log.e("TAG_ModeSelection", Log.getStackTraceString(e));
                         }
                         reChongmanduandian.setClickable(true);
                     }

@@ -100,7 +100,7 @@ public class WebDetailActivity extends BaseActivity {
                                 toast(response.body().getMsg());
                             }
                         } catch (Exception e) {
-                            Log.getStackTraceString(e);
+                            Log.e("TAG_WebDetail", Log.getStackTraceString(e));
                         }
                     }
 

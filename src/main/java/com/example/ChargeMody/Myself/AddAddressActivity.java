@@ -213,7 +213,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                         toast(object.getString("msg"));
                     }
                 }catch (Exception e){
-                    Log.getStackTraceString(e);
+                    Log.e("TAG_AddAddress", Log.getStackTraceString(e));
                 }
             }
         });

@@ -94,7 +94,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                         toast(response.body().getMsg());
                     }
                 }catch (Exception e){
-                    Log.getStackTraceString(e);
+                    Log.e("TAG_FeedBack", Log.getStackTraceString(e));
                 }
 
             }

@@ -144,7 +144,7 @@ public class ApplicationHistoryActivity extends BaseActivity {
 
                     }
                 } catch (Exception e) {
-                    Log.getStackTraceString(e);
+                    Log.e("TAG_History", Log.getStackTraceString(e));
                 }
             }
 
