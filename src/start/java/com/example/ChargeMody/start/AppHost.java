@@ -219,18 +219,20 @@ public class AppHost {
         // the crop is portrait; its point (x, y) is (y, 479 - x) in the landscape frame
         Rect crop = scanner.getCropRect();
         boolean inFrame = crop != null && Rect.intersects(crop, new Rect(0, 0, 480, 640));
-        int left = Math.max(0, Math.min(340, (inFrame ? crop.centerY() : 320) - 150));
-        int top = Math.max(0, Math.min(180, 479 - (inFrame ? crop.centerX() : 240) - 150));
+        // the code fills the frame's square, or 300 px where the frame is larger
+        int size = inFrame ? Math.max(100, Math.min(300, Math.min(crop.width(), crop.height()) - 10)) : 300;
+        int left = Math.max(0, Math.min(640 - size, (inFrame ? crop.centerY() : 320) - size / 2));
+        int top = Math.max(0, Math.min(480 - size, 479 - (inFrame ? crop.centerX() : 240) - size / 2));
         BitMatrix code;
         try {
-            code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+            code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
         } catch (WriterException e) {
             throw new IllegalArgumentException(e);
         }
         byte[] frame = new byte[640 * 480 * 3 / 2];
         Arrays.fill(frame, 0, 640 * 480, (byte) 255);
-        for (int y = 0; y < 300; y++) {
-            for (int x = 0; x < 300; x++) {
+        for (int y = 0; y < size; y++) {
+            for (int x = 0; x < size; x++) {
                 if (code.get(x, y)) {
                     frame[(y + top) * 640 + x + left] = 0;
                 }
