@@ -621,8 +621,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
 
     private void startScan() {
-        inactivityTimer = new InactivityTimer(getActivity());
-        beepManager = new BeepManager(getActivity());
+        if (inactivityTimer == null) {
+            inactivityTimer = new InactivityTimer(getActivity());
+            beepManager = new BeepManager(getActivity());
+        }
 
         if (isPause) {
             objectAnimator.resume();
@@ -767,6 +769,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             inactivityTimer.onActivity();
         }
         beepManager.playBeepSoundAndVibrate();
+        handler.quitSynchronously();
         cameraManager.closeDriver();
         ElectricPile(rawResult.getText());
         startScan();

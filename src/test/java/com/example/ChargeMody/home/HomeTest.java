@@ -254,7 +254,10 @@ public class HomeTest {
         assertEquals("充满后自动断开", host.text("@tv_content"));
         host.tap("确定");
         assertEquals("科技园2号直流快充桩", host.text("@tv_electric_pile_name"));
+        // however long the user stays there, the scan's inactivity timer closes no window under it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
         host.back();
+        assertTrue(host.top() instanceof MainActivity);
 
         host.tap("扫码充电");
         host.scan("99999");
