@@ -160,6 +160,10 @@ public class MessageActivity extends BaseActivity {
                 } catch (Exception e) {
                     Log.getStackTraceString(e);
                 }
+                if (currentPage > 1) {
+                    currentPage--;
+                    adapter.loadMoreFail();
+                }
             }
         });
     }

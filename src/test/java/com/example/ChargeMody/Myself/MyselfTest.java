@@ -59,6 +59,10 @@ public class MyselfTest {
         RecyclerView list = (RecyclerView) host.find(host.screen(), "@recyclerView");
         assertEquals(10, list.getAdapter().getItemCount());
         assertEquals("+12.00", host.text("+12.00"));
+        Session.control("failNext", "path=/Charge/OrderlistController/GetPayRecordEntity");
+        host.scrollToEnd("@recyclerView"); // the next page fails once and is asked for again
+        assertEquals(10, list.getAdapter().getItemCount());
+        list.scrollBy(0, -100000);
         host.scrollToEnd("@recyclerView");
         assertEquals(12, list.getAdapter().getItemCount());
         host.scrollToEnd("@recyclerView");

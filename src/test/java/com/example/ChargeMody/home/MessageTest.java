@@ -44,7 +44,10 @@ public class MessageTest {
         host.back();
         assertEquals(View.INVISIBLE, mark(host, "系统升级通知"));
 
-        // ten a page: the end of the list brings the last two
+        // ten a page: the end of the list brings the last two, after a page that failed once
+        Session.control("failNext", "path=/Charge/OtherController/GetMessageEntity");
+        host.scrollToEnd("@recyclerView");
+        ((RecyclerView) host.find(host.screen(), "@recyclerView")).scrollBy(0, -100000);
         host.scrollToEnd("@recyclerView");
         host.scrollToEnd("@recyclerView");
         assertEquals(12, ((RecyclerView) host.find(host.screen(), "@recyclerView")).getAdapter().getItemCount());
