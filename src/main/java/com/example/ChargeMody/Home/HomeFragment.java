@@ -85,7 +85,6 @@ import java.util.List;
 public class HomeFragment extends BaseFragment implements View.OnClickListener,
         CaptureCallback, SurfaceHolder.Callback {
     private static final int REQUEST_SCAN = 0;
-    private static final int REQUEST_SETTINGS = 1;
     private LinearLayout linearToBaoxiu;//报修
     private SwipeRefreshLayout refreshLayout;//刷新
     private Dialog dialog;
@@ -192,7 +191,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         Intent intent = new Intent(Settings.ACTION_APPLICATION_SETTINGS);
-                        startActivityForResult(intent, REQUEST_SETTINGS);
+                        startActivityForResult(intent, Constant.REQUEST_CODE_CAMERA);
                     }
                 });
                 builder.show();
@@ -855,7 +854,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_SETTINGS) {
+        if (requestCode == Constant.REQUEST_CODE_CAMERA) {
             // 设置页不回传结果, 回来时看相机权限是否已打开; 扫描在随后的onResume里启动
             if (!Flage && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                 Flage = true;
