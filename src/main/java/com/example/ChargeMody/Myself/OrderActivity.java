@@ -99,8 +99,8 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                     }
                     if (currentPage>1){
                         currentPage = currentPage-1;
+                        adapter.loadMoreFail();
                     }
-                    adapter.loadMoreFail();
                 }catch (Exception e){
                     Log.getStackTraceString(e);
                 }

@@ -154,8 +154,8 @@ public class ApplicationHistoryActivity extends BaseActivity {
                 refreshLayout.setRefreshing(false);
                 if (currentPage > 1) {
                     currentPage--;
+                    adapter.loadMoreFail();
                 }
-                adapter.loadMoreFail();
                 toast("网络连接失败");
             }
         });

@@ -197,8 +197,8 @@ public class DrawABillActivity extends BaseActivity implements View.OnClickListe
                     }
                     if (currentPage > 1) {
                         currentPage--;
+                        adapter.loadMoreFail();
                     }
-                    adapter.loadMoreFail();
                 } catch (Exception e) {
                     Log.getStackTraceString(e);
                 }

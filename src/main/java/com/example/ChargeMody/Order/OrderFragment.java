@@ -134,8 +134,8 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
                     }
                     if (currentPage > 1) {
                         currentPage--;
+                        adapter.loadMoreFail();
                     }
-                    adapter.loadMoreFail();
                 } catch (Exception e) {
                     Log.getStackTraceString(e);
                 }
