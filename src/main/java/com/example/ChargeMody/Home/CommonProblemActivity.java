@@ -20,9 +20,9 @@ import com.example.ChargeMody.bean.PlatformBean;
 import com.example.ChargeMody.utils.Constant;
 import com.example.ChargeMody.utils.OnItemClickListener;
 
-import source.okgo.OkGo;
-import source.okgo.callback.JsonCallBack;
-import source.okgo.model.Response;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.JsonCallBack;
+import com.lzy.okgo.model.Response;
 import java.util.List;
 
 /**

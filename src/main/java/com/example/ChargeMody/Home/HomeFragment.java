@@ -73,9 +73,9 @@ import com.youth.banner.listener.OnBannerListener;
 import cz.msebera.android.httpclient.Header;
 
 import java.io.IOException;
-import source.okgo.OkGo;
-import source.okgo.callback.JsonCallBack;
-import source.okgo.model.Response;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.JsonCallBack;
+import com.lzy.okgo.model.Response;
 import java.util.ArrayList;
 import java.util.List;
 

@@ -18,9 +18,9 @@ import com.example.ChargeMody.login.LoginActivity;
 import com.example.ChargeMody.utils.Constant;
 import com.example.ChargeMody.utils.LocalSaveUtils;
 
-import source.okgo.OkGo;
-import source.okgo.callback.JsonCallBack;
-import source.okgo.model.Response;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.JsonCallBack;
+import com.lzy.okgo.model.Response;
 
 public class FeedBackActivity extends BaseActivity implements View.OnClickListener {
     private EditText etLeaveMsg;

@@ -32,11 +32,11 @@ import com.zhihu.matisse.internal.entity.CaptureStrategy;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
-import source.okgo.OkGo;
-import source.okgo.callback.JsonCallBack;
-import source.okgo.model.HttpParams;
-import source.okgo.model.Response;
-import source.okgo.request.PostRequest;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.JsonCallBack;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
 import java.util.List;
 
 import top.zibin.luban.Luban;

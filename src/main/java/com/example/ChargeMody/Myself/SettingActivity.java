@@ -27,14 +27,14 @@ import com.example.ChargeMody.utils.FileCacheUtils;
 import com.example.ChargeMody.utils.LocalSaveUtils;
 
 import java.io.File;
-import source.okgo.OkGo;
-import source.okgo.callback.JsonCallBack;
-import source.okgo.model.Progress;
-import source.okgo.model.Response;
-import source.okgo.request.GetRequest;
-import source.okgo.request.PostRequest;
-import source.okserver.OkDownload;
-import source.okserver.download.DownloadListener;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.JsonCallBack;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.PostRequest;
+import com.lzy.okserver.OkDownload;
+import com.lzy.okserver.download.DownloadListener;
 
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
 

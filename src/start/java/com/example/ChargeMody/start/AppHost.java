@@ -428,7 +428,7 @@ public class AppHost {
             }
             for (StackTraceElement frame : entry.getValue()) {
                 String name = frame.getClassName();
-                if (name.startsWith("com.loopj.") || name.startsWith("okhttp3.") || name.startsWith("source.okserver.")) {
+                if (name.startsWith("com.loopj.") || name.startsWith("okhttp3.") || name.startsWith("com.lzy.okserver.")) {
                     return true;
                 }
             }

@@ -30,9 +30,9 @@ import com.loopj.android.http.TextHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
-import source.okgo.OkGo;
-import source.okgo.callback.JsonCallBack;
-import source.okgo.model.Response;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.JsonCallBack;
+import com.lzy.okgo.model.Response;
 
 /**
  * 充满断电

@@ -1,9 +1,9 @@
-package source.okserver;
+package com.lzy.okserver;
 
 import java.io.File;
 
-import source.okgo.request.GetRequest;
-import source.okserver.download.DownloadTask;
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okserver.download.DownloadTask;
 
 /**
  * Makes download tasks (trimmed OkGo okserver API).

@@ -1,4 +1,4 @@
-package source.okgo.adapter;
+package com.lzy.okgo.adapter;
 
 public interface CallAdapter<T, R> {
 

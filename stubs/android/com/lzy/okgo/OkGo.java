@@ -1,7 +1,7 @@
-package source.okgo;
+package com.lzy.okgo;
 
 import okhttp3.OkHttpClient;
-import source.okgo.request.PostRequest;
+import com.lzy.okgo.request.PostRequest;
 
 /**
  * Entry point of this trimmed OkGo 3.x API; requests run on one shared OkHttp client.

@@ -1,4 +1,4 @@
-package source.okgo.model;
+package com.lzy.okgo.model;
 
 /**
  * Download progress handed to DownloadListener.

@@ -1,4 +1,4 @@
-package source.okgo.model;
+package com.lzy.okgo.model;
 
 /**
  * The parsed answer; body() is null when the request failed or the body could not be parsed.

@@ -1,4 +1,4 @@
-package source.okgo.cache;
+package com.lzy.okgo.cache;
 
 /**
  * Declaration order fixes each constant's ordinal; reordering changes ordinal() results.

@@ -1,4 +1,4 @@
-package source.okgo.model;
+package com.lzy.okgo.model;
 
 import java.io.File;
 import java.util.LinkedHashMap;

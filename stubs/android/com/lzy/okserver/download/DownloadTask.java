@@ -1,4 +1,4 @@
-package source.okserver.download;
+package com.lzy.okserver.download;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -14,9 +14,9 @@ import okhttp3.Callback;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import source.okgo.OkGo;
-import source.okgo.model.Progress;
-import source.okgo.request.GetRequest;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.request.GetRequest;
 
 /**
  * Downloads the request's url to folder/fileName, reporting to the listener on the main thread.

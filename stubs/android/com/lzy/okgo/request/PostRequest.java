@@ -1,4 +1,4 @@
-package source.okgo.request;
+package com.lzy.okgo.request;
 
 import org.json.JSONObject;
 
@@ -13,9 +13,9 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import source.okgo.OkGo;
-import source.okgo.callback.JsonCallBack;
-import source.okgo.model.HttpParams;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.JsonCallBack;
+import com.lzy.okgo.model.HttpParams;
 
 /**
  * A POST: form fields (multipart when a file is given) or a JSON body, run asynchronously.

@@ -1,8 +1,8 @@
-package source.okserver.download;
+package com.lzy.okserver.download;
 
 import java.io.File;
 
-import source.okgo.model.Progress;
+import com.lzy.okgo.model.Progress;
 
 /**
  * Callbacks of a DownloadTask, all on the main thread.

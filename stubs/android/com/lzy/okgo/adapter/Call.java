@@ -1,4 +1,4 @@
-package source.okgo.adapter;
+package com.lzy.okgo.adapter;
 
 /**
  * A request that yields T; only named by CallAdapter.

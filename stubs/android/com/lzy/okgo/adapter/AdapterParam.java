@@ -1,4 +1,4 @@
-package source.okgo.adapter;
+package com.lzy.okgo.adapter;
 
 /**
  * Options for CallAdapter.adapt; requests stay asynchronous unless isAsync is set false.

@@ -1,4 +1,4 @@
-package source.okgo.callback;
+package com.lzy.okgo.callback;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSON;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import source.okgo.model.Response;
+import com.lzy.okgo.model.Response;
 
 /**
  * Parses the answer into T (the subclass's type argument) with fastjson and calls back on the main thread.

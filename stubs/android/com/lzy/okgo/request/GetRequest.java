@@ -1,4 +1,4 @@
-package source.okgo.request;
+package com.lzy.okgo.request;
 
 /**
  * A GET of url; used for downloads through OkDownload.
