@@ -158,18 +158,18 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void initUI(View view) {
-        ivStatus = (ImageView) view.findViewById(R.id.iv_hint);
-        linearLayoutgGray = (CardView) view.findViewById(R.id.linear_layoutg_gray);
-        linnearLinnearLayout = (LinearLayout) view.findViewById(R.id.linnear_linnearlayout);
+        ivStatus = view.findViewById(R.id.iv_hint);
+        linearLayoutgGray = view.findViewById(R.id.linear_layoutg_gray);
+        linnearLinnearLayout = view.findViewById(R.id.linnear_linnearlayout);
         if (getArguments().getString("Type").equals("A")) {
             linearLayoutgGray.setVisibility(View.VISIBLE);
         } else {
             linearLayoutgGray.setVisibility(View.GONE);
         }
-        linearToBaoxiu = (LinearLayout) view.findViewById(R.id.linear_to_baoxiu);
+        linearToBaoxiu = view.findViewById(R.id.linear_to_baoxiu);
         linearToBaoxiu.setOnClickListener(this);
         //代码改变SurfaceView宽高
-        scanPreview = (ResizeAbleSurfaceView) view.findViewById(R.id.capture_preview);
+        scanPreview = view.findViewById(R.id.capture_preview);
         Display display = getActivity().getWindowManager().getDefaultDisplay();
         int w = display.getWidth();
         int h = display.getHeight();
@@ -177,9 +177,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         params.width = w;
         params.height = h;
         scanPreview.setLayoutParams(params);
-        scanContainer = (RelativeLayout) view.findViewById(R.id.capture_container);
-        scanCropView = (RelativeLayout) view.findViewById(R.id.capture_crop_view);
-        scanLine = (ImageView) view.findViewById(R.id.scan_line);
+        scanContainer = view.findViewById(R.id.capture_container);
+        scanCropView = view.findViewById(R.id.capture_crop_view);
+        scanLine = view.findViewById(R.id.scan_line);
         if (Build.VERSION.SDK_INT >= 23) {
             String[] Permission = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
             if (getContext().checkSelfPermission(Permission[0]) != PackageManager.PERMISSION_GRANTED ||
@@ -216,13 +216,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                     Manifest.permission.ACCESS_FINE_LOCATION},
                     1);
         }
-        imgShurubianhao = (ImageView) view.findViewById(R.id.img_shurubianhao);
-        imgDakaishoudian = (ImageView) view.findViewById(R.id.img_dakaishoudian);
+        imgShurubianhao = view.findViewById(R.id.img_shurubianhao);
+        imgDakaishoudian = view.findViewById(R.id.img_dakaishoudian);
         /**充值*/
-        tvQuChongZhi = (TextView) view.findViewById(R.id.tv_quchongzhi);
-        tvMoney = (TextView) view.findViewById(R.id.tv_money);
+        tvQuChongZhi = view.findViewById(R.id.tv_quchongzhi);
+        tvMoney = view.findViewById(R.id.tv_money);
         /**我的私桩*/
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
@@ -274,19 +274,19 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         });
         //对话框
         contentView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_back_layout, null);
-        tvSureBack = (TextView) contentView.findViewById(R.id.btn_sure_back);
-        tvCancel = (TextView) contentView.findViewById(R.id.btn_cancel);
-        tvContent = (TextView) contentView.findViewById(R.id.tv_content);
+        tvSureBack = contentView.findViewById(R.id.btn_sure_back);
+        tvCancel = contentView.findViewById(R.id.btn_cancel);
+        tvContent = contentView.findViewById(R.id.tv_content);
         //首页右上角图标
-        imageFAQ = (ImageView) view.findViewById(R.id.image_shop_car);
-        imageMessage = (ImageView) view.findViewById(R.id.image_contact);
-        linearSaomachongddian = (LinearLayout) view.findViewById(R.id.linear_saomachongddian);
-        linearJianZhuangShenQing = (LinearLayout) view.findViewById(R.id.linear_jianzhuangshenqing);
-        linearDianzhuangGuanli = (LinearLayout) view.findViewById(R.id.linear_dianzhuangguanli);
-        linearGuZhangBaoxiu = (LinearLayout) view.findViewById(R.id.linear_guzhangbaoxiu);
+        imageFAQ = view.findViewById(R.id.image_shop_car);
+        imageMessage = view.findViewById(R.id.image_contact);
+        linearSaomachongddian = view.findViewById(R.id.linear_saomachongddian);
+        linearJianZhuangShenQing = view.findViewById(R.id.linear_jianzhuangshenqing);
+        linearDianzhuangGuanli = view.findViewById(R.id.linear_dianzhuangguanli);
+        linearGuZhangBaoxiu = view.findViewById(R.id.linear_guzhangbaoxiu);
 
         MyImageLoader myImageLoader = new MyImageLoader();
-        banner = (Banner) view.findViewById(R.id.banner);
+        banner = view.findViewById(R.id.banner);
 
         banner.setImageLoader(myImageLoader);
         banner.setIndicatorGravity(BannerConfig.CENTER);
@@ -325,7 +325,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         fetchUserPrivateData();
         setUserInfo();
         //下拉刷新
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
+        refreshLayout = view.findViewById(R.id.swipe_refresh);
         refreshLayout.setBackgroundColor(getResources().getColor(R.color.white));
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -967,10 +967,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         stopEpId = epId;
         if (stopDialog == null) {
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_back_layout, null);
-            TextView tvContent = (TextView) view.findViewById(R.id.tv_content);
+            TextView tvContent = view.findViewById(R.id.tv_content);
             tvContent.setText("确定停止充电，并进行结算吗?");
 
-            TextView tvCancel = (TextView) view.findViewById(R.id.btn_cancel);
+            TextView tvCancel = view.findViewById(R.id.btn_cancel);
             tvCancel.setText("取消");
             tvCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -979,7 +979,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                 }
             });
 
-            TextView tvSureBack = (TextView) view.findViewById(R.id.btn_sure_back);
+            TextView tvSureBack = view.findViewById(R.id.btn_sure_back);
             tvSureBack.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
