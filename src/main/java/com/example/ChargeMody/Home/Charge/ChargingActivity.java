@@ -100,20 +100,20 @@ public class ChargingActivity extends BaseActivity implements View.OnClickListen
 
         relativeLayout = findViewById(R.id.relative_relativelayout);
         setShadowDrawable(relativeLayout, 8, Color.parseColor("#33999999"), 8, 2, 2);
-        btnSure = (TextView) findViewById(R.id.btn_sure);
+        btnSure = findViewById(R.id.btn_sure);
         btnSure.setOnClickListener(this);
-        lineChart = (LineChart) findViewById(R.id.lineChart);
-        tvName = (TextView) findViewById(R.id.tv_name);
-        tvId = (TextView) findViewById(R.id.tv_id);
-        tvGonglv = (TextView) findViewById(R.id.tv_gonglv);
-        tvModel = (TextView) findViewById(R.id.tv_model);
-        imgImage = (ImageView) findViewById(R.id.img_image);
-        linnearToBaoxiu = (LinearLayout) findViewById(R.id.linnear_to_baoxiu);
+        lineChart = findViewById(R.id.lineChart);
+        tvName = findViewById(R.id.tv_name);
+        tvId = findViewById(R.id.tv_id);
+        tvGonglv = findViewById(R.id.tv_gonglv);
+        tvModel = findViewById(R.id.tv_model);
+        imgImage = findViewById(R.id.img_image);
+        linnearToBaoxiu = findViewById(R.id.linnear_to_baoxiu);
         linnearToBaoxiu.setOnClickListener(this);
-        tvElectricquantity = (TextView) findViewById(R.id.tv_electricquantity);
-        tvOlMoney = (TextView) findViewById(R.id.tv_olMoney);
-        tvMoney = (TextView) findViewById(R.id.tv_money);
-        tvRechargeImmediately = (TextView) findViewById(R.id.tv_recharge_immediately);
+        tvElectricquantity = findViewById(R.id.tv_electricquantity);
+        tvOlMoney = findViewById(R.id.tv_olMoney);
+        tvMoney = findViewById(R.id.tv_money);
+        tvRechargeImmediately = findViewById(R.id.tv_recharge_immediately);
         tvRechargeImmediately.setOnClickListener(this);
 
         setUserInfo();
