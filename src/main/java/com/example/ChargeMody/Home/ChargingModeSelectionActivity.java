@@ -80,31 +80,31 @@ public class ChargingModeSelectionActivity extends BaseActivity {
 
         setHeaderTitle("充电方式选择");
         epNumber = getIntent().getStringExtra("epNumber");
-        relativeLayout = (RelativeLayout) findViewById(R.id.relative_layout);
-        reDingliangchongdian = (RelativeLayout) findViewById(R.id.re_dingliangchongdian);
-        reDingechongdian = (RelativeLayout) findViewById(R.id.re_dingechongdian);
-        reChongmanduandian = (RelativeLayout) findViewById(R.id.re_chongmanduandian);
+        relativeLayout = findViewById(R.id.relative_layout);
+        reDingliangchongdian = findViewById(R.id.re_dingliangchongdian);
+        reDingechongdian = findViewById(R.id.re_dingechongdian);
+        reChongmanduandian = findViewById(R.id.re_chongmanduandian);
 
-        imgDingliangChongdian = (ImageView) findViewById(R.id.img_dingliangchongdian);
-        imgDingEchongdian = (ImageView) findViewById(R.id.img_dingechongdian);
-        imgChongmanDuandian = (ImageView) findViewById(R.id.img_chongmanduandian);
+        imgDingliangChongdian = findViewById(R.id.img_dingliangchongdian);
+        imgDingEchongdian = findViewById(R.id.img_dingechongdian);
+        imgChongmanDuandian = findViewById(R.id.img_chongmanduandian);
 
-        tvDingliangChongdian = (TextView) findViewById(R.id.tv_diangliangchongdian);
-        tvDingEchongdian = (TextView) findViewById(R.id.tv_diangechongdian);
-        tvChongmanDuandian = (TextView) findViewById(R.id.tv_chongmanduandian);
+        tvDingliangChongdian = findViewById(R.id.tv_diangliangchongdian);
+        tvDingEchongdian = findViewById(R.id.tv_diangechongdian);
+        tvChongmanDuandian = findViewById(R.id.tv_chongmanduandian);
 
 
-        tvElectricPileName = (TextView) findViewById(R.id.tv_electric_pile_name);
-        tvIdNumber = (TextView) findViewById(R.id.tv_id_number);
-        tvPowers = (TextView) findViewById(R.id.tv_powers);
-        tvDianfieNumber = (TextView) findViewById(R.id.tv_dianfie_number);
-        tvFuwufeiNumber = (TextView) findViewById(R.id.tv_fuwufei_number);
-        imgChargingMode = (ImageView) findViewById(R.id.img_charging_mode);
+        tvElectricPileName = findViewById(R.id.tv_electric_pile_name);
+        tvIdNumber = findViewById(R.id.tv_id_number);
+        tvPowers = findViewById(R.id.tv_powers);
+        tvDianfieNumber = findViewById(R.id.tv_dianfie_number);
+        tvFuwufeiNumber = findViewById(R.id.tv_fuwufei_number);
+        imgChargingMode = findViewById(R.id.img_charging_mode);
 
-        TextView tvDianfei = (TextView) findViewById(R.id.tv_dianfei);
+        TextView tvDianfei = findViewById(R.id.tv_dianfei);
         tvDianfei.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 下划线
 
-        TextView tvFuwufei = (TextView) findViewById(R.id.tv_fuwufei);
+        TextView tvFuwufei = findViewById(R.id.tv_fuwufei);
         tvFuwufei.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 下划线
         fetchData();
     }

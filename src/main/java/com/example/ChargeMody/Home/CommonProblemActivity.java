@@ -48,15 +48,15 @@ public class CommonProblemActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void initUI() {
         setHeaderTitle("常见问题");
-        btnCallUp = (Button) findViewById(R.id.btn_call_up);
-        layoutZanwushuju = (LinearLayout) findViewById(R.id.layout_zanwushuju);
+        btnCallUp = findViewById(R.id.btn_call_up);
+        layoutZanwushuju = findViewById(R.id.layout_zanwushuju);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
+        refreshLayout = findViewById(R.id.swipe_refresh);
         refreshLayout.setBackgroundColor(getResources().getColor(R.color.white));
         // 设置刷新圈颜色
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));

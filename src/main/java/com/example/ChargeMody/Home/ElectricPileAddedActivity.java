@@ -150,7 +150,7 @@ public class ElectricPileAddedActivity extends BaseActivity implements CaptureCa
     }
 
     private void initScan() {
-        final ImageView scanLine = (ImageView) findViewById(R.id.scan_line);
+        final ImageView scanLine = findViewById(R.id.scan_line);
         // The scan line travels from its current offset down 170dp in 4 seconds at a linear pace,
         // then jumps back and repeats indefinitely.
         objectAnimator = ObjectAnimator.ofFloat(scanLine, "translationY", scanLine.getTranslationY(), Utils.dp2px(this, 170));

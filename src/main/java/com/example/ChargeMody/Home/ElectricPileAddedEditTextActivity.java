@@ -60,17 +60,17 @@ public class ElectricPileAddedEditTextActivity extends BaseActivity implements V
         } else if (Type.equals("C")) {
             setHeaderTitle("扫码获取电桩ID");
         }
-        linearSaoma = (LinearLayout) findViewById(R.id.linear_saoma);
-        editEpNumber = (EditText) findViewById(R.id.tv_id_number);
-        btnAddAddress = (TextView) findViewById(R.id.btn_add_address);
+        linearSaoma = findViewById(R.id.linear_saoma);
+        editEpNumber = findViewById(R.id.tv_id_number);
+        btnAddAddress = findViewById(R.id.btn_add_address);
         btnAddAddress.setOnClickListener(this);
         linearSaoma.setOnClickListener(this);
         // The confirm/cancel dialog view is inflated once here and reused by show(), so its click
         // handlers are bound only once.
         contentView = LayoutInflater.from(this).inflate(R.layout.dialog_back_layout, null);
-        tvSureBack = (TextView) contentView.findViewById(R.id.btn_sure_back);
-        tvCancel = (TextView) contentView.findViewById(R.id.btn_cancel);
-        tvContent = (TextView) contentView.findViewById(R.id.tv_content);
+        tvSureBack = contentView.findViewById(R.id.btn_sure_back);
+        tvCancel = contentView.findViewById(R.id.btn_cancel);
+        tvContent = contentView.findViewById(R.id.tv_content);
         tvSureBack.setOnClickListener(this);
         tvCancel.setOnClickListener(this);
 

@@ -141,7 +141,7 @@ public class FaultRepairActivity extends BaseActivity implements View.OnClickLis
         goodsRecycleUrlList = new ArrayList<>();
         fileList = new ArrayList<>();
         adapter = new ImagesAdapter(R.layout.item_images);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(manager);
@@ -168,7 +168,7 @@ public class FaultRepairActivity extends BaseActivity implements View.OnClickLis
         });
         screemWidth = Calculate.getScreenWidth();
 
-        recyclerView2 = (RecyclerView) findViewById(R.id.recyclerView2);
+        recyclerView2 = findViewById(R.id.recyclerView2);
         // The span count is the screen width in whatever unit Calculate returns, and each item
         // takes half of it, so the grid always shows two columns. With a width of 1080, each item
         // spans 540 of 1080.

@@ -63,7 +63,7 @@ public class MainActivity extends BaseFragmentActivity {
         if (fragmentManager==null){
             fragmentManager = getSupportFragmentManager();
         }
-        bottomNavigationBar = (BottomNavigationBar) findViewById(R.id.bottom_navigation_bar);
+        bottomNavigationBar = findViewById(R.id.bottom_navigation_bar);
         bottomNavigationBar.setMode(BottomNavigationBar.MODE_FIXED);//设置模式
         bottomNavigationBar.setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_STATIC);
 

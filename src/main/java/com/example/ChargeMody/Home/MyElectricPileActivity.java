@@ -174,9 +174,9 @@ public class MyElectricPileActivity extends BaseActivity implements View.OnClick
         stopEpId = eqid;
         if (dialog == null) {
             View view = LayoutInflater.from(this).inflate(R.layout.dialog_back_layout, null);
-            TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
+            TextView tv_content = view.findViewById(R.id.tv_content);
             tv_content.setText("确定停止充电，并进行结算吗?");
-            TextView btn_cancel = (TextView) view.findViewById(R.id.btn_cancel);
+            TextView btn_cancel = view.findViewById(R.id.btn_cancel);
             btn_cancel.setText("取消");
             btn_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -185,7 +185,7 @@ public class MyElectricPileActivity extends BaseActivity implements View.OnClick
                 }
             });
 
-            TextView btn_sure_back = (TextView) view.findViewById(R.id.btn_sure_back);
+            TextView btn_sure_back = view.findViewById(R.id.btn_sure_back);
 
             btn_sure_back.setOnClickListener(new View.OnClickListener() {
                 @Override
