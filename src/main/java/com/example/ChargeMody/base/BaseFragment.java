@@ -84,7 +84,7 @@ public abstract class BaseFragment extends Fragment {
             return;
         }
         // Needs mRootView, so calling this before onCreateView throws a NullPointerException.
-        TextView tv_title = (TextView) mRootView.findViewById(R.id.tv_title);
+        TextView tv_title = mRootView.findViewById(R.id.tv_title);
         tv_title.setText(title);
     }
 

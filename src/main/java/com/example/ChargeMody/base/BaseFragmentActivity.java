@@ -63,7 +63,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
         if (TextUtils.isEmpty(title)) {
             return;
         }
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
+        TextView tv_title = findViewById(R.id.tv_title);
         tv_title.setText(title);
     }
 
