@@ -281,8 +281,8 @@ public class ChargingActivity extends BaseActivity implements View.OnClickListen
                             return;
                         }
                         //解析
-                        List<Float> list_X = new ArrayList<>();
-                        List<String> list_Y = new ArrayList<>();
+                        List<Float> list_Y = new ArrayList<>();
+                        List<String> list_X = new ArrayList<>();
                         orderlistBean = JSON.parseObject(responseString, OrderlistBean.class);
                         //充电状态为3或4时关闭页面
                         if (orderlistBean.getData().getChargestate().equals("3") || orderlistBean.getData().getChargestate().equals("4")) {
@@ -295,27 +295,27 @@ public class ChargingActivity extends BaseActivity implements View.OnClickListen
                         //设置电桩信息
                         setInfo();
 
-                        list_X.add(Float.parseFloat("0.0"));
-                        list_Y.add("0.0");
+                        list_Y.add(Float.parseFloat("0.0"));
+                        list_X.add("0.0");
 
-                        list_X.add(Float.parseFloat("0.0"));
-                        list_Y.add(time);
+                        list_Y.add(Float.parseFloat("0.0"));
+                        list_X.add(time);
 
                         for (int i = 0; i < orderlistBean.getData().getList().size(); i++) {
                             String ciTime = orderlistBean.getData().getList().get(i).getCiTime();
                             String time1 = ciTime.substring(ciTime.length() - 8, ciTime.length() - 6) + "." + ciTime.substring(ciTime.length() - 5, ciTime.length() - 3);
                             if (!time.equals(time1)) {
-                                list_Y.add(time1);
-                                list_X.add(Float.parseFloat(orderlistBean.getData().getList().get(i).getElectricquantity()));
+                                list_X.add(time1);
+                                list_Y.add(Float.parseFloat(orderlistBean.getData().getList().get(i).getElectricquantity()));
                             }
                             Log.e("TAG_Y", "" + time1);
                             Log.e("TAG_X", "" + Float.parseFloat(orderlistBean.getData().getList().get(i).getElectricquantity()));
                         }
 
-                        if (list_Y.size() == 0 || list_X.size() == 0) {
+                        if (list_X.size() == 0 || list_Y.size() == 0) {
                             return;
                         } else
-                            initLineChart(list_X, list_Y);
+                            initLineChart(list_Y, list_X);
 
                         tvElectricquantity.setText(orderlistBean.getData().getElectricquantity2());
                         tvOlMoney.setText(String.valueOf(orderlistBean.getData().getOlMoney2()));
