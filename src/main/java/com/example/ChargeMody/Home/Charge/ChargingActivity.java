@@ -197,7 +197,7 @@ public class ChargingActivity extends BaseActivity implements View.OnClickListen
 
         XAxis xAxis2 = lineChart.getXAxis();
         xAxis2.setAxisMinimum(0f);
-        xAxis2.setAxisMaximum((int) (list_Y.size() - 1));
+        xAxis2.setAxisMaximum(list_Y.size() - 1);
         lineChart.setVisibleXRange(0, 5);        //设置可见的X轴范围
         lineChart.moveViewToX(list_Y.size() - 1);
 
