@@ -458,15 +458,15 @@ public class FaultRepairActivity extends BaseActivity implements View.OnClickLis
         Post("https://api.pilestation.example" + Constant.SHOW_ELECTRIC_PILE_ENTITY, params, new TextHttpResponseHandler() {
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 disMisDialog();
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, String data) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 try {
                     disMisDialog();
-                    JSONObject json = JSON.parseObject(data);
+                    JSONObject json = JSON.parseObject(responseString);
                     String code = json.getString("code");
                     if (code.equals("200")) {
                         // A 200 code with an empty data string means the number matched no pile;
@@ -477,7 +477,7 @@ public class FaultRepairActivity extends BaseActivity implements View.OnClickLis
                             ElectricId = "";
                             psId = "";
                         } else {
-                            ElectricPileEntity vpg = JSON.parseObject(data, ElectricPileEntity.class);
+                            ElectricPileEntity vpg = JSON.parseObject(responseString, ElectricPileEntity.class);
                             ElectricId = vpg.getData().getEpId();
                             psId = vpg.getData().getPsId();
                         }
@@ -551,20 +551,20 @@ public class FaultRepairActivity extends BaseActivity implements View.OnClickLis
         Post("https://api.pilestation.example" + Constant.UPLOAD_PICTURE, params, new TextHttpResponseHandler() {
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 disMisDialog();
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, String data) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 disMisDialog();
                 try {
-                    JSONObject json = JSON.parseObject(data);
+                    JSONObject json = JSON.parseObject(responseString);
                     String code = json.getString("code");
                     // Only a "200" reply adds the photo; any other code just closes the dialog. The
                     // raw file is kept on the Image so the adapter can show it.
                     if (code.equals("200")) {
-                        Image image = JSONObject.parseObject(data, Image.class);
+                        Image image = JSONObject.parseObject(responseString, Image.class);
                         image.setFile(files);
                         fileList.add(image);
                         adapter.setNewData(fileList);
