@@ -477,9 +477,9 @@ public class FaultRepairActivity extends BaseActivity implements View.OnClickLis
                             ElectricId = "";
                             psId = "";
                         } else {
-                            ElectricPileEntity vpg = JSON.parseObject(responseString, ElectricPileEntity.class);
-                            ElectricId = vpg.getData().getEpId();
-                            psId = vpg.getData().getPsId();
+                            ElectricPileEntity pileEntity = JSON.parseObject(responseString, ElectricPileEntity.class);
+                            ElectricId = pileEntity.getData().getEpId();
+                            psId = pileEntity.getData().getPsId();
                         }
                     }
                 } catch (Exception e) {
