@@ -264,7 +264,7 @@ public class FaultRepairActivity extends BaseActivity implements View.OnClickLis
             case R.id.linear_linear:
                 Intent intent = new Intent(this, ElectricPileAddedActivity.class);
                 intent.putExtra("Type", "C");
-                startActivityForResult(intent, 0);
+                startActivityForResult(intent, REQUEST_SCAN);
                 break;
             case R.id.relative_layout:
                 closeInput();
