@@ -3,6 +3,7 @@ package com.example.ChargeMody.Home;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Build;
@@ -323,7 +324,7 @@ public class FaultRepairActivity extends BaseActivity implements View.OnClickLis
         if (Build.VERSION.SDK_INT >= 23) {
             String[] mPermissionList = new String[]{Manifest.permission.CAMERA,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE};
-            if (checkSelfPermission(mPermissionList[0]) == -1 || checkSelfPermission(mPermissionList[1]) == -1) {
+            if (checkSelfPermission(mPermissionList[0]) == PackageManager.PERMISSION_DENIED || checkSelfPermission(mPermissionList[1]) == PackageManager.PERMISSION_DENIED) {
                 requestPermissions(mPermissionList, 200);
             } else {
                 startActivityForResult(new Intent(FaultRepairActivity.this, ElectricPileAddedActivity.class), REQUEST_SCAN);
