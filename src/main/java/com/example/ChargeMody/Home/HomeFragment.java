@@ -180,7 +180,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         scanContainer = view.findViewById(R.id.capture_container);
         scanCropView = view.findViewById(R.id.capture_crop_view);
         scanLine = view.findViewById(R.id.scan_line);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] Permission = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
             if (getContext().checkSelfPermission(Permission[0]) != PackageManager.PERMISSION_GRANTED ||
                     getContext().checkSelfPermission(Permission[1]) != PackageManager.PERMISSION_GRANTED) {
