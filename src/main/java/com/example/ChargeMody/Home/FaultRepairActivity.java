@@ -341,11 +341,11 @@ public class FaultRepairActivity extends BaseActivity implements View.OnClickLis
             // strip. Two options with IDs 3 and 7 give "3,7,". The earlier mapOrderID size check
             // keeps these strings from being empty when substring runs.
             StringBuilder stringBuilderContent = new StringBuilder(), stringBuilderId = new StringBuilder();
-            for (int mapObj : mapOrderID.keySet()) {
-                stringBuilderId.append(mapOrderID.get(mapObj) + ",");
+            for (int position : mapOrderID.keySet()) {
+                stringBuilderId.append(mapOrderID.get(position) + ",");
             }
-            for (int mapObj : mapOrderContent.keySet()) {
-                stringBuilderContent.append(mapOrderContent.get(mapObj) + ",");
+            for (int position : mapOrderContent.keySet()) {
+                stringBuilderContent.append(mapOrderContent.get(position) + ",");
             }
             String strSplitSumContent = stringBuilderContent.toString();
             String strSplitSumId = stringBuilderId.toString();
