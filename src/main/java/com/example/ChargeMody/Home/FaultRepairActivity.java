@@ -539,13 +539,13 @@ public class FaultRepairActivity extends BaseActivity implements View.OnClickLis
     /**
      * 上传故障图片
      */
-    public void upLoadImage(File files) {
+    public void upLoadImage(File file) {
         showProgress();
         RequestParams params = new RequestParams();
         try {
             // If the file is missing, the exception is only logged and the request is still sent
             // without the file.
-            params.put("myfiles", files);
+            params.put("myfiles", file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -566,7 +566,7 @@ public class FaultRepairActivity extends BaseActivity implements View.OnClickLis
                     // raw file is kept on the Image so the adapter can show it.
                     if (code.equals("200")) {
                         Image image = JSONObject.parseObject(responseString, Image.class);
-                        image.setFile(files);
+                        image.setFile(file);
                         fileList.add(image);
                         adapter.setNewData(fileList);
                         if (fileList.size() == 4) {
