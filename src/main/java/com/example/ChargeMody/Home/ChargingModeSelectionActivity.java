@@ -180,12 +180,12 @@ public class ChargingModeSelectionActivity extends BaseActivity {
         Post("https://api.charge-service.example" + Constant.SHOW_USER_PRIVATE_ENTITY, params,
                 new TextHttpResponseHandler() {
                     @Override
-                    public void onSuccess(int i, Header[] headers, String response) {
+                    public void onSuccess(int statusCode, Header[] headers, String responseString) {
                         try {
                             disMisDialog();
-                            JSONObject jsonObject = JSON.parseObject(response);
+                            JSONObject jsonObject = JSON.parseObject(responseString);
                             if (jsonObject.getString("code").contains("200")) {
-                                ShowUserPrivateBean showUserPrivate = JSON.parseObject(response, ShowUserPrivateBean.class);
+                                ShowUserPrivateBean showUserPrivate = JSON.parseObject(responseString, ShowUserPrivateBean.class);
                                 if (jsonObject.getString("data").equals("")) {
                                     toast("暂无信息");
                                     return;
@@ -216,7 +216,7 @@ public class ChargingModeSelectionActivity extends BaseActivity {
                         }
                     }
                     @Override
-                    public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         disMisDialog();
                     }
                 });
