@@ -150,16 +150,16 @@ public class ElectricPileAddedEditTextActivity extends BaseActivity implements V
         params.add("token", LocalSaveUtils.getKey2Value(this, "token"));
         Post("https://api.pilecharge.example" + Constant.SHOW_ELECTRIC_PILE_ENTITY, params, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int statusCode, Header[] headers, String s, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 disMisDialog();
                 toast("网络连接失败");
             }
 
             @Override
-            public void onSuccess(int statusCode, Header[] headers, String s) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 try {
                     disMisDialog();
-                    JSONObject jsonObject = JSON.parseObject(s);
+                    JSONObject jsonObject = JSON.parseObject(responseString);
                     // Any code other than "200" is ignored silently here, unlike ElectricPile,
                     // which toasts the server's msg.
                     if (jsonObject.getString("code").equals("200")) {
@@ -173,7 +173,7 @@ public class ElectricPileAddedEditTextActivity extends BaseActivity implements V
                             Intent intent_pile = new Intent(ElectricPileAddedEditTextActivity.this, PrivatePileBindingActivity.class);
                             // The full response is parsed a second time as ElectricPileEntity to
                             // read the typed fields under data.
-                            ElectricPileEntity chargingEntity = JSON.parseObject(s, ElectricPileEntity.class);
+                            ElectricPileEntity chargingEntity = JSON.parseObject(responseString, ElectricPileEntity.class);
                             intent_pile.putExtra("name", chargingEntity.getData().getEpName());
                             intent_pile.putExtra("eqnumber", chargingEntity.getData().getEpNumber());
                             intent_pile.putExtra("url", chargingEntity.getData().getEpPurl());
@@ -202,22 +202,22 @@ public class ElectricPileAddedEditTextActivity extends BaseActivity implements V
         // codes decide between starting a charge ("200") and binding first ("201").
         Post("https://api.pilecharge.example" + Constant.SCANNING, params, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int statusCode, Header[] headers, String s, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 disMisDialog();
                 toast("网络连接失败");
             }
 
             @Override
-            public void onSuccess(int statusCode, Header[] headers, String s) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 try {
                     disMisDialog();
-                    JSONObject jsonObject = JSON.parseObject(s);
+                    JSONObject jsonObject = JSON.parseObject(responseString);
                     if (jsonObject.getString("code").equals("200")) {
                         if (jsonObject.getString("data").equals("")) {
                             disMisDialog();
                             toast("未找到该电桩信息");
                         } else {
-                            ElectricPileEntity electricPile = JSON.parseObject(s, ElectricPileEntity.class);
+                            ElectricPileEntity electricPile = JSON.parseObject(responseString, ElectricPileEntity.class);
                             // This is stored in the field so the dialog buttons can pass the same
                             // pile number on later.
                             eqNumber = electricPile.getData().getEpNumber();
@@ -237,7 +237,7 @@ public class ElectricPileAddedEditTextActivity extends BaseActivity implements V
                         }
                     } else if (jsonObject.getString("code").equals("201")) {
                         Intent intent_pile = new Intent(ElectricPileAddedEditTextActivity.this, PrivatePileBindingActivity.class);
-                        ElectricPileEntity chargingEntity = JSON.parseObject(s, ElectricPileEntity.class);
+                        ElectricPileEntity chargingEntity = JSON.parseObject(responseString, ElectricPileEntity.class);
                         intent_pile.putExtra("name", chargingEntity.getData().getEpName());
                         intent_pile.putExtra("eqnumber", chargingEntity.getData().getEpNumber());
                         intent_pile.putExtra("url", chargingEntity.getData().getEpPurl());
@@ -266,16 +266,16 @@ public class ElectricPileAddedEditTextActivity extends BaseActivity implements V
         params.add("epNumber", electricId);
         Post("https://api.pilecharge.example" + Constant.SHOW_ELECTRIC_PILE_ENTITY, params, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int statusCode, Header[] headers, String s, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 disMisDialog();
                 toast("网络连接失败");
             }
 
             @Override
-            public void onSuccess(int statusCode, Header[] headers, String s) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 try {
                     disMisDialog();
-                    JSONObject jsonObject = JSON.parseObject(s);
+                    JSONObject jsonObject = JSON.parseObject(responseString);
                     if (jsonObject.getString("code").equals("200")) {
                         if (jsonObject.getString("data").equals("")) {
                             disMisDialog();
