@@ -79,7 +79,7 @@ public class ElectricPileAddedActivity extends BaseActivity implements CaptureCa
     private TextView tvContent, tvSureBack, tvCancel;
     private View contentView;
     private Dialog dialog;
-    private boolean Flage = false;
+    private boolean scanAllowed = false;
     private Bundle bundle = null;
     private String ElectricId = "";
     private String eqNumber; //设备编号
@@ -117,7 +117,7 @@ public class ElectricPileAddedActivity extends BaseActivity implements CaptureCa
 
             String[] perStr = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
             // Scanning starts only if both camera and storage are granted. Otherwise the user is
-            // sent to app settings, and Flage stays false until a result comes back.
+            // sent to app settings, and scanAllowed stays false until a result comes back.
             if (!(checkSelfPermission(perStr[0]) == PackageManager.PERMISSION_GRANTED && checkSelfPermission(perStr[1]) == PackageManager.PERMISSION_GRANTED)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(getString(R.string.app_name));
@@ -131,11 +131,11 @@ public class ElectricPileAddedActivity extends BaseActivity implements CaptureCa
                 });
                 builder.show();
             } else {
-                Flage = true;
+                scanAllowed = true;
                 initScan();
             }
         } else {
-            Flage = true;
+            scanAllowed = true;
             initScan();
         }
 
@@ -163,9 +163,9 @@ public class ElectricPileAddedActivity extends BaseActivity implements CaptureCa
     @Override
     protected void onResume() {
         super.onResume();
-        // Flage is true only once permissions are granted and initScan has built objectAnimator.
+        // scanAllowed is true only once permissions are granted and initScan has built objectAnimator.
         // Without this check, startScan and pauseScan would use a null animator and camera.
-        if (Flage) {
+        if (scanAllowed) {
             startScan();
         }
     }
@@ -174,7 +174,7 @@ public class ElectricPileAddedActivity extends BaseActivity implements CaptureCa
     protected void onPause() {
         // This is checked before super.onPause so the camera and handler are released while the
         // activity is still in a valid state.
-        if (Flage) {
+        if (scanAllowed) {
             pauseScan();
         }
         super.onPause();
@@ -552,11 +552,11 @@ public class ElectricPileAddedActivity extends BaseActivity implements CaptureCa
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The settings screen gives no result of its own, so the permissions are checked again. Flage
+        // The settings screen gives no result of its own, so the permissions are checked again. scanAllowed
         // only marks scanning as allowed, and onResume then starts the scan.
         if (requestCode == Constant.REQUEST_CODE_CAMERA && checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
                 && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-            Flage = true;
+            scanAllowed = true;
             initScan();
         }
     }

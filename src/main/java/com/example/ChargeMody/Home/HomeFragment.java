@@ -131,7 +131,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
     private ImageView imageMessage,ivStatus;
 
-    private boolean Flage = false; //权限
+    private boolean scanAllowed = false; //权限
     private Bundle bundle = null;
 
     @Override
@@ -142,7 +142,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED
                     && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(getContext(), "授权成功", Toast.LENGTH_SHORT).show();
-                Flage = true;
+                scanAllowed = true;
                 initScan();
                 // 设备上提示框会让页面暂停, 回来的onResume会启动扫描; 再启一次会第二次打开相机而出错
                 if (isResumed()) {
@@ -150,7 +150,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                 }
             } else {
                 Toast.makeText(getContext(), "授权失败", Toast.LENGTH_SHORT).show();
-                Flage = false;
+                scanAllowed = false;
             }
         }
     }
@@ -196,11 +196,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                 });
                 builder.show();
             } else {
-                Flage = true;
+                scanAllowed = true;
                 initScan();
             }
         } else {
-            Flage = true;
+            scanAllowed = true;
             initScan();
         }
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED ||
@@ -602,7 +602,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     public void onResume() {
         super.onResume();
 
-        if (Flage) {
+        if (scanAllowed) {
             startScan();
         }
         fetchUserPrivateData();
@@ -612,7 +612,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void onPause() {
-        if (Flage) {
+        if (scanAllowed) {
             pauseScan();
         }
         super.onPause();
@@ -856,8 +856,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == Constant.REQUEST_CODE_CAMERA) {
             // 设置页不回传结果, 回来时看相机权限是否已打开; 扫描在随后的onResume里启动
-            if (!Flage && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-                Flage = true;
+            if (!scanAllowed && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                scanAllowed = true;
                 initScan();
             }
         }
