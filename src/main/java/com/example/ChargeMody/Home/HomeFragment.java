@@ -909,13 +909,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                 JSONObject object = JSON.parseObject(responseString);
                 if (object.getString("code").equals("200")) {
                     List<MessageBean.DataBean> mListMess = JSONArray.parseArray(object.getString("data"), MessageBean.DataBean.class);
-                    boolean falg = false;
+                    boolean hasUnread = false;
                     for (int i = 0; mListMess != null && i < mListMess.size(); i++) {
                         if (mListMess.get(i).getState() == 0) {
-                            falg = true;
+                            hasUnread = true;
                         }
                     }
-                    if (falg) {
+                    if (hasUnread) {
                         ivStatus.setVisibility(View.VISIBLE);
                     } else {
                         ivStatus.setVisibility(View.GONE);
