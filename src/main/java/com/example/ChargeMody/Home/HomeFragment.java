@@ -788,10 +788,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
     private String eqNumber;
 
-    public void ElectricPile(final String url) {
+    public void ElectricPile(final String epNumber) {
         showProgress();
         RequestParams param = new RequestParams();
-        param.add("epNumber", url);
+        param.add("epNumber", epNumber);
         param.add("token", LocalSaveUtils.getKey2Value(getContext(), "token"));
         Post("https://api.charging.example" + Constant.SCANNING, param, new TextHttpResponseHandler() {
             @Override
