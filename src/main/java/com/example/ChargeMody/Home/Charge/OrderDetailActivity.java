@@ -91,9 +91,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         ViewCompat.setBackground(view, shadowDrawable);
     }
 
-    public void fetchData(String keyWord) {
+    public void fetchData(String olId) {
         RequestParams params = new RequestParams();
-        params.add("olId",keyWord );
+        params.add("olId",olId );
         Post("https://api.charging.example"+Constant.SHOW_ORDER_LIST_ENTITY, params, new TextHttpResponseHandler() {
 
             @Override
