@@ -133,9 +133,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         startActivityForResult(it, requestCode);
     }
 
-    public void toast(Object str) {
+    public void toast(Object msg) {
         // A null argument shows an empty toast instead of throwing.
-        String content = str != null ? str.toString() : "";
+        String content = msg != null ? msg.toString() : "";
         ShowToast(content);
     }
 

@@ -133,9 +133,9 @@ public abstract class BaseFragment extends Fragment {
         super.onDestroy();
     }
 
-    public void toast(Object str) {
+    public void toast(Object msg) {
         // A null argument throws here, unlike toast() in the activity base classes.
-        ShowToast(str.toString());
+        ShowToast(msg.toString());
     }
 
     public static void ShowToast(String text) {

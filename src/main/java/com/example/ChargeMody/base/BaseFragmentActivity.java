@@ -92,8 +92,8 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
         startActivityForResult(it, requestCode);
     }
 
-    public void toast(Object str) {
-        String content = str != null ? str.toString() : "";
+    public void toast(Object msg) {
+        String content = msg != null ? msg.toString() : "";
         // Uses the activity context, so the toast is tied to this activity rather than the
         // application.
         Toast.makeText(this, content, Toast.LENGTH_SHORT).show();
