@@ -49,13 +49,13 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void initUI() {
         setHeaderTitle("新增地址");
-        etName = (EditText) findViewById(R.id.edit_name);
-        etIphone = (EditText) findViewById(R.id.edit_iphone);
-        etAddress = (EditText) findViewById(R.id.edit_address);
-        shTouch = (Switch) findViewById(R.id.switch_touch);
-        btnAddAddress = (TextView) findViewById(R.id.btn_add_address);
-        tvChoicePlace = (TextView) findViewById(R.id.tv_choice_place);
-        rlAddress =(RelativeLayout) findViewById(R.id.re_address);
+        etName = findViewById(R.id.edit_name);
+        etIphone = findViewById(R.id.edit_iphone);
+        etAddress = findViewById(R.id.edit_address);
+        shTouch = findViewById(R.id.switch_touch);
+        btnAddAddress = findViewById(R.id.btn_add_address);
+        tvChoicePlace = findViewById(R.id.tv_choice_place);
+        rlAddress =findViewById(R.id.re_address);
         etIphone.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
         rlAddress.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -59,9 +59,9 @@ public class AddressManagementActivity extends BaseActivity implements View.OnCl
             setHeaderTitle("地址选择");
         }
 
-        layoutZanwushuju = (LinearLayout) findViewById(R.id.layout_zanwushuju);
-        btnAddAddress = (Button) findViewById(R.id.btn_add_address);
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
+        layoutZanwushuju = findViewById(R.id.layout_zanwushuju);
+        btnAddAddress = findViewById(R.id.btn_add_address);
+        recyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
@@ -95,9 +95,9 @@ public class AddressManagementActivity extends BaseActivity implements View.OnCl
             }
         });
         contentView = LayoutInflater.from(this).inflate(R.layout.dialog_clear_cache_layout,null);
-        tvSureBack = (TextView) contentView.findViewById(R.id.btn_sure_back);
-        tvCancel = (TextView) contentView.findViewById(R.id.btn_cancel);
-        tvContent = (TextView) contentView.findViewById(R.id.tv_content);
+        tvSureBack = contentView.findViewById(R.id.btn_sure_back);
+        tvCancel = contentView.findViewById(R.id.btn_cancel);
+        tvContent = contentView.findViewById(R.id.tv_content);
         adapter.setOnLongClickListener(new OnItemClickListener() {
             @Override
             public void onClick(int Position, int view) {

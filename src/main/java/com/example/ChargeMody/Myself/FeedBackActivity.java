@@ -35,9 +35,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void initUI() {
         setHeaderTitle("意见反馈");
-        etLeaveMsg = (EditText) findViewById(R.id.edit_leave_msg);
-        btnLeaveMsgSave = (TextView) findViewById(R.id.btn_sure);
-        tvCount = (TextView) findViewById(R.id.tv_count);
+        etLeaveMsg = findViewById(R.id.edit_leave_msg);
+        btnLeaveMsgSave = findViewById(R.id.btn_sure);
+        tvCount = findViewById(R.id.tv_count);
         etLeaveMsg.setFilters(new InputFilter[]{new InputFilter.LengthFilter(1000)});
         etLeaveMsg.addTextChangedListener(new TextWatcher() {
             @Override

@@ -48,12 +48,12 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
     protected void initUI() {
         setHeaderTitle("订单");
         dataBeanList = new ArrayList<>();
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
+        refreshLayout = findViewById(R.id.swipe_refresh);
         refreshLayout.setBackgroundColor(getResources().getColor(R.color.white));
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
 
@@ -79,7 +79,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
             }
         },recyclerView);
 
-        tvKaifapiao = (TextView) findViewById(R.id.tv_kaifapiao);
+        tvKaifapiao = findViewById(R.id.tv_kaifapiao);
         tvKaifapiao.setOnClickListener(this);
         fetchData();
     }

@@ -59,13 +59,13 @@ public class PersonaInformationActivity extends BaseActivity implements View.OnC
     @Override
     protected void initUI() {
         setHeaderTitle("个人信息");
-        circleImageView = (CircleImageView) findViewById(R.id.circle_imageView);
-        btnSure = (TextView) findViewById(R.id.btn_sure);
+        circleImageView = findViewById(R.id.circle_imageView);
+        btnSure = findViewById(R.id.btn_sure);
         btnSure.setOnClickListener(this);
         circleImageView.setOnClickListener(this);
         picturePath = getIntent().getExtras().getString("headportrait");
         nickname = getIntent().getExtras().getString("nickname");
-        editNikename = (EditText) findViewById(R.id.edit_nikename);
+        editNikename = findViewById(R.id.edit_nikename);
         seUserInfo();
     }
 

@@ -55,11 +55,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         setHeaderTitle("设置");
 
-        relativeChangePassword=(RelativeLayout)findViewById(R.id.relative_change_password);
-        relativeAboutUs=(RelativeLayout)findViewById(R.id.relative_about_us);
-        relativeCheck=(RelativeLayout)findViewById(R.id.relative_check);
+        relativeChangePassword=findViewById(R.id.relative_change_password);
+        relativeAboutUs=findViewById(R.id.relative_about_us);
+        relativeCheck=findViewById(R.id.relative_check);
         relativeClearCache = findViewById(R.id.relative_clear_cache);
-        relativeFeedBack = (RelativeLayout) findViewById(R.id.relative_feed_back);
+        relativeFeedBack = findViewById(R.id.relative_feed_back);
 
         relativeFeedBack.setOnClickListener(this);
         relativeClearCache.setOnClickListener(this);
@@ -68,9 +68,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         tvSureBack = contentView.findViewById(R.id.btn_sure_back);
         tvCancel = contentView.findViewById(R.id.btn_cancel);
         tvContent = contentView.findViewById(R.id.tv_content);
-        btnAddAddress=(TextView) findViewById(R.id.btn_add_address);
+        btnAddAddress=findViewById(R.id.btn_add_address);
         tvClearCache = findViewById(R.id.tv_clear_cache);
-        relativeLinearTestingVersion=(RelativeLayout)findViewById(R.id.relative_linear_testing_version);
+        relativeLinearTestingVersion=findViewById(R.id.relative_linear_testing_version);
         try {
             tvClearCache.setText(FileCacheUtils.getTotalCacheSize(this));
         } catch (Exception e) {
@@ -85,7 +85,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         relativeChangePassword.setOnClickListener(this);
         btnAddAddress.setOnClickListener(this);
         relativeLinearTestingVersion.setOnClickListener(this);
-        imgTestingVersion=(ImageView)findViewById(R.id.img_testing_version);
+        imgTestingVersion=findViewById(R.id.img_testing_version);
 
         //检测
         checkVersion();

@@ -48,17 +48,17 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
 
     @Override
     public void initUI(View view) {
-        tvTitleRight = (TextView) view.findViewById(R.id.tv_title_right);
+        tvTitleRight = view.findViewById(R.id.tv_title_right);
         tvTitleRight.setOnClickListener(this);
         // Created before the first fetch. onSuccess later points it at the list returned for page
         // 1.
         dataBeanList = new ArrayList<>();
-        tvZanwushuju = (TextView) view.findViewById(R.id.tv_zanwushuju);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        tvZanwushuju = view.findViewById(R.id.tv_zanwushuju);
+        recyclerView = view.findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
+        refreshLayout = view.findViewById(R.id.swipe_refresh);
         refreshLayout.setBackgroundColor(getResources().getColor(R.color.white));
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
         adapter = new OrderAdapter(R.layout.item_order);
@@ -107,7 +107,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
             }
         }, recyclerView);
 
-        layoutZanwushuju = (LinearLayout) view.findViewById(R.id.layout_zanwushuju);
+        layoutZanwushuju = view.findViewById(R.id.layout_zanwushuju);
         // First load. onResume also reloads page 1 each time the fragment comes back.
         fetchData();
     }

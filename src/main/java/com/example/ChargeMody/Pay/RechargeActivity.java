@@ -123,10 +123,10 @@ public class RechargeActivity extends BaseActivity implements ViewInterface, Vie
     @Override
     protected void initUI() {
         setHeaderTitle("充值");
-        ivAlipay = (ImageView) findViewById(R.id.iv_alipay);
-        ivWechat = (ImageView) findViewById(R.id.iv_wechat);
+        ivAlipay = findViewById(R.id.iv_alipay);
+        ivWechat = findViewById(R.id.iv_wechat);
         screenWidth = Calculate.getScreenWidth();
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         // The span count is the screen width value and each tile spans a third of it, so three
         // tiles fit per row. With 1080 each tile takes 360 spans, and with 1081 it still takes 360
         // and one span stays empty.

@@ -70,9 +70,9 @@ public class CommonProblemAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public NormalViewHolder(View view) {
             super(view);
-            llCommentEntity = (RelativeLayout) view.findViewById(R.id.linnear_common_problem);
-            tvTitle = (TextView) view.findViewById(R.id.tv_title);
-            imgCicle = (ImageView) view.findViewById(R.id.img_cicle);
+            llCommentEntity = view.findViewById(R.id.linnear_common_problem);
+            tvTitle = view.findViewById(R.id.tv_title);
+            imgCicle = view.findViewById(R.id.img_cicle);
         }
 
     }

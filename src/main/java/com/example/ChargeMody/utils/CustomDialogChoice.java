@@ -105,7 +105,7 @@ public class CustomDialogChoice extends Dialog {
 
         private void getContentView() {
             contentView = LayoutInflater.from(context).inflate(R.layout.dialog_single_choice, null);
-            linearLayout = (LinearLayout) contentView.findViewById(R.id.linear_layout);
+            linearLayout = contentView.findViewById(R.id.linear_layout);
             for (int i = 0; i < content.length; i++) {
                 viewItem = LayoutInflater.from(context).inflate(R.layout.dialog_single_choice_item, null);
                 TextView textView = viewItem.findViewById(R.id.tv_content);
