@@ -99,10 +99,10 @@ public class ApplicationHistoryActivity extends BaseActivity {
         params.add("PageSize", String.valueOf(pageSize));
         Post("https://api.charging.example" + Constant.GET_INVOICE_ENTITY, params, new TextHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, String s) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 try {
                     disMisDialog();
-                    JSONObject object = JSON.parseObject(s);
+                    JSONObject object = JSON.parseObject(responseString);
                     if (refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
                     }
@@ -149,7 +149,7 @@ public class ApplicationHistoryActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 disMisDialog();
                 refreshLayout.setRefreshing(false);
                 if (currentPage > 1) {

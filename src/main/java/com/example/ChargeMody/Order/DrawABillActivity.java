@@ -190,7 +190,7 @@ public class DrawABillActivity extends BaseActivity implements View.OnClickListe
         params.add("invoice", "1");
         Post("https://api.charge-app.example" + Constant.GET_ORDER_LIST_ENTITY, params, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 try {
                     if (refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
@@ -205,12 +205,12 @@ public class DrawABillActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String s) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 try {
                     if (refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
                     }
-                    JSONObject jsonObject = JSON.parseObject(s);
+                    JSONObject jsonObject = JSON.parseObject(responseString);
                     // contains, not equals, so any code with "200" in it counts as success.
                     if (jsonObject.getString("code").contains("200")) {
                         // An empty "data" string shows the no-data panel; parseArray below is

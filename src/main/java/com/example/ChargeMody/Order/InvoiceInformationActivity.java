@@ -201,15 +201,15 @@ public class InvoiceInformationActivity extends BaseActivity implements View.OnC
         params.add("mailbox", editEmail.getText().toString().trim().equals("") ? "" : editEmail.getText().toString().trim());//接受邮箱
         Post("https://api.charge-app.example" + Constant.ADD_INVOICE_ENTITY, params, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 disMisDialog();
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String s) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 try {
                     disMisDialog();
-                    JSONObject jsonObject = JSON.parseObject(s);
+                    JSONObject jsonObject = JSON.parseObject(responseString);
                     // On success the screen closes; DrawABillActivity reloads its list in
                     // onResume.
                     if (jsonObject.getString("code").contains("200")) {
