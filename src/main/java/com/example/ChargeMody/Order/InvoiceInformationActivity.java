@@ -178,8 +178,8 @@ public class InvoiceInformationActivity extends BaseActivity implements View.OnC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; a cancelled pick leaves the previous address.
-        if (resultCode == -1 && requestCode == 1000) {
+        // A cancelled pick leaves the previous address.
+        if (resultCode == RESULT_OK && requestCode == 1000) {
             address = data.getStringExtra("address");
             tvLocation.setText(address);
         }
