@@ -112,10 +112,10 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                     if (refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
                     }
-                    JSONObject issuccess= JSON.parseObject(responseString);
-                    if (issuccess.getString("code").contains("200")){
-                        List<OrderBean.DataBean> list= JSONArray.parseArray(issuccess.getString("data"),OrderBean.DataBean.class);
-                        pageCount=issuccess.getInteger("PageCount");
+                    JSONObject jsonObject= JSON.parseObject(responseString);
+                    if (jsonObject.getString("code").contains("200")){
+                        List<OrderBean.DataBean> list= JSONArray.parseArray(jsonObject.getString("data"),OrderBean.DataBean.class);
+                        pageCount=jsonObject.getInteger("PageCount");
                         if (currentPage==1){
                             dataBeanList.clear();
                             dataBeanList=list!=null?list:new ArrayList<>();
@@ -128,8 +128,8 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                             adapter.loadMoreEnd();
                         }
 
-                    }else if (issuccess.getString("code").equals("501")) {
-                        OrderActivity.this.toast(issuccess.getString("msg"));
+                    }else if (jsonObject.getString("code").equals("501")) {
+                        OrderActivity.this.toast(jsonObject.getString("msg"));
                         LocalSaveUtils.clear(OrderActivity.this);
                         LocalSaveUtils.clearpassword(OrderActivity.this);
                         Intent intent = new Intent(OrderActivity.this, LoginActivity.class);
@@ -137,7 +137,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                         OrderActivity.this.startActivity(intent);
                         OrderActivity.this.finish();
                     }else{
-                        OrderActivity.this.toast(issuccess.getString("msg"));
+                        OrderActivity.this.toast(jsonObject.getString("msg"));
                     }
 
                 }catch (Exception e){
