@@ -193,7 +193,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 disMisDialog();
                 if (response.body().getCode().equals("200")) {
                     if (!response.body().getData().getVersion().
-                            equalsIgnoreCase(getVersionCode()) && !TextUtils.isEmpty(response.body().getData().getVersion())) {
+                            equalsIgnoreCase(getVersionName()) && !TextUtils.isEmpty(response.body().getData().getVersion())) {
                         if (response.body().getData().getState().equals("1")) {
                             force = true;
                         } else {
@@ -290,7 +290,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     /**
      * 获取版本号
      */
-    private String getVersionCode() {
+    private String getVersionName() {
         try {
             PackageInfo packinfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             return packinfo.versionName;
@@ -310,7 +310,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 if (response.body().getCode().equals("200")) {
                     disMisDialog();
                     if (!response.body().getData().getVersion().
-                            equalsIgnoreCase(getVersionCode()) && !TextUtils.isEmpty(response.body().getData().getVersion())) {
+                            equalsIgnoreCase(getVersionName()) && !TextUtils.isEmpty(response.body().getData().getVersion())) {
                         imgTestingVersion.setVisibility(View.VISIBLE);
                     } else {
                         imgTestingVersion.setVisibility(View.INVISIBLE);
