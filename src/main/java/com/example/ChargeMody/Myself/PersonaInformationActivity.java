@@ -83,7 +83,7 @@ public class PersonaInformationActivity extends BaseActivity implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_sure:
-                fetchCompanyData();
+                updateUserInfo();
                 break;
             case R.id.circle_imageView:
                 XPermission.requestPermission(PersonaInformationActivity.this,
@@ -104,7 +104,7 @@ public class PersonaInformationActivity extends BaseActivity implements View.OnC
         }
     }
 
-    private void fetchCompanyData() {
+    private void updateUserInfo() {
         showProgress();
         RequestParams params = new RequestParams();
         String token = LocalSaveUtils.getKey2Value(this, "token");
