@@ -296,10 +296,10 @@ public class RechargeActivity extends BaseActivity implements ViewInterface, Vie
                             return;
                         }
                         String data = jsonObject.getString("data");
-                        JSONObject job = JSONObject.parseObject(data);
+                        JSONObject dataObject = JSONObject.parseObject(data);
                         // package is a Java keyword, so this value is read from the raw JSON
                         // object instead of through WXbean.
-                        final String packageValues = job.getString("package");
+                        final String packageValues = dataObject.getString("package");
                         final String appId = wXpayBean.getData().getAppid();
                         final String partnerId = wXpayBean.getData().getPartnerid();
                         final String prepayId = wXpayBean.getData().getPrepayid();
