@@ -69,8 +69,8 @@ public class AddressManagementActivity extends BaseActivity implements View.OnCl
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onClick(int Position, int view) {
-                if(view==0){
+            public void onClick(int Position, int action) {
+                if(action==0){
                     //跳入修改地址界面
 
                     Bundle bundle = new Bundle();
@@ -81,7 +81,7 @@ public class AddressManagementActivity extends BaseActivity implements View.OnCl
                     bundle.putString("mobile",datalist.get(Position).getMobile());
                     bundle.putString("state",datalist.get(Position).getState());
                     launchActivityByCode(AddAddressActivity.class,bundle, Constant.REQUEST_CODE_EDIT_ADDRESS);
-                }else if(view==1){
+                }else if(action==1){
                     if(type == 2){
                         Intent intent = new Intent();
                         intent.putExtra("address",datalist.get(Position).getArea()+
@@ -100,7 +100,7 @@ public class AddressManagementActivity extends BaseActivity implements View.OnCl
         tvContent = contentView.findViewById(R.id.tv_content);
         adapter.setOnLongClickListener(new OnItemClickListener() {
             @Override
-            public void onClick(int Position, int view) {
+            public void onClick(int Position, int action) {
                 show();
                 try{
                     tvContent.setText("确定删除此地址？");
