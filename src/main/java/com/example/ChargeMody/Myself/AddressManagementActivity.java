@@ -149,8 +149,7 @@ public class AddressManagementActivity extends BaseActivity implements View.OnCl
                         }else {
                             layoutZanwushuju.setVisibility(View.GONE);
                         }
-                        List<Addressbean.DataBean> rows = JSONArray.parseArray(object.getString("data"),Addressbean.DataBean.class);
-                        AddressManagementActivity.this.datalist = rows;
+                        AddressManagementActivity.this.datalist = JSONArray.parseArray(object.getString("data"),Addressbean.DataBean.class);
                         adapter.setNewData(AddressManagementActivity.this.datalist);
                     }else if(object.getString("code").equals("501")){
                         toast(object.getString("msg"));
