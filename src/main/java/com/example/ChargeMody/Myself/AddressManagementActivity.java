@@ -59,9 +59,9 @@ public class AddressManagementActivity extends BaseActivity implements View.OnCl
             setHeaderTitle("地址选择");
         }
 
-        layoutZanwushuju = (LinearLayout) findViewById(R.id.layout_zanwushuju);
-        btnAddAddress = (Button) findViewById(R.id.btn_add_address);
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
+        layoutZanwushuju = findViewById(R.id.layout_zanwushuju);
+        btnAddAddress = findViewById(R.id.btn_add_address);
+        recyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
@@ -69,8 +69,8 @@ public class AddressManagementActivity extends BaseActivity implements View.OnCl
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onClick(int Position, int view) {
-                if(view==0){
+            public void onClick(int Position, int action) {
+                if(action==0){
                     //跳入修改地址界面
 
                     Bundle bundle = new Bundle();
@@ -81,7 +81,7 @@ public class AddressManagementActivity extends BaseActivity implements View.OnCl
                     bundle.putString("mobile",datalist.get(Position).getMobile());
                     bundle.putString("state",datalist.get(Position).getState());
                     launchActivityByCode(AddAddressActivity.class,bundle, Constant.REQUEST_CODE_EDIT_ADDRESS);
-                }else if(view==1){
+                }else if(action==1){
                     if(type == 2){
                         Intent intent = new Intent();
                         intent.putExtra("address",datalist.get(Position).getArea()+
@@ -95,12 +95,12 @@ public class AddressManagementActivity extends BaseActivity implements View.OnCl
             }
         });
         contentView = LayoutInflater.from(this).inflate(R.layout.dialog_clear_cache_layout,null);
-        tvSureBack = (TextView) contentView.findViewById(R.id.btn_sure_back);
-        tvCancel = (TextView) contentView.findViewById(R.id.btn_cancel);
-        tvContent = (TextView) contentView.findViewById(R.id.tv_content);
+        tvSureBack = contentView.findViewById(R.id.btn_sure_back);
+        tvCancel = contentView.findViewById(R.id.btn_cancel);
+        tvContent = contentView.findViewById(R.id.tv_content);
         adapter.setOnLongClickListener(new OnItemClickListener() {
             @Override
-            public void onClick(int Position, int view) {
+            public void onClick(int Position, int action) {
                 show();
                 try{
                     tvContent.setText("确定删除此地址？");
@@ -149,8 +149,7 @@ public class AddressManagementActivity extends BaseActivity implements View.OnCl
                         }else {
                             layoutZanwushuju.setVisibility(View.GONE);
                         }
-                        List<Addressbean.DataBean> rows = JSONArray.parseArray(object.getString("data"),Addressbean.DataBean.class);
-                        AddressManagementActivity.this.datalist = rows;
+                        AddressManagementActivity.this.datalist = JSONArray.parseArray(object.getString("data"),Addressbean.DataBean.class);
                         adapter.setNewData(AddressManagementActivity.this.datalist);
                     }else if(object.getString("code").equals("501")){
                         toast(object.getString("msg"));

@@ -59,13 +59,13 @@ public class PersonaInformationActivity extends BaseActivity implements View.OnC
     @Override
     protected void initUI() {
         setHeaderTitle("个人信息");
-        circleImageView = (CircleImageView) findViewById(R.id.circle_imageView);
-        btnSure = (TextView) findViewById(R.id.btn_sure);
+        circleImageView = findViewById(R.id.circle_imageView);
+        btnSure = findViewById(R.id.btn_sure);
         btnSure.setOnClickListener(this);
         circleImageView.setOnClickListener(this);
         picturePath = getIntent().getExtras().getString("headportrait");
         nickname = getIntent().getExtras().getString("nickname");
-        editNikename = (EditText) findViewById(R.id.edit_nikename);
+        editNikename = findViewById(R.id.edit_nikename);
         seUserInfo();
     }
 
@@ -83,7 +83,7 @@ public class PersonaInformationActivity extends BaseActivity implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_sure:
-                fetchCompanyData();
+                updateUserInfo();
                 break;
             case R.id.circle_imageView:
                 XPermission.requestPermission(PersonaInformationActivity.this,
@@ -104,7 +104,7 @@ public class PersonaInformationActivity extends BaseActivity implements View.OnC
         }
     }
 
-    private void fetchCompanyData() {
+    private void updateUserInfo() {
         showProgress();
         RequestParams params = new RequestParams();
         String token = LocalSaveUtils.getKey2Value(this, "token");
