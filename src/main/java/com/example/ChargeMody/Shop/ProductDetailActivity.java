@@ -45,6 +45,7 @@ import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.interfaces.OnConfirmListener;
 import com.lxj.xpopup.interfaces.OnSelectListener;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
@@ -274,11 +275,11 @@ public class ProductDetailActivity extends BaseActivity {
         MyImageLoader myImageLoader = new MyImageLoader();
         banner.setImageLoader(myImageLoader);
         //设置指示器的位置
-        banner.setIndicatorGravity(7);
+        banner.setIndicatorGravity(BannerConfig.RIGHT);
         //设置图片加载器
         banner.setImageLoader(new BannerImageLoader());
         //设置内置样式
-        banner.setBannerStyle(2);
+        banner.setBannerStyle(BannerConfig.NUM_INDICATOR);
         //设置轮播的动画效果
         banner.setBannerAnimation(Transformer.Default);
         //是否自动轮播
@@ -286,7 +287,7 @@ public class ProductDetailActivity extends BaseActivity {
         //设置轮播间隔时间
         banner.setDelayTime(4000);
         //设置指示器的位置
-        banner.setIndicatorGravity(7);
+        banner.setIndicatorGravity(BannerConfig.RIGHT);
         //banner设置方法全部调用完毕时最后调用
         banner.start();
 

@@ -17,6 +17,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 
 import cz.msebera.android.httpclient.Header;
@@ -84,11 +85,11 @@ public class ShopFragment extends BaseFragment {
         MyImageLoader simpleImageLoader = new MyImageLoader();
         banner.setImageLoader(simpleImageLoader);
         //自定义相对位置
-        banner.setIndicatorGravity(6);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
         //使用自定义图片加载器
         banner.setImageLoader(new BannerImageLoader());
         //设置banner样式
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         //设置banner动画效果
         banner.setBannerAnimation(Transformer.Default);
         //设置自动轮播
@@ -96,7 +97,7 @@ public class ShopFragment extends BaseFragment {
         //设置轮播时间
         banner.setDelayTime(4000);
         //设置指示器位置（当banner模式中有指示器时）
-        banner.setIndicatorGravity(7);
+        banner.setIndicatorGravity(BannerConfig.RIGHT);
         //banner设置方法全部调用完毕时最后调用
         banner.start();
 
