@@ -190,8 +190,8 @@ public class ProductOrderDetailActivity extends BaseActivity {
         tv_buy = findViewById(R.id.tv_buy);
         cl_pay_money = findViewById(R.id.cl_pay_money);
         cl_pay_money_once = findViewById(R.id.cl_pay_money_once);
-        imgZhifubaoTrue = (ImageView) findViewById(com.example.ChargeMody.R.id.img_zhifubao_true);
-        imgWeixintrueTrue = (ImageView) findViewById(com.example.ChargeMody.R.id.img_weixin_true);
+        imgZhifubaoTrue = findViewById(com.example.ChargeMody.R.id.img_zhifubao_true);
+        imgWeixintrueTrue = findViewById(com.example.ChargeMody.R.id.img_weixin_true);
         tv_product_title = findViewById(com.example.ChargeMody.R.id.tv_product_title);
         tv_product_prompt = findViewById(com.example.ChargeMody.R.id.tv_product_prompt);
         tv_product_price = findViewById(com.example.ChargeMody.R.id.tv_product_price);

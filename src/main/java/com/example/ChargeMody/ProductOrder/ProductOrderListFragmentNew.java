@@ -60,12 +60,12 @@ public class ProductOrderListFragmentNew extends BaseFragmentNew {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        rvContent = (RecyclerView) mContentView.findViewById(R.id.rv_content);
-        refreshLayout = (SwipeRefreshLayout) mContentView.findViewById(R.id.swipe_refresh);
+        rvContent = mContentView.findViewById(R.id.rv_content);
+        refreshLayout = mContentView.findViewById(R.id.swipe_refresh);
         refreshLayout.setBackgroundColor(getResources().getColor(R.color.white));
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
-        layoutZanwushuju = (LinearLayout) mContentView.findViewById(R.id.layout_zanwushuju);
-        tvZanwushuju = (TextView) mContentView.findViewById(R.id.tv_zanwushuju);
+        layoutZanwushuju = mContentView.findViewById(R.id.layout_zanwushuju);
+        tvZanwushuju = mContentView.findViewById(R.id.tv_zanwushuju);
         USER_ID = LocalSaveUtils.getAccount(getContext());
         initAdapter();
     }

@@ -39,8 +39,8 @@ public class ProductOrderMainActivity extends BaseActivity {
     @Override
     protected void initUI() {
         setHeaderTitle("订单");
-        vpContent = (ViewPager) findViewById(R.id.vp_news_content);
-        tabLayout = (SlidingTabLayout) findViewById(R.id.tab_layout);
+        vpContent = findViewById(R.id.vp_news_content);
+        tabLayout = findViewById(R.id.tab_layout);
 
         contentViewPagerAdapter = new ContentViewPagerAdapter(getSupportFragmentManager(), getFragments(), newsTitle);
         vpContent.setAdapter(contentViewPagerAdapter);

@@ -49,9 +49,9 @@ public class ProductMainActivity extends BaseActivity {
 
     @Override
     public void initUI() {
-        vpContent =  (ViewPager) findViewById(R.id.vp_news_content);
-        tabLayout = (SlidingTabLayout) findViewById(R.id.tab_layout);
-        banner = (Banner) findViewById(R.id.banner);
+        vpContent =  findViewById(R.id.vp_news_content);
+        tabLayout = findViewById(R.id.tab_layout);
+        banner = findViewById(R.id.banner);
         initBanner();
         selectClassifyList();
     }

@@ -48,9 +48,9 @@ public class ShopFragment extends BaseFragment {
     private Banner banner;
     @Override
     public void initUI(View view) {
-        vpContent = (ViewPager) view.findViewById(R.id.vp_news_content);
-        tabLayout = (SlidingTabLayout) view.findViewById(R.id.tab_layout);
-        banner = (Banner) view.findViewById(R.id.banner);
+        vpContent = view.findViewById(R.id.vp_news_content);
+        tabLayout = view.findViewById(R.id.tab_layout);
+        banner = view.findViewById(R.id.banner);
 
         initBanner();
         selectClassifyList();
