@@ -50,7 +50,6 @@ import cz.msebera.android.httpclient.Header;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.JsonCallBack;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -524,8 +523,8 @@ public class ProductOrderDetailActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ((PostRequest) OkGo.<BaseResponseModel>post("https://api.shop.example/shopcentreapi/shopOrder/cancelOrder")
-                .upJson(params))
+        OkGo.<BaseResponseModel>post("https://api.shop.example/shopcentreapi/shopOrder/cancelOrder")
+                .upJson(params)
                 .execute(new JsonCallBack<BaseResponseModel>() {
                     @Override
                     public void onSuccess(Response<BaseResponseModel> response) {
@@ -576,8 +575,8 @@ public class ProductOrderDetailActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ((PostRequest) OkGo.<BaseResponseModel>post("https://api.shop.example/shopcentreapi/shopOrder/createOrder")
-                .upJson(params))
+        OkGo.<BaseResponseModel>post("https://api.shop.example/shopcentreapi/shopOrder/createOrder")
+                .upJson(params)
                 .execute(new JsonCallBack<BaseResponseModel>() {
                     @Override
                     public void onSuccess(Response<BaseResponseModel> response) {
@@ -664,8 +663,8 @@ public class ProductOrderDetailActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ((PostRequest) OkGo.<BaseResponseModel<ProductOrderPriceJsonModel.DataBean>>post("https://api.shop.example/shopcentreapi/shopOrder/calculatedTotalPrice")
-                .upJson(params))
+        OkGo.<BaseResponseModel<ProductOrderPriceJsonModel.DataBean>>post("https://api.shop.example/shopcentreapi/shopOrder/calculatedTotalPrice")
+                .upJson(params)
                 .execute(new JsonCallBack<BaseResponseModel<ProductOrderPriceJsonModel.DataBean>>() {
                     @Override
                     public void onSuccess(Response<BaseResponseModel<ProductOrderPriceJsonModel.DataBean>> response) {
