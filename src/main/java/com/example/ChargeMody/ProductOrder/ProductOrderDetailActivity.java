@@ -304,7 +304,7 @@ public class ProductOrderDetailActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (-1 == resultCode) {
+        if (RESULT_OK == resultCode) {
             switch (requestCode) {
                 case 1000:
                     tv_contract_name.setText(data.getStringExtra("fullname"));
@@ -476,7 +476,7 @@ public class ProductOrderDetailActivity extends BaseActivity {
             cl_remark_back.setBackgroundColor(getResources().getColor(R.color.white));
             setHeaderTitle("订单详情");
             getOrderDetailData();
-            if (orderStatus == 1) {
+            if (orderStatus == OrderStatusConst.ORDER_WAIT_PAY) {
                 cl_remark.setVisibility(View.VISIBLE);
                 cl_payment_type.setVisibility(View.VISIBLE);
                 cl_order_status_data.setVisibility(View.GONE);

@@ -51,15 +51,14 @@ public class ProductOrderListFragmentAdapter extends BaseQuickAdapter<ProductOrd
         helper.addOnClickListener(R.id.btn_immediate_pay);
     }
     /**
-     * The literals 1 and 2 match ORDER_WAIT_PAY and ORDER_ALREADY_PAY; setGone with true makes the
-     * view visible in this adapter library.
+     * setGone with true makes the view visible in this adapter library.
      */
     public static  void setViable(int status , int dispatchStatus,BaseViewHolder helper){
         /**
          * 根据订单状态和发货状态判定显示什么按钮
          * */
         //已支付 和 未发货 状态  确认收货 按钮可用
-        if(status ==2 && dispatchStatus == DeliverStatusConst.DELIVER_WAIT_SEND_GOODS) helper.setGone(R.id.btn_sure_gather,true);
+        if(status ==OrderStatusConst.ORDER_ALREADY_PAY && dispatchStatus == DeliverStatusConst.DELIVER_WAIT_SEND_GOODS) helper.setGone(R.id.btn_sure_gather,true);
         else helper.setGone(R.id.btn_sure_gather,false);
         //已发货状态  确认已取货 按钮可用
         if (dispatchStatus == DeliverStatusConst.ORDER_ALREADY_SEND_GOODS) helper.setGone(R.id.btn_sure_take_goods,true);
@@ -67,13 +66,13 @@ public class ProductOrderListFragmentAdapter extends BaseQuickAdapter<ProductOrd
         /**
          * 申请退货订单状态已支付
          */
-        if(status ==2) helper.setGone(R.id.btn_arefund,true);
+        if(status ==OrderStatusConst.ORDER_ALREADY_PAY) helper.setGone(R.id.btn_arefund,true);
         else helper.setGone(R.id.btn_arefund,false);
         /**
          * 待支付状态激活左侧取消按钮和右侧立即按钮
          * 其他状态 激活再次购买按钮
          */
-        if (status == 1){
+        if (status == OrderStatusConst.ORDER_WAIT_PAY){
             // Waiting payment shows cancel and pay and hides rebuy; every other status, including
             // cancelled and refunded, shows only rebuy among these three.
             helper.setGone(R.id.btn_repeat_buy,false);
