@@ -725,13 +725,12 @@ public class ProductOrderDetailActivity extends BaseActivity {
 
     private void buyAlipay(String orderInfo) {
 
-        final String orderInfoTrue = orderInfo;
         Runnable payRunnable = new Runnable() {
             @Override
             public void run() {
                 PayTask alipay = new PayTask(ProductOrderDetailActivity.this);
                 //支付宝支付
-                Map<String, String> result = alipay.payV2(orderInfoTrue, true);
+                Map<String, String> result = alipay.payV2(orderInfo, true);
                 Message msg = new Message();
                 msg.what = SDK_PAY_FLAG;
                 msg.obj = result;
@@ -748,11 +747,10 @@ public class ProductOrderDetailActivity extends BaseActivity {
         if (data == null) {
             return;
         }
-        String url = com.alibaba.fastjson.JSONObject.parseObject(data).getString("package");
+        String packageValue = com.alibaba.fastjson.JSONObject.parseObject(data).getString("package");
         final String appId = dataBean.getAppid();
         final String partnerId = dataBean.getPartnerid();
         final String prepayId = dataBean.getPrepayid();
-        final String packageValue = url;
         final String nonceStr = dataBean.getNoncestr();
         final String timeStamp = dataBean.getTimestamp();
         final String sign = dataBean.getSign();
