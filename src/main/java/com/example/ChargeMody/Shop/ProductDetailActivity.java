@@ -408,13 +408,13 @@ public class ProductDetailActivity extends BaseActivity {
         Post("https://api.shop.example" + Constant.GET_ADDRESS_ENTITY_lIST, params, new TextHttpResponseHandler() {
 
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String s) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 try {
-                    JSONObject resultData = JSON.parseObject(s);
+                    JSONObject resultData = JSON.parseObject(responseString);
                     Log.e("1111111地址管理", resultData.toString());
                     if (resultData.getString("code").equals("200")) {
 
@@ -454,16 +454,16 @@ public class ProductDetailActivity extends BaseActivity {
         params.add("id", productId + "");
         Get("https://api.shop.example/shopcentreapi/spu/findSpuDetail", params, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 refreshLayout.setRefreshing(false);
 
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String s) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 try {
                     refreshLayout.setRefreshing(false);
-                    JSONObject jsonObject = JSON.parseObject(s);
+                    JSONObject jsonObject = JSON.parseObject(responseString);
                     Log.e("11商品详情", jsonObject.toString());
                     if (jsonObject.getString("code").equals("0")) {
                         productModel = JSON.parseObject(jsonObject.getString("data"), ProductModel.class);
@@ -633,14 +633,14 @@ public class ProductDetailActivity extends BaseActivity {
 
         Get("https://api.shop.example/shopcentreapi/constant/selectByType", requestParams, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String s) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 try {
-                    JSONObject resultData = JSON.parseObject(s);
+                    JSONObject resultData = JSON.parseObject(responseString);
                     Log.e("1111111快递公司", resultData.toString());
                     if (resultData.getString("code").equals("0")) {
                         typeListModel = JSON.parseArray(resultData.getString("data"), PublicTypeModel.class);

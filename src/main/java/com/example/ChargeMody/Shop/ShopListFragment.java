@@ -170,7 +170,7 @@ public class ShopListFragment extends BaseFragment {
         requestParams.add("pageSize",""+pageSize);
         Get("https://api.shop-backend.example/shopcentreapi/spu/selectByPage", requestParams, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 try {
                     // Stops the spinner on failure as well, so a failed pull-down does not leave
                     // it spinning. The list itself is left unchanged; a failed later page is marked
@@ -188,13 +188,13 @@ public class ShopListFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String s) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 try {
                     if (refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
                     }
 
-                    JSONObject jsonObject = JSON.parseObject(s);
+                    JSONObject jsonObject = JSON.parseObject(responseString);
                     Log.e("1111111商品列表",jsonObject.toString());
                     String code = jsonObject.getString("code");
                     if (code.equals("0")){
