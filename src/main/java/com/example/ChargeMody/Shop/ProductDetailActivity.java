@@ -577,8 +577,7 @@ public class ProductDetailActivity extends BaseActivity {
     AMapLocationListener mLocationListener = location ->{
         if (location != null) {
             if (location.getErrorCode() == 0) {
-                String add = location.getProvince()+" " + location.getCity();
-                tv_address.setText(add);
+                tv_address.setText(location.getProvince()+" " + location.getCity());
                 mLocationClient.stopLocation();
             } else {
                 //定位失败
@@ -592,10 +591,10 @@ public class ProductDetailActivity extends BaseActivity {
     /**
      * 以指定的字符分割并转化为数组
      */
-    public static ArrayList<String> joinStringToArray(String str, String ch) {
-        String[] a = str.split(ch);
+    public static ArrayList<String> joinStringToArray(String text, String separator) {
+        String[] parts = text.split(separator);
         List<String> list = new ArrayList<String>();
-        for (String s : a) {
+        for (String s : parts) {
             list.add(s);
         }
         return (ArrayList<String>) list;
@@ -671,12 +670,12 @@ public class ProductDetailActivity extends BaseActivity {
     /**
      * 以指定的字符分割，并把每个常量id转换为对应的名称
      */
-    private ArrayList<String> joinValueToArray(String str, String ch, List<PublicTypeModel> list) {
-        String[] a = str.split(ch);
+    private ArrayList<String> joinValueToArray(String ids, String separator, List<PublicTypeModel> list) {
+        String[] idArray = ids.split(separator);
         List<String> stringList = new ArrayList<String>();
-        for (int i = 0; i < a.length; i++) {
+        for (int i = 0; i < idArray.length; i++) {
             for (int j = 0; j < list.size(); j++) {
-                if (list.get(j).getConstantId() == Integer.parseInt(a[i])) {
+                if (list.get(j).getConstantId() == Integer.parseInt(idArray[i])) {
                     stringList.add(list.get(j).getConstantName());
                     break;
                 }
