@@ -13,8 +13,8 @@ import java.util.List;
 
 public class ProductOrderListFragmentAdapter extends BaseQuickAdapter<ProductOrderModel, BaseViewHolder> {
 
-    public ProductOrderListFragmentAdapter(int layoutResId, @Nullable List<ProductOrderModel> objeceList) {
-        super(layoutResId, objeceList);
+    public ProductOrderListFragmentAdapter(int layoutResId, @Nullable List<ProductOrderModel> data) {
+        super(layoutResId, data);
     }
 
     @Override
