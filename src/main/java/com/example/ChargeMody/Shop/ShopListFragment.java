@@ -250,7 +250,7 @@ public class ShopListFragment extends BaseFragment {
     /**
      * 设置栏目Id
      */
-    public void setPositionFragment(int taskPositionTitleId) {
-        getArguments().putInt("classId", taskPositionTitleId);
+    public void setPositionFragment(int classId) {
+        getArguments().putInt("classId", classId);
     }
 }
