@@ -15,12 +15,12 @@ import java.util.List;
 public class ContentViewPagerAdapter<T extends Fragment> extends FragmentPagerAdapter {
 
     private List<T> mList;
-    private String[] mStrings;
+    private String[] mTitles;
     private List mListPos = new ArrayList();
     public ContentViewPagerAdapter(FragmentManager fm, List<T> mFragmentList, String[] mTitles) {
         super(fm);
         this.mList = mFragmentList;
-        this.mStrings = mTitles;
+        this.mTitles = mTitles;
     }
 
     @Override
@@ -44,7 +44,7 @@ public class ContentViewPagerAdapter<T extends Fragment> extends FragmentPagerAd
 
         // Titles are read by position, so the title array must be at least as long as the fragment
         // list.
-        return mStrings == null ? super.getPageTitle(position) : mStrings[position];
+        return mTitles == null ? super.getPageTitle(position) : mTitles[position];
 
     }
 
@@ -52,9 +52,9 @@ public class ContentViewPagerAdapter<T extends Fragment> extends FragmentPagerAd
      * 设置title
      */
 
-    public void setTitle(String[] strings) {
+    public void setTitle(String[] titles) {
 
-        this.mStrings = strings;
+        this.mTitles = titles;
 
         this.notifyDataSetChanged();
 
@@ -66,9 +66,9 @@ public class ContentViewPagerAdapter<T extends Fragment> extends FragmentPagerAd
 
     public List getFragmentList() {
         // Dedupes in place through a HashSet, so the order of the returned positions is not kept.
-        HashSet h  =   new   HashSet(mListPos);
+        HashSet uniquePositions  =   new   HashSet(mListPos);
         mListPos.clear();
-        mListPos.addAll(h);
+        mListPos.addAll(uniquePositions);
 
         // This returns the live internal list, not a copy.
         return mListPos;
