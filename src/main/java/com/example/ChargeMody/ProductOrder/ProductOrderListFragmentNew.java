@@ -51,7 +51,7 @@ public class ProductOrderListFragmentNew extends BaseFragmentNew {
      * entirely.
      */
     private int orderStatus;//订单状态：0 为全部
-    private String USER_ID;
+    private String userId;
 
     @Override
     protected int getLayoutId() {
@@ -66,7 +66,7 @@ public class ProductOrderListFragmentNew extends BaseFragmentNew {
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
         layoutZanwushuju = mContentView.findViewById(R.id.layout_zanwushuju);
         tvZanwushuju = mContentView.findViewById(R.id.tv_zanwushuju);
-        USER_ID = LocalSaveUtils.getAccount(getContext());
+        userId = LocalSaveUtils.getAccount(getContext());
         initAdapter();
     }
 
@@ -201,7 +201,7 @@ public class ProductOrderListFragmentNew extends BaseFragmentNew {
     private void getOrderListData() {
         RequestParams requestParams = new RequestParams();
         // The list is always scoped to the signed-in account read in initView.
-        requestParams.add("userId", USER_ID);
+        requestParams.add("userId", userId);
         //状态为 0（全部）时不传 status
         if (orderStatus != 0)
             requestParams.add("status", orderStatus + "");
@@ -233,13 +233,13 @@ public class ProductOrderListFragmentNew extends BaseFragmentNew {
                         refreshLayout.setRefreshing(false);
                     }
 
-                    JSONObject object = JSON.parseObject(responseString);
-                    Log.e("1111111订单列表", object.toString());
+                    JSONObject jsonObject = JSON.parseObject(responseString);
+                    Log.e("1111111订单列表", jsonObject.toString());
 
                     // A code of "0" means success. Any other code shows the server's message and
                     // leaves the list untouched.
-                    if (object.getString("code").equals("0")) {
-                        ProductOrderListModel.DataBean orderListBean = JSON.parseObject(object.getString("data"),
+                    if (jsonObject.getString("code").equals("0")) {
+                        ProductOrderListModel.DataBean orderListBean = JSON.parseObject(jsonObject.getString("data"),
                                 ProductOrderListModel.DataBean.class);
                         pageCount = orderListBean.getPages();
 
@@ -270,7 +270,7 @@ public class ProductOrderListFragmentNew extends BaseFragmentNew {
                         if (currentPage >= pageCount)
                             shopListFragmentAdapter.loadMoreEnd();
                     } else {
-                        toast(object.getString("message"));
+                        toast(jsonObject.getString("message"));
                     }
 
                 } catch (Exception e) {
@@ -291,7 +291,7 @@ public class ProductOrderListFragmentNew extends BaseFragmentNew {
         try {
             // The order id is sent as a string in the JSON body, not as a number.
             requestParams.put("shopOrderId", orderId + "");
-            requestParams.put("userId", USER_ID);
+            requestParams.put("userId", userId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -342,7 +342,7 @@ public class ProductOrderListFragmentNew extends BaseFragmentNew {
         org.json.JSONObject requestParams = new org.json.JSONObject();
         try {
             requestParams.put("shopOrderId", orderId + "");
-            requestParams.put("userId", USER_ID);
+            requestParams.put("userId", userId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -386,7 +386,7 @@ public class ProductOrderListFragmentNew extends BaseFragmentNew {
         org.json.JSONObject requestParams = new org.json.JSONObject();
         try {
             requestParams.put("shopOrderId", orderId + "");
-            requestParams.put("userId", USER_ID);
+            requestParams.put("userId", userId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -430,7 +430,7 @@ public class ProductOrderListFragmentNew extends BaseFragmentNew {
         org.json.JSONObject requestParams = new org.json.JSONObject();
         try {
             requestParams.put("shopOrderId", orderId + "");
-            requestParams.put("userId", USER_ID);
+            requestParams.put("userId", userId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
