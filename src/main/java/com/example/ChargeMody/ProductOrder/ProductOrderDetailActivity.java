@@ -795,7 +795,7 @@ public class ProductOrderDetailActivity extends BaseActivity {
             @Override
             public void onTick(long millisUntilFinished) {
                 btn_order_pay.setEnabled(true);
-                String time = "请在 " + change((int) millisUntilFinished / 1000) + " 之内支付";
+                String time = "请在 " + formatSeconds((int) millisUntilFinished / 1000) + " 之内支付";
                 tv_pay_time.setText(time);
             }
 
@@ -812,32 +812,32 @@ public class ProductOrderDetailActivity extends BaseActivity {
      * @描述: 将秒数格式化为 分:秒
      */
 
-    public String change(int t) {
+    public String formatSeconds(int seconds) {
         int hour = 0;
         int minute = 0;
         int second = 0;
-        if (t > 60 * 60) { // 一小时
-            hour = t / 3600;
-            if (t % 3600 == 0) {
+        if (seconds > 60 * 60) { // 一小时
+            hour = seconds / 3600;
+            if (seconds % 3600 == 0) {
                 second = 0;
             } else {
-                if (t % 3600 > 60 * 1) {
-                    minute = (t % 3600) / 60;
-                    if (t % 60 == 0) {
+                if (seconds % 3600 > 60 * 1) {
+                    minute = (seconds % 3600) / 60;
+                    if (seconds % 60 == 0) {
                         second = 0;
                     } else {
-                        second = t % 60;
+                        second = seconds % 60;
                     }
                 } else {
-                    second = t % 3600;
+                    second = seconds % 3600;
                 }
             }
         } else {
-            minute = t / 60;
-            if (t % 60 == 0) {
+            minute = seconds / 60;
+            if (seconds % 60 == 0) {
                 second = 0;
             } else {
-                second = t % 60;
+                second = seconds % 60;
             }
         }
         String timeStr = "";
