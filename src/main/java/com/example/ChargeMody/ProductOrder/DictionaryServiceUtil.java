@@ -79,9 +79,9 @@ public class DictionaryServiceUtil {
     /**
      * Returns null for dispatch values other than 1, 2 and 3.
      */
-    public static String getSendStatus(int status){
+    public static String getSendStatus(int dispatchStatus){
         String result = null;
-        switch (status) {
+        switch (dispatchStatus) {
             case DeliverStatusConst.DELIVER_WAIT_SEND_GOODS:
                 result = "未发货";
                 break;
