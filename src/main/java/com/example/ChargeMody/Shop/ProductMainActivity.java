@@ -58,17 +58,17 @@ public class ProductMainActivity extends BaseActivity {
     private List<Fragment> getFragments() {
         List<Fragment> fragments = new ArrayList<>();
         for (int i = 0; i < newsTitle.length; i++) {
-            ShopListFragment mFragment;
+            ShopListFragment fragment;
             // Any display rule other than 1 falls back to layout 2, so rule 3 renders like 2.
             if(displayRule[i] == 1){
-                mFragment = new ShopListFragment(displayRule[i]);
+                fragment = new ShopListFragment(displayRule[i]);
             }else {
-                mFragment = new ShopListFragment(2);
+                fragment = new ShopListFragment(2);
             }
 
             // Each fragment gets its category id, not its index, as its position key.
-            mFragment.setPositionFragment(newsTitleId[i]);
-            fragments.add(mFragment);
+            fragment.setPositionFragment(newsTitleId[i]);
+            fragments.add(fragment);
         }
         return fragments;
     }
@@ -116,13 +116,13 @@ public class ProductMainActivity extends BaseActivity {
                 String code  = jsonObject.getString("code");
                 if(code.equals("0")){
                     List<ShopTypeListModel.DataBean> list = JSONArray.parseArray(jsonObject.getString("data"), ShopTypeListModel.DataBean.class);
-                    int mCount = list.size();
+                    int count = list.size();
                     // All three arrays are rebuilt at the same size so that index i refers to the
                     // same category in each.
-                    newsTitle = new String[mCount];
-                    newsTitleId = new int[mCount];
-                    displayRule = new int[mCount];
-                    for (int i = 0;i<mCount;i++){
+                    newsTitle = new String[count];
+                    newsTitleId = new int[count];
+                    displayRule = new int[count];
+                    for (int i = 0;i<count;i++){
                         newsTitle[i] = list.get(i).getName();
                         newsTitleId[i] = list.get(i).getId();
                         displayRule[i] = list.get(i).getDisplayRule();

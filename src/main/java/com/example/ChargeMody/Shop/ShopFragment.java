@@ -60,20 +60,20 @@ public class ShopFragment extends BaseFragment {
     private List<Fragment> getFragments() {
 
         List<Fragment> fragments = new ArrayList<>();
-        ShopListFragment f = null;
+        ShopListFragment fragment = null;
         for (int i = 0; i < newsTitle.length; i++) {
             // A display rule of 1 is passed through as is, and any other value (for example 3) is
             // shown with rule 2, so only two list styles are ever built.
             if (displayRule[i] == 1){
-                f = new ShopListFragment(displayRule[i]);
+                fragment = new ShopListFragment(displayRule[i]);
             }else {
-                f = new ShopListFragment(2);
+                fragment = new ShopListFragment(2);
             }
 
             // Each page gets the id at the same index as its title, so tab i and page i describe
             // the same category.
-            f.setPositionFragment(newsTitleId[i]);
-            fragments.add(f);
+            fragment.setPositionFragment(newsTitleId[i]);
+            fragments.add(fragment);
         }
         return fragments;
     }
