@@ -41,7 +41,7 @@ public class ProductOrderListFragmentNew extends BaseFragmentNew {
     private RecyclerView rvContent;
     private SwipeRefreshLayout refreshLayout;
     private List<ProductOrderModel> listPosition = new ArrayList<>();
-    private ProductOrderListFragmentAdapter shopListFragmentAdapter;
+    private ProductOrderListFragmentAdapter orderListAdapter;
     private int pageCount;
     protected boolean isCreated = false;
     private LinearLayout layoutZanwushuju;
@@ -77,12 +77,12 @@ public class ProductOrderListFragmentNew extends BaseFragmentNew {
 
     @Override
     protected void setListener() {
-        shopListFragmentAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        orderListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(getContext(), ProductOrderDetailActivity.class);
-                intent.putExtra("flag_order_code",shopListFragmentAdapter.getData().get(position).getId());
-                intent.putExtra("flag_order_status",shopListFragmentAdapter.getData().get(position).getStatus());
+                intent.putExtra("flag_order_code",orderListAdapter.getData().get(position).getId());
+                intent.putExtra("flag_order_status",orderListAdapter.getData().get(position).getStatus());
                 startActivity(intent);
             }
         });
@@ -96,7 +96,7 @@ public class ProductOrderListFragmentNew extends BaseFragmentNew {
             }
         });
         //加载更多监听
-        shopListFragmentAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+        orderListAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 // Paging only advances while pages remain. Once currentPage reaches pageCount, the
@@ -108,7 +108,7 @@ public class ProductOrderListFragmentNew extends BaseFragmentNew {
             }
         }, rvContent);
 
-        shopListFragmentAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        orderListAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
@@ -121,7 +121,7 @@ public class ProductOrderListFragmentNew extends BaseFragmentNew {
                                         // confirmed, not when it is opened. If the list reloads
                                         // while the dialog is open, the position can point at a
                                         // different order.
-                                        cancelOrder(shopListFragmentAdapter.getData().get(position).getId());
+                                        cancelOrder(orderListAdapter.getData().get(position).getId());
                                     }
                                 }).show();
                         break;
@@ -130,7 +130,7 @@ public class ProductOrderListFragmentNew extends BaseFragmentNew {
                                 new OnConfirmListener() {
                                     @Override
                                     public void onConfirm() {
-                                        applyForRefund(shopListFragmentAdapter.getData().get(position).getId());
+                                        applyForRefund(orderListAdapter.getData().get(position).getId());
                                     }
                                 }).show();
                         break;
@@ -140,7 +140,7 @@ public class ProductOrderListFragmentNew extends BaseFragmentNew {
                                     @Override
                                     public void onConfirm() {
                                         toast("点提醒发货");
-                                        remindDispatch(shopListFragmentAdapter.getData().get(position).getId());
+                                        remindDispatch(orderListAdapter.getData().get(position).getId());
                                     }
                                 }).show();
                         break;
@@ -149,13 +149,13 @@ public class ProductOrderListFragmentNew extends BaseFragmentNew {
                                 new OnConfirmListener() {
                                     @Override
                                     public void onConfirm() {
-                                        confirmReceiving(shopListFragmentAdapter.getData().get(position).getId());
+                                        confirmReceiving(orderListAdapter.getData().get(position).getId());
                                     }
                                 }).show();
                         break;
                     case R.id.btn_repeat_buy:
                         Intent intent = new Intent(getActivity(), ProductDetailActivity.class);
-                        intent.putExtra("flag_product_id", shopListFragmentAdapter.getData().get(position).getGoodsId());
+                        intent.putExtra("flag_product_id", orderListAdapter.getData().get(position).getGoodsId());
                         startActivity(intent);
                         break;
                     case R.id.btn_immediate_pay:
@@ -163,8 +163,8 @@ public class ProductOrderListFragmentNew extends BaseFragmentNew {
                         // plain row tap. The order's status is passed so that screen can decide
                         // what to offer.
                         Intent payIntent = new Intent(getActivity(), ProductOrderDetailActivity.class);
-                        payIntent.putExtra("flag_order_code",shopListFragmentAdapter.getData().get(position).getId());
-                        payIntent.putExtra("flag_order_status",shopListFragmentAdapter.getData().get(position).getStatus());
+                        payIntent.putExtra("flag_order_code",orderListAdapter.getData().get(position).getId());
+                        payIntent.putExtra("flag_order_status",orderListAdapter.getData().get(position).getStatus());
                         startActivity(payIntent);
                         break;
                     default:
@@ -190,8 +190,8 @@ public class ProductOrderListFragmentNew extends BaseFragmentNew {
      */
     private void initAdapter() {
         rvContent.setLayoutManager(new LinearLayoutManager(getActivity()));
-        shopListFragmentAdapter = new ProductOrderListFragmentAdapter(R.layout.fragment_product_order_list_item, listPosition);
-        rvContent.setAdapter(shopListFragmentAdapter);
+        orderListAdapter = new ProductOrderListFragmentAdapter(R.layout.fragment_product_order_list_item, listPosition);
+        rvContent.setAdapter(orderListAdapter);
 
     }
 
@@ -218,7 +218,7 @@ public class ProductOrderListFragmentNew extends BaseFragmentNew {
                     }
                     if (currentPage > 1) {
                         currentPage -= 1;
-                        shopListFragmentAdapter.loadMoreFail();
+                        orderListAdapter.loadMoreFail();
                     }
                 } catch (Exception e) {
                     Log.getStackTraceString(e);
@@ -259,16 +259,16 @@ public class ProductOrderListFragmentNew extends BaseFragmentNew {
                         // example, page 1 shows 10 records, and page 2 then adds its records after
                         // them.
                         if (currentPage == 1) {
-                            shopListFragmentAdapter.setNewData(listPosition);
+                            orderListAdapter.setNewData(listPosition);
                         } else {
-                            shopListFragmentAdapter.addData(listPosition);
+                            orderListAdapter.addData(listPosition);
                         }
-                        shopListFragmentAdapter.loadMoreComplete();
+                        orderListAdapter.loadMoreComplete();
                         // On the last page loadMoreEnd is called so the adapter shows its end
                         // footer and asks for no further pages. For example, with pageCount 3 this
                         // happens once page 3 arrives.
                         if (currentPage >= pageCount)
-                            shopListFragmentAdapter.loadMoreEnd();
+                            orderListAdapter.loadMoreEnd();
                     } else {
                         toast(jsonObject.getString("message"));
                     }

@@ -54,9 +54,9 @@ public class ProductOrderMainActivity extends BaseActivity {
         // One fragment is created per title, and its status is set before it is handed to the
         // pager.
         for (int i = 0; i < length; i++) {
-            ProductOrderListFragmentNew shopFragment = new ProductOrderListFragmentNew();
-            shopFragment.setPositionFragment(i);
-            fragmentList.add(shopFragment);
+            ProductOrderListFragmentNew orderListFragment = new ProductOrderListFragmentNew();
+            orderListFragment.setPositionFragment(i);
+            fragmentList.add(orderListFragment);
         }
 
         return fragmentList;
