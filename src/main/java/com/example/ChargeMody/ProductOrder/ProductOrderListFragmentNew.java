@@ -40,7 +40,7 @@ public class ProductOrderListFragmentNew extends BaseFragmentNew {
 
     private RecyclerView rvContent;
     private SwipeRefreshLayout refreshLayout;
-    private List<ProductOrderModel> listPosition = new ArrayList<>();
+    private List<ProductOrderModel> records = new ArrayList<>();
     private ProductOrderListFragmentAdapter orderListAdapter;
     private int pageCount;
     protected boolean isCreated = false;
@@ -190,7 +190,7 @@ public class ProductOrderListFragmentNew extends BaseFragmentNew {
      */
     private void initAdapter() {
         rvContent.setLayoutManager(new LinearLayoutManager(getActivity()));
-        orderListAdapter = new ProductOrderListFragmentAdapter(R.layout.fragment_product_order_list_item, listPosition);
+        orderListAdapter = new ProductOrderListFragmentAdapter(R.layout.fragment_product_order_list_item, records);
         rvContent.setAdapter(orderListAdapter);
 
     }
@@ -243,9 +243,9 @@ public class ProductOrderListFragmentNew extends BaseFragmentNew {
                                 ProductOrderListModel.DataBean.class);
                         pageCount = orderListBean.getPages();
 
-                        // listPosition is repointed to the page just received, so after a later
+                        // records is repointed to the page just received, so after a later
                         // page it holds only that page and not the full list.
-                        listPosition = orderListBean.getRecords();
+                        records = orderListBean.getRecords();
                         // A page count of zero means the server has no orders for this filter, so
                         // the empty-state view is shown.
                         if (pageCount == 0) {
@@ -259,9 +259,9 @@ public class ProductOrderListFragmentNew extends BaseFragmentNew {
                         // example, page 1 shows 10 records, and page 2 then adds its records after
                         // them.
                         if (currentPage == 1) {
-                            orderListAdapter.setNewData(listPosition);
+                            orderListAdapter.setNewData(records);
                         } else {
-                            orderListAdapter.addData(listPosition);
+                            orderListAdapter.addData(records);
                         }
                         orderListAdapter.loadMoreComplete();
                         // On the last page loadMoreEnd is called so the adapter shows its end

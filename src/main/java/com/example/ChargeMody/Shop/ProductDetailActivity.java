@@ -95,7 +95,7 @@ public class ProductDetailActivity extends BaseActivity {
 
     private SwipeRefreshLayout refreshLayout;
 
-    List<Addressbean.DataBean> listPositionAddress = new ArrayList<>();
+    List<Addressbean.DataBean> addressList = new ArrayList<>();
 
     private IntentPlaceOrderModel intentPlaceOrderModel = new IntentPlaceOrderModel();
 
@@ -190,11 +190,11 @@ public class ProductDetailActivity extends BaseActivity {
         cl_address.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listPositionAddress == null || listPositionAddress.size() == 0) {
+                if (addressList == null || addressList.size() == 0) {
                     showAddressChoose();
                 } else {
                     CustomPopup popup = new CustomPopup(ProductDetailActivity.this);
-                    popup.setContent(listPositionAddress);
+                    popup.setContent(addressList);
                     popup.setListener(new OnSelectListener() {
                         @Override
                         public void onSelect(int position, String text) {
@@ -418,17 +418,17 @@ public class ProductDetailActivity extends BaseActivity {
                     Log.e("1111111地址管理", resultData.toString());
                     if (resultData.getString("code").equals("200")) {
 
-                        listPositionAddress = JSONArray.parseArray(resultData.getString("data"), Addressbean.DataBean.class);
+                        addressList = JSONArray.parseArray(resultData.getString("data"), Addressbean.DataBean.class);
 
                         if (resultData.getString("data").equals("")) {
                             tv_address.setText("广东省");
                         } else {
-                            for (int j = 0; j < listPositionAddress.size(); j++) {
+                            for (int j = 0; j < addressList.size(); j++) {
 
-                                if (listPositionAddress.get(j).getState().equals("1")) {
-                                    intentPlaceOrderModel.setConsignee(listPositionAddress.get(j).getFullname());
-                                    intentPlaceOrderModel.setPhone(listPositionAddress.get(j).getMobile());
-                                    intentPlaceOrderModel.setAddress(listPositionAddress.get(j).getArea() + listPositionAddress.get(j).getDetailed());
+                                if (addressList.get(j).getState().equals("1")) {
+                                    intentPlaceOrderModel.setConsignee(addressList.get(j).getFullname());
+                                    intentPlaceOrderModel.setPhone(addressList.get(j).getMobile());
+                                    intentPlaceOrderModel.setAddress(addressList.get(j).getArea() + addressList.get(j).getDetailed());
                                 }
                             }
                         }

@@ -32,7 +32,7 @@ public class ShopListFragment extends BaseFragment {
      * Holds only the most recently fetched page, because each response replaces it. The adapter
      * keeps its own list after the first setNewData call.
      */
-    private List<ProductListModel.DataBean.RecordsBean> listPosition = new ArrayList<>();
+    private List<ProductListModel.DataBean.RecordsBean> records = new ArrayList<>();
     private RecyclerView rvContent;
     private SwipeRefreshLayout refreshLayout;
     private int pageCount; //总页数
@@ -150,10 +150,10 @@ public class ShopListFragment extends BaseFragment {
 
         if (num==1){
             rvContent.setLayoutManager(new LinearLayoutManager(getActivity()));
-            shopListFragmentAdapter = new ShopListFragmentAdapter(R.layout.fragment_shop_list_one_item,listPosition);
+            shopListFragmentAdapter = new ShopListFragmentAdapter(R.layout.fragment_shop_list_one_item,records);
         }else {
             rvContent.setLayoutManager(new GridLayoutManager(getActivity(),num));
-            shopListFragmentAdapter = new ShopListFragmentAdapter(R.layout.fragment_shop_list_two_item,listPosition);
+            shopListFragmentAdapter = new ShopListFragmentAdapter(R.layout.fragment_shop_list_two_item,records);
         }
 
         rvContent.setAdapter(shopListFragmentAdapter);
@@ -209,7 +209,7 @@ public class ShopListFragment extends BaseFragment {
 
                         ProductListModel.DataBean data = JSON.parseObject(jsonObject.getString("data"), ProductListModel.DataBean.class);
                         pageCount = data.getPages();
-                        listPosition = data.getRecords();
+                        records = data.getRecords();
 
                         // The server reports 0 pages when the category has no products, and this
                         // overrides the visibility set by the earlier check.
@@ -223,9 +223,9 @@ public class ShopListFragment extends BaseFragment {
                         // Page 1 replaces the adapter's contents, covering both the first load and
                         // a pull-to-refresh. Later pages are appended.
                         if (currentPage == 1) {
-                            shopListFragmentAdapter.setNewData(listPosition);
+                            shopListFragmentAdapter.setNewData(records);
                         } else {
-                            shopListFragmentAdapter.addData(listPosition);
+                            shopListFragmentAdapter.addData(records);
                         }
 
                         // Clears the adapter's loading state so the next scroll to the bottom can
