@@ -50,7 +50,6 @@ import cz.msebera.android.httpclient.Header;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.JsonCallBack;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -190,8 +189,8 @@ public class ProductOrderDetailActivity extends BaseActivity {
         tv_buy = findViewById(R.id.tv_buy);
         cl_pay_money = findViewById(R.id.cl_pay_money);
         cl_pay_money_once = findViewById(R.id.cl_pay_money_once);
-        imgZhifubaoTrue = (ImageView) findViewById(com.example.ChargeMody.R.id.img_zhifubao_true);
-        imgWeixintrueTrue = (ImageView) findViewById(com.example.ChargeMody.R.id.img_weixin_true);
+        imgZhifubaoTrue = findViewById(com.example.ChargeMody.R.id.img_zhifubao_true);
+        imgWeixintrueTrue = findViewById(com.example.ChargeMody.R.id.img_weixin_true);
         tv_product_title = findViewById(com.example.ChargeMody.R.id.tv_product_title);
         tv_product_prompt = findViewById(com.example.ChargeMody.R.id.tv_product_prompt);
         tv_product_price = findViewById(com.example.ChargeMody.R.id.tv_product_price);
@@ -305,7 +304,7 @@ public class ProductOrderDetailActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (-1 == resultCode) {
+        if (RESULT_OK == resultCode) {
             switch (requestCode) {
                 case 1000:
                     tv_contract_name.setText(data.getStringExtra("fullname"));
@@ -477,7 +476,7 @@ public class ProductOrderDetailActivity extends BaseActivity {
             cl_remark_back.setBackgroundColor(getResources().getColor(R.color.white));
             setHeaderTitle("订单详情");
             getOrderDetailData();
-            if (orderStatus == 1) {
+            if (orderStatus == OrderStatusConst.ORDER_WAIT_PAY) {
                 cl_remark.setVisibility(View.VISIBLE);
                 cl_payment_type.setVisibility(View.VISIBLE);
                 cl_order_status_data.setVisibility(View.GONE);
@@ -524,8 +523,8 @@ public class ProductOrderDetailActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ((PostRequest) OkGo.<BaseResponseModel>post("https://api.shop.example/shopcentreapi/shopOrder/cancelOrder")
-                .upJson(params))
+        OkGo.<BaseResponseModel>post("https://api.shop.example/shopcentreapi/shopOrder/cancelOrder")
+                .upJson(params)
                 .execute(new JsonCallBack<BaseResponseModel>() {
                     @Override
                     public void onSuccess(Response<BaseResponseModel> response) {
@@ -576,8 +575,8 @@ public class ProductOrderDetailActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ((PostRequest) OkGo.<BaseResponseModel>post("https://api.shop.example/shopcentreapi/shopOrder/createOrder")
-                .upJson(params))
+        OkGo.<BaseResponseModel>post("https://api.shop.example/shopcentreapi/shopOrder/createOrder")
+                .upJson(params)
                 .execute(new JsonCallBack<BaseResponseModel>() {
                     @Override
                     public void onSuccess(Response<BaseResponseModel> response) {
@@ -664,8 +663,8 @@ public class ProductOrderDetailActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ((PostRequest) OkGo.<BaseResponseModel<ProductOrderPriceJsonModel.DataBean>>post("https://api.shop.example/shopcentreapi/shopOrder/calculatedTotalPrice")
-                .upJson(params))
+        OkGo.<BaseResponseModel<ProductOrderPriceJsonModel.DataBean>>post("https://api.shop.example/shopcentreapi/shopOrder/calculatedTotalPrice")
+                .upJson(params)
                 .execute(new JsonCallBack<BaseResponseModel<ProductOrderPriceJsonModel.DataBean>>() {
                     @Override
                     public void onSuccess(Response<BaseResponseModel<ProductOrderPriceJsonModel.DataBean>> response) {
@@ -726,13 +725,12 @@ public class ProductOrderDetailActivity extends BaseActivity {
 
     private void buyAlipay(String orderInfo) {
 
-        final String orderInfoTrue = orderInfo;
         Runnable payRunnable = new Runnable() {
             @Override
             public void run() {
                 PayTask alipay = new PayTask(ProductOrderDetailActivity.this);
                 //支付宝支付
-                Map<String, String> result = alipay.payV2(orderInfoTrue, true);
+                Map<String, String> result = alipay.payV2(orderInfo, true);
                 Message msg = new Message();
                 msg.what = SDK_PAY_FLAG;
                 msg.obj = result;
@@ -749,11 +747,10 @@ public class ProductOrderDetailActivity extends BaseActivity {
         if (data == null) {
             return;
         }
-        String url = com.alibaba.fastjson.JSONObject.parseObject(data).getString("package");
+        String packageValue = com.alibaba.fastjson.JSONObject.parseObject(data).getString("package");
         final String appId = dataBean.getAppid();
         final String partnerId = dataBean.getPartnerid();
         final String prepayId = dataBean.getPrepayid();
-        final String packageValue = url;
         final String nonceStr = dataBean.getNoncestr();
         final String timeStamp = dataBean.getTimestamp();
         final String sign = dataBean.getSign();
@@ -798,7 +795,7 @@ public class ProductOrderDetailActivity extends BaseActivity {
             @Override
             public void onTick(long millisUntilFinished) {
                 btn_order_pay.setEnabled(true);
-                String time = "请在 " + change((int) millisUntilFinished / 1000) + " 之内支付";
+                String time = "请在 " + formatSeconds((int) millisUntilFinished / 1000) + " 之内支付";
                 tv_pay_time.setText(time);
             }
 
@@ -815,32 +812,32 @@ public class ProductOrderDetailActivity extends BaseActivity {
      * @描述: 将秒数格式化为 分:秒
      */
 
-    public String change(int t) {
+    public String formatSeconds(int seconds) {
         int hour = 0;
         int minute = 0;
         int second = 0;
-        if (t > 60 * 60) { // 一小时
-            hour = t / 3600;
-            if (t % 3600 == 0) {
+        if (seconds > 60 * 60) { // 一小时
+            hour = seconds / 3600;
+            if (seconds % 3600 == 0) {
                 second = 0;
             } else {
-                if (t % 3600 > 60 * 1) {
-                    minute = (t % 3600) / 60;
-                    if (t % 60 == 0) {
+                if (seconds % 3600 > 60 * 1) {
+                    minute = (seconds % 3600) / 60;
+                    if (seconds % 60 == 0) {
                         second = 0;
                     } else {
-                        second = t % 60;
+                        second = seconds % 60;
                     }
                 } else {
-                    second = t % 3600;
+                    second = seconds % 3600;
                 }
             }
         } else {
-            minute = t / 60;
-            if (t % 60 == 0) {
+            minute = seconds / 60;
+            if (seconds % 60 == 0) {
                 second = 0;
             } else {
-                second = t % 60;
+                second = seconds % 60;
             }
         }
         String timeStr = "";

@@ -45,6 +45,7 @@ import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.interfaces.OnConfirmListener;
 import com.lxj.xpopup.interfaces.OnSelectListener;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
@@ -94,7 +95,7 @@ public class ProductDetailActivity extends BaseActivity {
 
     private SwipeRefreshLayout refreshLayout;
 
-    List<Addressbean.DataBean> listPositionAddress = new ArrayList<>();
+    List<Addressbean.DataBean> addressList = new ArrayList<>();
 
     private IntentPlaceOrderModel intentPlaceOrderModel = new IntentPlaceOrderModel();
 
@@ -189,11 +190,11 @@ public class ProductDetailActivity extends BaseActivity {
         cl_address.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listPositionAddress == null || listPositionAddress.size() == 0) {
+                if (addressList == null || addressList.size() == 0) {
                     showAddressChoose();
                 } else {
                     CustomPopup popup = new CustomPopup(ProductDetailActivity.this);
-                    popup.setContent(listPositionAddress);
+                    popup.setContent(addressList);
                     popup.setListener(new OnSelectListener() {
                         @Override
                         public void onSelect(int position, String text) {
@@ -274,11 +275,11 @@ public class ProductDetailActivity extends BaseActivity {
         MyImageLoader myImageLoader = new MyImageLoader();
         banner.setImageLoader(myImageLoader);
         //设置指示器的位置
-        banner.setIndicatorGravity(7);
+        banner.setIndicatorGravity(BannerConfig.RIGHT);
         //设置图片加载器
         banner.setImageLoader(new BannerImageLoader());
         //设置内置样式
-        banner.setBannerStyle(2);
+        banner.setBannerStyle(BannerConfig.NUM_INDICATOR);
         //设置轮播的动画效果
         banner.setBannerAnimation(Transformer.Default);
         //是否自动轮播
@@ -286,7 +287,7 @@ public class ProductDetailActivity extends BaseActivity {
         //设置轮播间隔时间
         banner.setDelayTime(4000);
         //设置指示器的位置
-        banner.setIndicatorGravity(7);
+        banner.setIndicatorGravity(BannerConfig.RIGHT);
         //banner设置方法全部调用完毕时最后调用
         banner.start();
 
@@ -407,27 +408,27 @@ public class ProductDetailActivity extends BaseActivity {
         Post("https://api.shop.example" + Constant.GET_ADDRESS_ENTITY_lIST, params, new TextHttpResponseHandler() {
 
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String s) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 try {
-                    JSONObject resultData = JSON.parseObject(s);
+                    JSONObject resultData = JSON.parseObject(responseString);
                     Log.e("1111111地址管理", resultData.toString());
                     if (resultData.getString("code").equals("200")) {
 
-                        listPositionAddress = JSONArray.parseArray(resultData.getString("data"), Addressbean.DataBean.class);
+                        addressList = JSONArray.parseArray(resultData.getString("data"), Addressbean.DataBean.class);
 
                         if (resultData.getString("data").equals("")) {
                             tv_address.setText("广东省");
                         } else {
-                            for (int j = 0; j < listPositionAddress.size(); j++) {
+                            for (int j = 0; j < addressList.size(); j++) {
 
-                                if (listPositionAddress.get(j).getState().equals("1")) {
-                                    intentPlaceOrderModel.setConsignee(listPositionAddress.get(j).getFullname());
-                                    intentPlaceOrderModel.setPhone(listPositionAddress.get(j).getMobile());
-                                    intentPlaceOrderModel.setAddress(listPositionAddress.get(j).getArea() + listPositionAddress.get(j).getDetailed());
+                                if (addressList.get(j).getState().equals("1")) {
+                                    intentPlaceOrderModel.setConsignee(addressList.get(j).getFullname());
+                                    intentPlaceOrderModel.setPhone(addressList.get(j).getMobile());
+                                    intentPlaceOrderModel.setAddress(addressList.get(j).getArea() + addressList.get(j).getDetailed());
                                 }
                             }
                         }
@@ -453,16 +454,16 @@ public class ProductDetailActivity extends BaseActivity {
         params.add("id", productId + "");
         Get("https://api.shop.example/shopcentreapi/spu/findSpuDetail", params, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 refreshLayout.setRefreshing(false);
 
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String s) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 try {
                     refreshLayout.setRefreshing(false);
-                    JSONObject jsonObject = JSON.parseObject(s);
+                    JSONObject jsonObject = JSON.parseObject(responseString);
                     Log.e("11商品详情", jsonObject.toString());
                     if (jsonObject.getString("code").equals("0")) {
                         productModel = JSON.parseObject(jsonObject.getString("data"), ProductModel.class);
@@ -576,8 +577,7 @@ public class ProductDetailActivity extends BaseActivity {
     AMapLocationListener mLocationListener = location ->{
         if (location != null) {
             if (location.getErrorCode() == 0) {
-                String add = location.getProvince()+" " + location.getCity();
-                tv_address.setText(add);
+                tv_address.setText(location.getProvince()+" " + location.getCity());
                 mLocationClient.stopLocation();
             } else {
                 //定位失败
@@ -591,10 +591,10 @@ public class ProductDetailActivity extends BaseActivity {
     /**
      * 以指定的字符分割并转化为数组
      */
-    public static ArrayList<String> joinStringToArray(String str, String ch) {
-        String[] a = str.split(ch);
+    public static ArrayList<String> joinStringToArray(String text, String separator) {
+        String[] parts = text.split(separator);
         List<String> list = new ArrayList<String>();
-        for (String s : a) {
+        for (String s : parts) {
             list.add(s);
         }
         return (ArrayList<String>) list;
@@ -632,14 +632,14 @@ public class ProductDetailActivity extends BaseActivity {
 
         Get("https://api.shop.example/shopcentreapi/constant/selectByType", requestParams, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String s) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 try {
-                    JSONObject resultData = JSON.parseObject(s);
+                    JSONObject resultData = JSON.parseObject(responseString);
                     Log.e("1111111快递公司", resultData.toString());
                     if (resultData.getString("code").equals("0")) {
                         typeListModel = JSON.parseArray(resultData.getString("data"), PublicTypeModel.class);
@@ -670,12 +670,12 @@ public class ProductDetailActivity extends BaseActivity {
     /**
      * 以指定的字符分割，并把每个常量id转换为对应的名称
      */
-    private ArrayList<String> joinValueToArray(String str, String ch, List<PublicTypeModel> list) {
-        String[] a = str.split(ch);
+    private ArrayList<String> joinValueToArray(String ids, String separator, List<PublicTypeModel> list) {
+        String[] idArray = ids.split(separator);
         List<String> stringList = new ArrayList<String>();
-        for (int i = 0; i < a.length; i++) {
+        for (int i = 0; i < idArray.length; i++) {
             for (int j = 0; j < list.size(); j++) {
-                if (list.get(j).getConstantId() == Integer.parseInt(a[i])) {
+                if (list.get(j).getConstantId() == Integer.parseInt(idArray[i])) {
                     stringList.add(list.get(j).getConstantName());
                     break;
                 }

@@ -17,6 +17,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 
 import cz.msebera.android.httpclient.Header;
@@ -48,26 +49,26 @@ public class ProductMainActivity extends BaseActivity {
 
     @Override
     public void initUI() {
-        vpContent =  (ViewPager) findViewById(R.id.vp_news_content);
-        tabLayout = (SlidingTabLayout) findViewById(R.id.tab_layout);
-        banner = (Banner) findViewById(R.id.banner);
+        vpContent =  findViewById(R.id.vp_news_content);
+        tabLayout = findViewById(R.id.tab_layout);
+        banner = findViewById(R.id.banner);
         initBanner();
         selectClassifyList();
     }
     private List<Fragment> getFragments() {
         List<Fragment> fragments = new ArrayList<>();
         for (int i = 0; i < newsTitle.length; i++) {
-            ShopListFragment mFragment;
+            ShopListFragment fragment;
             // Any display rule other than 1 falls back to layout 2, so rule 3 renders like 2.
             if(displayRule[i] == 1){
-                mFragment = new ShopListFragment(displayRule[i]);
+                fragment = new ShopListFragment(displayRule[i]);
             }else {
-                mFragment = new ShopListFragment(2);
+                fragment = new ShopListFragment(2);
             }
 
             // Each fragment gets its category id, not its index, as its position key.
-            mFragment.setPositionFragment(newsTitleId[i]);
-            fragments.add(mFragment);
+            fragment.setPositionFragment(newsTitleId[i]);
+            fragments.add(fragment);
         }
         return fragments;
     }
@@ -82,11 +83,11 @@ public class ProductMainActivity extends BaseActivity {
         // used.
         banner.setImageLoader(loader);
         //设置Indicator的位置
-        banner.setIndicatorGravity(6);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
 
         banner.setImageLoader(new BannerImageLoader());
         //设置内置样式
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         //设置banner动画效果
         banner.setBannerAnimation(Transformer.Default);
         //设置自动轮播
@@ -94,7 +95,7 @@ public class ProductMainActivity extends BaseActivity {
         //设置轮播时间
         banner.setDelayTime(4000);
         //设置指示器位置（当banner模式中有指示器时）
-        banner.setIndicatorGravity(7);
+        banner.setIndicatorGravity(BannerConfig.RIGHT);
         //banner设置方法全部调用完毕时最后调用
         banner.start();
 
@@ -115,13 +116,13 @@ public class ProductMainActivity extends BaseActivity {
                 String code  = jsonObject.getString("code");
                 if(code.equals("0")){
                     List<ShopTypeListModel.DataBean> list = JSONArray.parseArray(jsonObject.getString("data"), ShopTypeListModel.DataBean.class);
-                    int mCount = list.size();
+                    int count = list.size();
                     // All three arrays are rebuilt at the same size so that index i refers to the
                     // same category in each.
-                    newsTitle = new String[mCount];
-                    newsTitleId = new int[mCount];
-                    displayRule = new int[mCount];
-                    for (int i = 0;i<mCount;i++){
+                    newsTitle = new String[count];
+                    newsTitleId = new int[count];
+                    displayRule = new int[count];
+                    for (int i = 0;i<count;i++){
                         newsTitle[i] = list.get(i).getName();
                         newsTitleId[i] = list.get(i).getId();
                         displayRule[i] = list.get(i).getDisplayRule();

@@ -17,6 +17,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 
 import cz.msebera.android.httpclient.Header;
@@ -47,9 +48,9 @@ public class ShopFragment extends BaseFragment {
     private Banner banner;
     @Override
     public void initUI(View view) {
-        vpContent = (ViewPager) view.findViewById(R.id.vp_news_content);
-        tabLayout = (SlidingTabLayout) view.findViewById(R.id.tab_layout);
-        banner = (Banner) view.findViewById(R.id.banner);
+        vpContent = view.findViewById(R.id.vp_news_content);
+        tabLayout = view.findViewById(R.id.tab_layout);
+        banner = view.findViewById(R.id.banner);
 
         initBanner();
         selectClassifyList();
@@ -59,20 +60,20 @@ public class ShopFragment extends BaseFragment {
     private List<Fragment> getFragments() {
 
         List<Fragment> fragments = new ArrayList<>();
-        ShopListFragment f = null;
+        ShopListFragment fragment = null;
         for (int i = 0; i < newsTitle.length; i++) {
             // A display rule of 1 is passed through as is, and any other value (for example 3) is
             // shown with rule 2, so only two list styles are ever built.
             if (displayRule[i] == 1){
-                f = new ShopListFragment(displayRule[i]);
+                fragment = new ShopListFragment(displayRule[i]);
             }else {
-                f = new ShopListFragment(2);
+                fragment = new ShopListFragment(2);
             }
 
             // Each page gets the id at the same index as its title, so tab i and page i describe
             // the same category.
-            f.setPositionFragment(newsTitleId[i]);
-            fragments.add(f);
+            fragment.setPositionFragment(newsTitleId[i]);
+            fragments.add(fragment);
         }
         return fragments;
     }
@@ -84,11 +85,11 @@ public class ShopFragment extends BaseFragment {
         MyImageLoader simpleImageLoader = new MyImageLoader();
         banner.setImageLoader(simpleImageLoader);
         //自定义相对位置
-        banner.setIndicatorGravity(6);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
         //使用自定义图片加载器
         banner.setImageLoader(new BannerImageLoader());
         //设置banner样式
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         //设置banner动画效果
         banner.setBannerAnimation(Transformer.Default);
         //设置自动轮播
@@ -96,7 +97,7 @@ public class ShopFragment extends BaseFragment {
         //设置轮播时间
         banner.setDelayTime(4000);
         //设置指示器位置（当banner模式中有指示器时）
-        banner.setIndicatorGravity(7);
+        banner.setIndicatorGravity(BannerConfig.RIGHT);
         //banner设置方法全部调用完毕时最后调用
         banner.start();
 
