@@ -72,7 +72,7 @@ public class ElectricPileAddedActivity extends BaseActivity implements CaptureCa
     private SurfaceView scanPreview;
     private FlashlightUtils flashlightUtils;
     private String Type = "";
-    boolean isChecked = true;
+    boolean flashlightOff = true;
     private static final int REQUEST_SCAN = 0;
     private TextView tvDakaishoudiantong; //打开手电筒
     //退出对话框
@@ -336,15 +336,14 @@ public class ElectricPileAddedActivity extends BaseActivity implements CaptureCa
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.linear_open_flashlight:
-                // isChecked set to true means the light is currently off. The label is switched so
-                // it always offers the opposite action.
-                if (isChecked) {
+                // The label is switched so it always offers the opposite action.
+                if (flashlightOff) {
                     Utils.openFlashlight(cameraManager);
-                    isChecked = false;
+                    flashlightOff = false;
                     tvDakaishoudiantong.setText("关闭手电筒");
                 } else {
                     Utils.closeFlashlight();
-                    isChecked = true;
+                    flashlightOff = true;
                     tvDakaishoudiantong.setText("打开手电筒");
                 }
                 break;
@@ -520,10 +519,10 @@ public class ElectricPileAddedActivity extends BaseActivity implements CaptureCa
                             disMisDialog();
                             toast("未找到该电桩信息");
                         } else {
-                            // The C flow returns the scanned ID through MyApplication.MONEY rather
+                            // The C flow returns the scanned ID through MyApplication.EP_NUMBER rather
                             // than an Intent result, then closes this screen. The value is stored
                             // only when the server finds the pile.
-                            MyApplication.MONEY = electricId;
+                            MyApplication.EP_NUMBER = electricId;
                             finish();
                         }
                     }

@@ -28,7 +28,7 @@ import cz.msebera.android.httpclient.Header;
 /**
  * Screen for entering a pile number by hand. The "Type" extra selects the flow: "A" starts
  * charging, "B" binds a private pile, "C" looks up a pile and hands its number back through
- * MyApplication.MONEY.
+ * MyApplication.EP_NUMBER.
  */
 public class ElectricPileAddedEditTextActivity extends BaseActivity implements View.OnClickListener {
     private LinearLayout linearSaoma;
@@ -283,7 +283,7 @@ public class ElectricPileAddedEditTextActivity extends BaseActivity implements V
                         } else {
                             // On a match the entered number, not the server's epNumber, is stored
                             // for the caller and this screen closes.
-                            MyApplication.MONEY = electricId;
+                            MyApplication.EP_NUMBER = electricId;
                             finish();
                         }
                     }

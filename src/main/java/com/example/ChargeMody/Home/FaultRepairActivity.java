@@ -203,7 +203,7 @@ public class FaultRepairActivity extends BaseActivity implements View.OnClickLis
         // relativeLayout is the view that gets scrolled so btnSure stays above the soft keyboard.
         addLayoutListener(relativeLayout, btnSure);
         // For Type "C" the pile number comes from the intent and is looked up at once; otherwise
-        // it is expected later through MyApplication.MONEY in onResume.
+        // it is expected later through MyApplication.EP_NUMBER in onResume.
         if (Type.equals("C")) {
             epNumber = getIntent().getStringExtra("epNumber");
             tvIdNumber.setText(epNumber);
@@ -519,19 +519,19 @@ public class FaultRepairActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         this.closeInput();
-        // MONEY carries a pile number between screens; it is cleared here so the next opening of
+        // EP_NUMBER carries a pile number between screens; it is cleared here so the next opening of
         // this screen does not reuse it.
-        MyApplication.MONEY = "";
+        MyApplication.EP_NUMBER = "";
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // This runs on every resume, including the first one, so a non-empty MONEY triggers a new
+        // This runs on every resume, including the first one, so a non-empty EP_NUMBER triggers a new
         // lookup each time the screen comes back.
-        if (!MyApplication.MONEY.equals("")) {
-            tvIdNumber.setText(MyApplication.MONEY);
-            ElectricPile(MyApplication.MONEY);
+        if (!MyApplication.EP_NUMBER.equals("")) {
+            tvIdNumber.setText(MyApplication.EP_NUMBER);
+            ElectricPile(MyApplication.EP_NUMBER);
         }
     }
 

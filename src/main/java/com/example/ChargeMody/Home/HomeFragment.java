@@ -402,14 +402,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                 launchActivity(RechargeActivity.class, null);
                 break;
             case R.id.img_dakaishoudian:
-                if (isChecked) {
+                if (flashlightOff) {
                     //开
                     Utils.openFlashlight(cameraManager);
-                    isChecked = false;
+                    flashlightOff = false;
                 } else {
                     //关
                     Utils.closeFlashlight();
-                    isChecked = true;
+                    flashlightOff = true;
                 }
 
                 break;
@@ -434,7 +434,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         }
     }
 
-    boolean isChecked = true;
+    boolean flashlightOff = true;
 
 
     public void fetchData() {

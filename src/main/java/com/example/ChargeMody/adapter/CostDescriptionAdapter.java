@@ -7,7 +7,7 @@ import com.example.ChargeMody.bean.ElectricPileRateBean;
 
 public class CostDescriptionAdapter extends BaseQuickAdapter<ElectricPileRateBean.DataBean, BaseViewHolder> {
     /**
-     * Must be set through changetShowDelImage before any row binds, or equals() throws on null.
+     * Must be set through setEmType before any row binds, or equals() throws on null.
      * Values other than "A" or "B" leave the price text unset.
      */
     private String emType;
@@ -25,7 +25,7 @@ public class CostDescriptionAdapter extends BaseQuickAdapter<ElectricPileRateBea
             helper.setText(R.id.tv_money,String.valueOf(item.getPrice2()+"元/度"));
         }
     }
-    public void changetShowDelImage(String emType){
+    public void setEmType(String emType){
         this.emType = emType;
     }
 }

@@ -10,7 +10,7 @@ import com.example.ChargeMody.bean.UserInfo;
 public class MyApplication extends Application {
     private static MyApplication app;
     // 故障报修扫码后带回的电桩编号
-    public static String MONEY = "";
+    public static String EP_NUMBER = "";
     // 最近一次获取的用户信息（余额）
     private UserInfo userInfo;
 

@@ -47,7 +47,7 @@ public class CostDescriptionActivity extends BaseActivity {
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new CostDescriptionAdapter(R.layout.item_cost_description);
-        adapter.changetShowDelImage(emType);
+        adapter.setEmType(emType);
         recyclerView.setAdapter(adapter);
         layoutZanwushuju = findViewById(R.id.layout_zanwushuju);
         ((TextView) findViewById(R.id.tv_zanwushuju)).setText("暂无收费信息");
