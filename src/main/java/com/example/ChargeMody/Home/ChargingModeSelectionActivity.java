@@ -225,11 +225,11 @@ public class ChargingModeSelectionActivity extends BaseActivity {
         reChongmanduandian.setClickable(false);
         showProgressWithMsg("启动中");
         OkGo.<BaseBean>post("https://api.charge-service.example" + Constant.ADD_ORDER_LIST_ENTITY)
-                .params("token", LocalSaveUtils.getKey2Value(this, "token"), new boolean[0])
-                .params("epId", epId, new boolean[0])
-                .params("chargetype", type, new boolean[0])
-                .params("olMoney",money, new boolean[0])
-                .params("electricquantity","0", new boolean[0])
+                .params("token", LocalSaveUtils.getKey2Value(this, "token"))
+                .params("epId", epId)
+                .params("chargetype", type)
+                .params("olMoney",money)
+                .params("electricquantity","0")
                 .execute(new JsonCallBack<BaseBean>() {
                     @Override
                     public void onSuccess(Response<BaseBean> response) {

@@ -447,7 +447,7 @@ public class ProductOrderDetailActivity extends BaseActivity {
                                 }
                             }
                         } else if (dataType == 2) {
-                            tagFlowLayout.setAdapter(new TagAdapter<String>(joinValueToArray(goodsService, ",", typeListModel)) {
+                            tagFlowLayout.setAdapter(new TagAdapter<String>(splitValueToArray(goodsService, ",", typeListModel)) {
                                 @Override
                                 public View getView(FlowLayout parent, int position, String item) {
                                     TextView tv = (TextView) LayoutInflater.from(ProductOrderDetailActivity.this).inflate(R.layout.item_text_view_small, tagFlowLayout, false);
@@ -697,7 +697,7 @@ public class ProductOrderDetailActivity extends BaseActivity {
                 });
     }
 
-    private ArrayList<String> joinValueToArray(String ids, String split, List<PublicTypeModel> listBean) {
+    private ArrayList<String> splitValueToArray(String ids, String split, List<PublicTypeModel> listBean) {
         String[] strs = ids.split(split);
         List<String> list = new ArrayList<>();
         for (int i = 0; i < strs.length; i++) {

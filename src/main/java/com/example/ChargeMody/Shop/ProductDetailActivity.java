@@ -473,9 +473,9 @@ public class ProductDetailActivity extends BaseActivity {
                         tv_product_title.setText(productModel.getTitle());
                         tv_title_prompt.setText(productModel.getSubTitle());
                         //装载banner轮播图
-                        banner.update(joinStringToArray(productModel.getShowUrl(),","));
+                        banner.update(splitStringToArray(productModel.getShowUrl(),","));
                         //获得图片列表详情
-                        addDetailPic(joinStringToArray(productModel.getDetailUrl(),","));
+                        addDetailPic(splitStringToArray(productModel.getDetailUrl(),","));
                         //运费价格
                         tv_fare.setText(productModel.getPostalRates() == 0.00 ? "免运费" : ("¥" + productModel.getPostalRates()));
                         tv_product_price.setText("¥ " + productModel.getPrice());
@@ -591,7 +591,7 @@ public class ProductDetailActivity extends BaseActivity {
     /**
      * 以指定的字符分割并转化为数组
      */
-    public static ArrayList<String> joinStringToArray(String text, String separator) {
+    public static ArrayList<String> splitStringToArray(String text, String separator) {
         String[] parts = text.split(separator);
         List<String> list = new ArrayList<String>();
         for (String s : parts) {
@@ -643,7 +643,7 @@ public class ProductDetailActivity extends BaseActivity {
                     Log.e("1111111快递公司", resultData.toString());
                     if (resultData.getString("code").equals("0")) {
                         typeListModel = JSON.parseArray(resultData.getString("data"), PublicTypeModel.class);
-                        tagFlowLayout.setAdapter(new TagAdapter<String>(joinValueToArray(productModel.getGoodsService(),",", typeListModel)) {
+                        tagFlowLayout.setAdapter(new TagAdapter<String>(splitValueToArray(productModel.getGoodsService(),",", typeListModel)) {
                             @Override
                             public View getView(FlowLayout parent, int position, String value) {
                                 TextView tv = (TextView) LayoutInflater.from(ProductDetailActivity.this)
@@ -670,7 +670,7 @@ public class ProductDetailActivity extends BaseActivity {
     /**
      * 以指定的字符分割，并把每个常量id转换为对应的名称
      */
-    private ArrayList<String> joinValueToArray(String ids, String separator, List<PublicTypeModel> list) {
+    private ArrayList<String> splitValueToArray(String ids, String separator, List<PublicTypeModel> list) {
         String[] idArray = ids.split(separator);
         List<String> stringList = new ArrayList<String>();
         for (int i = 0; i < idArray.length; i++) {

@@ -121,8 +121,7 @@ public class ChargingActivity extends BaseActivity implements View.OnClickListen
 
         // 记录开始时间，格式为 时.分
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
-        Date date = null;
-        date = new Date(System.currentTimeMillis());
+        Date date = new Date(System.currentTimeMillis());
         time = simpleDateFormat.format(date).split(":")[0] + "." + simpleDateFormat.format(date).split(":")[1];
     }
 
