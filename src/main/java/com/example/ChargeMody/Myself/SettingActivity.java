@@ -39,7 +39,7 @@ import com.lzy.okserver.download.DownloadListener;
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
 
     private RelativeLayout relativeChangePassword, relativeAboutUs, relativeCheck,relativeClearCache, relativeFeedBack;
-    private TextView btnAddAddress;
+    private TextView btnLogout;
     private RelativeLayout relativeLinearTestingVersion;
     private ImageView imgTestingVersion;
 
@@ -68,7 +68,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         tvSureBack = contentView.findViewById(R.id.btn_sure_back);
         tvCancel = contentView.findViewById(R.id.btn_cancel);
         tvContent = contentView.findViewById(R.id.tv_content);
-        btnAddAddress=findViewById(R.id.btn_add_address);
+        btnLogout=findViewById(R.id.btn_add_address);
         tvClearCache = findViewById(R.id.tv_clear_cache);
         relativeLinearTestingVersion=findViewById(R.id.relative_linear_testing_version);
         try {
@@ -83,7 +83,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         relativeAboutUs.setOnClickListener(this);
         relativeCheck.setOnClickListener(this);
         relativeChangePassword.setOnClickListener(this);
-        btnAddAddress.setOnClickListener(this);
+        btnLogout.setOnClickListener(this);
         relativeLinearTestingVersion.setOnClickListener(this);
         imgTestingVersion=findViewById(R.id.img_testing_version);
 

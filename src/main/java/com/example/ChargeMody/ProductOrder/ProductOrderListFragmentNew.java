@@ -478,13 +478,13 @@ public class ProductOrderListFragmentNew extends BaseFragmentNew {
                 orderStatus = 0;
                 break;
             case 1:
-                orderStatus = 1;
+                orderStatus = OrderStatusConst.ORDER_WAIT_PAY;
                 break;
             case 2:
-                orderStatus = 2;
+                orderStatus = OrderStatusConst.ORDER_ALREADY_PAY;
                 break;
             case 3:
-                orderStatus = 3;
+                orderStatus = OrderStatusConst.ORDER_REFUNDING;
                 break;
             default:
                 break;
