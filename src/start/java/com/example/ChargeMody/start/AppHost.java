@@ -25,12 +25,17 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.example.ChargeMody.ProductOrder.BaseFragmentNew;
 import com.example.ChargeMody.R;
+import com.example.ChargeMody.base.BaseActivity;
+import com.example.ChargeMody.base.BaseFragment;
+import com.example.ChargeMody.base.BaseFragmentActivity;
 import com.ff.qrcode.library.CaptureCallback;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.loopj.android.http.AsyncHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,10 +48,12 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Executors;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +72,25 @@ public class AppHost {
     public final List<String> shownToasts = new ArrayList<>();
     /** when the main looper last ran: each settle moves its clock on by the real time since then */
     private long ran = System.currentTimeMillis();
+    private static boolean oneRequestAtATime;
+
+    public AppHost() {
+        if (!oneRequestAtATime) {
+            // loopj's client keeps one HttpContext for all its requests, so two that run at once can read each
+            // other's connection, by then released, and fail with "Connection has been shut down" (seen now and
+            // then on 2 busy cores); here each of the app's clients runs its requests one after another
+            for (Class<?> owner : new Class<?>[]{BaseActivity.class, BaseFragment.class, BaseFragmentActivity.class, BaseFragmentNew.class}) {
+                try {
+                    Field client = owner.getDeclaredField("httpClient");
+                    client.setAccessible(true);
+                    ((AsyncHttpClient) client.get(null)).setThreadPool(Executors.newSingleThreadExecutor());
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            oneRequestAtATime = true;
+        }
+    }
 
     public <T extends Activity> T launch(Class<T> activity, Intent intent) {
         intent.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), activity));
