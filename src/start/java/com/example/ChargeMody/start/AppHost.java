@@ -72,23 +72,18 @@ public class AppHost {
     public final List<String> shownToasts = new ArrayList<>();
     /** when the main looper last ran: each settle moves its clock on by the real time since then */
     private long ran = System.currentTimeMillis();
-    private static boolean oneRequestAtATime;
-
-    public AppHost() {
-        if (!oneRequestAtATime) {
-            // loopj's client keeps one HttpContext for all its requests, so two that run at once can read each
-            // other's connection, by then released, and fail with "Connection has been shut down" (seen now and
-            // then on 2 busy cores); here each of the app's clients runs its requests one after another
-            for (Class<?> owner : new Class<?>[]{BaseActivity.class, BaseFragment.class, BaseFragmentActivity.class, BaseFragmentNew.class}) {
-                try {
-                    Field client = owner.getDeclaredField("httpClient");
-                    client.setAccessible(true);
-                    ((AsyncHttpClient) client.get(null)).setThreadPool(Executors.newSingleThreadExecutor());
-                } catch (ReflectiveOperationException e) {
-                    throw new IllegalStateException(e);
-                }
+    static {
+        // loopj's client keeps one HttpContext for all its requests, so two that run at once can read each
+        // other's connection, by then released, and fail with "Connection has been shut down" (seen now and
+        // then on 2 busy cores); here each of the app's clients runs its requests one after another
+        for (Class<?> owner : new Class<?>[]{BaseActivity.class, BaseFragment.class, BaseFragmentActivity.class, BaseFragmentNew.class}) {
+            try {
+                Field client = owner.getDeclaredField("httpClient");
+                client.setAccessible(true);
+                ((AsyncHttpClient) client.get(null)).setThreadPool(Executors.newSingleThreadExecutor());
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
             }
-            oneRequestAtATime = true;
         }
     }
 
